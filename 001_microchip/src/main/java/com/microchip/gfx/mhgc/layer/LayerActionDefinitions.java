@@ -1,0 +1,15 @@
+package com.microchip.gfx.mhgc.layer;
+
+import com.microchip.gfx.mhgc.action.ActionDefinition;
+import com.microchip.gfx.mhgc.screen.Screen;
+
+import java.util.List;
+
+/**
+ * No actions are defined for layers; the list passed in is left unchanged.
+ */
+public class LayerActionDefinitions {    
+    
+   public static void generateActionDefinitions(Screen screen, List<ActionDefinition> targets) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.microchip.gfx.mhgc.plugin;
+
+import com.microchip.gfx.mhgc.DesignerManager;
+
+public class InternalObjectLoader 
+{
+    /**
+     * Only touches the tool box window so it gets created.
+     */
+    public static void load()
+    {
+        // Touches the tool box window so it gets created.
+        DesignerManager.getToolBoxWindow();
+    }
+}

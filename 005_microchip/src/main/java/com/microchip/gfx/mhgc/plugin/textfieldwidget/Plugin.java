@@ -1,0 +1,36 @@
+package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+
+import com.microchip.gfx.mhgc.toolbox.ToolBox;
+import com.microchip.gfx.mhgc.widget.manager.WidgetCreator;
+
+public class Plugin extends com.microchip.gfx.mhgc.plugin.Plugin {
+
+    /**
+     * The version string returned by getVersion.
+     */
+    private final static String _version = "3.1.0.0";
+
+    @Override
+    public String getName() {
+        return new Factory().getName();
+    }
+
+    @Override
+    public String getVersion() {
+        return _version;
+    }
+
+    @Override
+    public boolean load() {
+        // Registers a factory for creation, then adds a toolbox entry under the same name.
+        WidgetCreator.addFactory(new com.microchip.gfx.mhgc.plugin.textfieldwidget.Factory());
+        ToolBox.addWidgetItem(new com.microchip.gfx.mhgc.plugin.textfieldwidget.Factory().getName());
+        return true;
+    }
+
+    @Override
+    public boolean unload() {
+        // Nothing registered in load is removed here.
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.microchip.gfx.libaria.plugin.radiobuttonwidget;
+
+import com.microchip.gfx.libaria.object.ObjectCreator;
+
+public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin
+{
+    private static final String _version = "3.1.0.0";
+
+    @Override
+    public String getName()
+    {
+        return "RadioButtonWidget Code Generator";
+    }
+
+    @Override
+    public String getVersion()
+    {
+        return _version;
+    }
+
+    @Override
+    public boolean load()
+    {
+        // Registration is what makes the factory reachable by type name; unload does not remove
+        // it.
+        ObjectCreator.addFactory(new Factory());
+        return true;
+    }
+
+    @Override
+    public boolean unload()
+    {
+        return true;
+    }
+}
