@@ -2,8 +2,8 @@ package com.microchip.mhgc.action;
 
 import com.microchip.mhc.data.DataNode;
 import com.microchip.mhc.ui.UIIntf;
-import com.microchip.mhgc.propertytable.PropertyTableHelpWidget;
-import com.microchip.mhgc.propertytable.PropertyTableWidget;
+import com.microchip.utils.property.table.PropertyTableHelpWidget;
+import com.microchip.utils.property.table.PropertyTableWidget;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.widget.Widget;

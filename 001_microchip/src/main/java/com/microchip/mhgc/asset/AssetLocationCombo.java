@@ -1,6 +1,6 @@
 package com.microchip.mhgc.asset;
 
-import com.microchip.gac.MemoryLocation;
+import com.microchip.utils.gac.MemoryLocation;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.microchip.mhgc.asset;
 
-import com.microchip.gac.GACListener;
+import com.microchip.utils.gac.GACListener;
 import com.microchip.mhc.environment.Environment;
 import com.microchip.mhc.hconfig.HConfig;
 import com.microchip.mhc.log.Log;

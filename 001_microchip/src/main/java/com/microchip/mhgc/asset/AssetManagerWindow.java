@@ -1,7 +1,7 @@
 package com.microchip.mhgc.asset;
 
-import com.microchip.gac.GACListener;
-import com.microchip.gac.StringAsset;
+import com.microchip.utils.gac.GACListener;
+import com.microchip.utils.gac.StringAsset;
 import com.microchip.mhc.window.Window;
 import com.microchip.mhgc.asset.binary.BinaryTable;
 import com.microchip.mhgc.asset.font.FontTable;
@@ -179,11 +179,11 @@ public class AssetManagerWindow extends Window {
             // One event list can mix asset types, so each event rebuilds only the table for its
             // own type; a list with several images rebuilds the image table once per image event.
             for (ChangeEvent evt : evts) {
-                if (evt.asset.getType() == com.microchip.gac.Asset.Type.IMAGE) {
+                if (evt.asset.getType() == com.microchip.utils.gac.Asset.Type.IMAGE) {
                     imageTable.rebuildTable();
-                } else if (evt.asset.getType() == com.microchip.gac.Asset.Type.FONT) {
+                } else if (evt.asset.getType() == com.microchip.utils.gac.Asset.Type.FONT) {
                     fontTable.rebuildTable();
-                } else if (evt.asset.getType() == com.microchip.gac.Asset.Type.BINARY) {
+                } else if (evt.asset.getType() == com.microchip.utils.gac.Asset.Type.BINARY) {
                     binTable.rebuildTable();
                 }
             }
@@ -195,18 +195,18 @@ public class AssetManagerWindow extends Window {
         }
 
         @Override
-        public void assetRenamed(com.microchip.gac.Asset ast, String _old, String _new) {
-            if (ast.getType() == com.microchip.gac.Asset.Type.IMAGE) {
+        public void assetRenamed(com.microchip.utils.gac.Asset ast, String _old, String _new) {
+            if (ast.getType() == com.microchip.utils.gac.Asset.Type.IMAGE) {
                 imageTable.repaint();
-            } else if (ast.getType() == com.microchip.gac.Asset.Type.FONT) {
+            } else if (ast.getType() == com.microchip.utils.gac.Asset.Type.FONT) {
                 fontTable.repaint();
-            } else if (ast.getType() == com.microchip.gac.Asset.Type.BINARY) {
+            } else if (ast.getType() == com.microchip.utils.gac.Asset.Type.BINARY) {
                 binTable.repaint();
             }
         }
         
         @Override
-        public void assetModified(com.microchip.gac.Asset asset) {
+        public void assetModified(com.microchip.utils.gac.Asset asset) {
             dataSourceTable.repaint();
             imageTable.repaint();
             fontTable.repaint();

@@ -1,6 +1,6 @@
 package com.microchip.mhgc.asset;
 
-import com.microchip.gac.MemoryLocation;
+import com.microchip.utils.gac.MemoryLocation;
 import com.microchip.mhc.log.Log;
 import com.microchip.mhc.ui.UIIntf;
 

@@ -1,8 +1,8 @@
-package com.microchip.gfx.mhgc.generate;
+package com.microchip.mhgc.generate;
 
-import com.microchip.gfx.assetconverter.MemoryBlock;
-import com.microchip.gfx.mhgc.asset.AssetManager;
-import com.microchip.gfx.mhgc.window.DDROrganizerWindow;
+import com.microchip.utils.gac.MemoryBlock;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.window.DDROrganizerWindow;
 import com.microchip.h3.database.component.FrameworkComponent;
 import com.microchip.mh3.database.Database;
 import com.microchip.mh3.generate.GenerateInterface;

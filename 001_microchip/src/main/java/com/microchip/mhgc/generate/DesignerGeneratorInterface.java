@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.generate;
+package com.microchip.mhgc.generate;
 
-import com.microchip.gfx.mhgc.state.DesignState;
+import com.microchip.mhgc.state.DesignState;
 import com.microchip.mh3.generate.GenerateInterface;
 import com.microchip.mh3.generate.GenerateState;
 

@@ -1,14 +1,14 @@
-package com.microchip.gfx.mhgc.heap;
+package com.microchip.mhgc.heap;
 
-import com.microchip.gfx.assetconverter.Asset;
-import com.microchip.gfx.assetconverter.FontAsset;
-import com.microchip.gfx.assetconverter.ImageAsset;
-import com.microchip.gfx.mhgc.Utils;
-import com.microchip.gfx.mhgc.asset.AssetManager;
-import com.microchip.gfx.mhgc.layer.Layer;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.screen.ScreenManager;
-import com.microchip.gfx.mhgc.widget.Widget;
+import com.microchip.utils.gac.Asset;
+import com.microchip.utils.gac.FontAsset;
+import com.microchip.utils.gac.ImageAsset;
+import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.layer;
+package com.microchip.mhgc.layer;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.layer;
+package com.microchip.mhgc.layer;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LayerFactory extends WidgetFactory {
         // tries to load it again.
         try {
             if (icon == null)
-                icon = ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/resources/layer_icon.png"));
+                icon = ImageIO.read(getClass().getResource("/com/microchip/mhgc/resources/layer_icon.png"));
         } catch (Exception e) { }
         return icon;
     }

@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.layer;
+package com.microchip.mhgc.layer;
 
-import com.microchip.gfx.mhgc.Utils;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.screen.ScreenUtils;
-import com.microchip.gfx.mhgc.widget.BaseTransformer;
+import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenUtils;
+import com.microchip.mhgc.widget.BaseTransformer;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.microchip.mhgc.manager;
 
-import com.microchip.mhgc.propertymodel.PropertyModel;
+import com.microchip.utils.property.model.PropertyModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.microchip.gfx.mhgc.options;
+package com.microchip.mhgc.options;
 
 import java.io.BufferedReader;
 import java.io.File;

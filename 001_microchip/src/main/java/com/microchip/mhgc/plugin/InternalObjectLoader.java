@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.plugin;
+package com.microchip.mhgc.plugin;
 
-import com.microchip.gfx.mhgc.DesignerManager;
+import com.microchip.mhgc.DesignerManager;
 
 public class InternalObjectLoader 
 {

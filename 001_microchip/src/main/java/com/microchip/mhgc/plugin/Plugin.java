@@ -1,4 +1,4 @@
-package com.microchip.gfx.mhgc.plugin;
+package com.microchip.mhgc.plugin;
 
 /**
  * The base class from which plug-ins should extend.

@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.plugin;
+package com.microchip.mhgc.plugin;
 
-import com.microchip.gfx.mhgc.log.Log;
-import com.microchip.gfx.mhgc.log.Log.Severity;
+import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.log.Log.Severity;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -23,7 +23,7 @@ public class PluginManager
         ClassLoader cl;
     }
      
-    private static final String pluginNamespace = "com.microchip.gfx.mhgc.plugin";
+    private static final String pluginNamespace = "com.microchip.mhgc.plugin";
     private static List<PluginLoader> _plugins;
     
     private static void _getPluginList(String path, List<File> plugins)
@@ -64,7 +64,7 @@ public class PluginManager
         
         PluginLoader pl = new PluginLoader();
         // The jar's file name picks the package, so "foo.jar" must hold the class
-        // com.microchip.gfx.mhgc.plugin.foo.Plugin.
+        // com.microchip.mhgc.plugin.foo.Plugin.
         String jar = file.getName().replaceAll("\\.jar", "");
         
         try

@@ -1,4 +1,4 @@
-package com.microchip.gfx.mhgc.preferences;
+package com.microchip.mhgc.preferences;
 
 import javax.swing.JPanel;
 

@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.preferences;
+package com.microchip.mhgc.preferences;
 
-import com.microchip.gfx.mhgc.Designer;
-import com.microchip.gfx.mhgc.state.StateManager;
+import com.microchip.mhgc.Designer;
+import com.microchip.mhgc.state.StateManager;
 
 import java.awt.event.ActionEvent;
 

@@ -1,4 +1,4 @@
-package com.microchip.gfx.mhgc.preferences;
+package com.microchip.mhgc.preferences;
 
 import java.util.Collections;
 import java.util.HashMap;

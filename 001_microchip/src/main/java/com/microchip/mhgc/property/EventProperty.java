@@ -1,10 +1,10 @@
-package com.microchip.gfx.mhgc.property;
+package com.microchip.mhgc.property;
 
-import com.microchip.gfx.common.property.basetypes.BooleanProperty;
-import com.microchip.gfx.common.property.model.PropertyModel;
-import com.microchip.gfx.mhgc.action.ActionContainer;
-import com.microchip.gfx.mhgc.event.Event;
-import com.microchip.gfx.mhgc.event.tree.EventEditorDialog;
+import com.microchip.utils.property.basetypes.BooleanProperty;
+import com.microchip.utils.property.model.PropertyModel;
+import com.microchip.mhgc.action.ActionContainer;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.event.tree.EventEditorDialog;
 
 /**
  * Boolean property that mirrors an event's enabled flag and listens to the event so it can refresh

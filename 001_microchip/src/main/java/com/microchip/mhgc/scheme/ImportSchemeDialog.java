@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.scheme;
+package com.microchip.mhgc.scheme;
 
-import com.microchip.gfx.mhgc.log.Log;
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.ui.UI;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
@@ -164,7 +164,7 @@ public class ImportSchemeDialog extends JDialog
 		jToolBar1.setBorder(BorderFactory.createEtchedBorder());
 		jToolBar1.setFloatable(false);
 		jToolBar1.setRollover(true);
-		selectAllLanguagesButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/filled_check.png"))); // NOI18N
+		selectAllLanguagesButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/filled_check.png"))); // NOI18N
 		selectAllLanguagesButton.setToolTipText("Select All Schemes");
 		selectAllLanguagesButton.setFocusable(false);
 		selectAllLanguagesButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -179,7 +179,7 @@ public class ImportSchemeDialog extends JDialog
 
 		jToolBar1.add(selectAllLanguagesButton);
 
-		selectNoLanguagesButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/empty_check.png"))); // NOI18N
+		selectNoLanguagesButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/empty_check.png"))); // NOI18N
 		selectNoLanguagesButton.setToolTipText("Select No Schemes");
 		selectNoLanguagesButton.setFocusable(false);
 		selectNoLanguagesButton.setHorizontalTextPosition(SwingConstants.CENTER);

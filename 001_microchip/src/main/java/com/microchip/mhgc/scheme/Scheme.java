@@ -1,15 +1,15 @@
-package com.microchip.gfx.mhgc.scheme;
+package com.microchip.mhgc.scheme;
 
-import com.microchip.gfx.assetconverter.GACState;
-import com.microchip.gfx.common.property.basetypes.TextProperty;
-import com.microchip.gfx.common.property.model.CategoryNode;
-import com.microchip.gfx.common.property.model.Property;
-import com.microchip.gfx.common.property.model.PropertyModel;
-import com.microchip.gfx.common.property.model.Validator;
-import com.microchip.gfx.mhgc.Designer;
-import com.microchip.gfx.mhgc.asset.AssetManager;
-import com.microchip.gfx.mhgc.property.GlobalColorProperty;
-import com.microchip.gfx.mhgc.state.StateManager;
+import com.microchip.utils.gac.GACState;
+import com.microchip.utils.property.basetypes.TextProperty;
+import com.microchip.utils.property.model.CategoryNode;
+import com.microchip.utils.property.model.Property;
+import com.microchip.utils.property.model.PropertyModel;
+import com.microchip.utils.property.model.Validator;
+import com.microchip.mhgc.Designer;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.property.GlobalColorProperty;
+import com.microchip.mhgc.state.StateManager;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
@@ -103,12 +103,12 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 		name.setValue(nm, true);
 	}
 	
-	public com.microchip.gfx.mhgc.color.Color getColor(ColorName name)
+	public com.microchip.mhgc.color.Color getColor(ColorName name)
 	{
 		return colorProperties[name.ordinal()].get();
 	}
 	
-	public void setColor(ColorName name, com.microchip.gfx.mhgc.color.Color value)
+	public void setColor(ColorName name, com.microchip.mhgc.color.Color value)
 	{
 		colorProperties[name.ordinal()].set(value);
 	}
@@ -130,7 +130,7 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 			// palette.
 			int idx = AssetManager.getState().matchGlobalColor((int) (clr & 0xFFFFFFFFL), GACState.ColorMode.RGBA_8888);
 			clr = AssetManager.getState().getGlobalPaletteColor(idx);
-			com.microchip.gfx.mhgc.color.Color paintColor = new com.microchip.gfx.mhgc.color.Color();
+			com.microchip.mhgc.color.Color paintColor = new com.microchip.mhgc.color.Color();
 			paintColor.fromLong(clr, Designer.ColorMode.RGBA_8888);
 
 			return paintColor.toPaintColor(getGlobalColorMode());
@@ -149,7 +149,7 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 
 			int idx = AssetManager.getState().matchGlobalColor((int) (clr & 0xFFFFFFFFL), GACState.ColorMode.RGBA_8888);
 			clr = AssetManager.getState().getGlobalPaletteColor(idx);
-			com.microchip.gfx.mhgc.color.Color paintColor = new com.microchip.gfx.mhgc.color.Color();
+			com.microchip.mhgc.color.Color paintColor = new com.microchip.mhgc.color.Color();
 			paintColor.fromLong(clr, Designer.ColorMode.RGBA_8888);
 
 			return paintColor.toPaintColor(mode);
@@ -177,7 +177,7 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 		// Reset all colors.
 		for (int i = 0; i < colorProperties.length; i++)
 		{
-			com.microchip.gfx.mhgc.color.Color clr = new com.microchip.gfx.mhgc.color.Color(colorValues[i], Designer.ColorMode.RGB_888);
+			com.microchip.mhgc.color.Color clr = new com.microchip.mhgc.color.Color(colorValues[i], Designer.ColorMode.RGB_888);
 			colorProperties[i].set(clr);
 			colorProperties[i].setPalette(paletteValues[i]);
 		}
@@ -225,7 +225,7 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 	{
 		for (GlobalColorProperty prop : colorProperties)
 		{
-			com.microchip.gfx.mhgc.color.Color color = prop.get();
+			com.microchip.mhgc.color.Color color = prop.get();
 			int rgba = (int) (color.toLong(Designer.ColorMode.RGBA_8888) & 0xFFFFFFFFL);
 			int index = AssetManager.getState().matchGlobalColor(rgba, GACState.ColorMode.RGBA_8888);
 			prop.setPalette(index);
@@ -304,7 +304,7 @@ public class Scheme implements Cloneable, PropertyModel.Owner
 			colorCat.addPropertyGroup(colorProperties[value.ordinal()]);
 			// Defaults come from colorValues as RGB_888, together with the matching default
 			// palette index.
-			com.microchip.gfx.mhgc.color.Color clr = new com.microchip.gfx.mhgc.color.Color(colorValues[value.ordinal()], Designer.ColorMode.RGB_888);
+			com.microchip.mhgc.color.Color clr = new com.microchip.mhgc.color.Color(colorValues[value.ordinal()], Designer.ColorMode.RGB_888);
 			colorProperties[value.ordinal()].set(clr);
 			colorProperties[value.ordinal()].setPalette(paletteValues[value.ordinal()]);
 		}

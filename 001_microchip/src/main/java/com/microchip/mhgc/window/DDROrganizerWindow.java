@@ -1,14 +1,14 @@
-package com.microchip.gfx.mhgc.window;
+package com.microchip.mhgc.window;
 
-import com.microchip.gfx.assetconverter.GACListener;
-import com.microchip.gfx.assetconverter.GACState;
-import com.microchip.gfx.assetconverter.MemoryBlock;
-import com.microchip.gfx.assetconverter.MemoryBlockFactory;
-import com.microchip.gfx.mhgc.Designer;
-import com.microchip.gfx.mhgc.DesignerManager;
-import com.microchip.gfx.mhgc.asset.AssetManager;
-import com.microchip.gfx.mhgc.log.Log;
-import com.microchip.gfx.mhgc.state.StateManager;
+import com.microchip.utils.gac.GACListener;
+import com.microchip.utils.gac.GACState;
+import com.microchip.utils.gac.MemoryBlock;
+import com.microchip.utils.gac.MemoryBlockFactory;
+import com.microchip.mhgc.Designer;
+import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.state.StateManager;
 import com.microchip.h3.database.DatabaseEvents;
 import com.microchip.h3.database.component.FrameworkComponent;
 import com.microchip.mh3.database.Database;
@@ -101,7 +101,7 @@ public final class DDROrganizerWindow extends DockWindow
         screenSize = new Dimension(0,0);
         initComponents();
 
-        image = new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/image_icon.png"));
+        image = new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/image_icon.png"));
         gacListener = new DDRGACListener();
         symbolListener = new DDRSymbolListener();
 
@@ -568,7 +568,7 @@ public final class DDROrganizerWindow extends DockWindow
         jToolBar1.setFloatable(false);
         jToolBar1.setRollover(true);
 
-        addButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/doc_new.png"))); // NOI18N
+        addButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/doc_new.png"))); // NOI18N
         addButton.setToolTipText("Create Reserved Block");
         addButton.setFocusable(false);
         addButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -581,7 +581,7 @@ public final class DDROrganizerWindow extends DockWindow
         });
         jToolBar1.add(addButton);
 
-        deleteButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/doc_delete.png"))); // NOI18N
+        deleteButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/doc_delete.png"))); // NOI18N
         deleteButton.setToolTipText("Delete Reserved Block");
         deleteButton.setEnabled(false);
         deleteButton.setFocusable(false);
@@ -595,7 +595,7 @@ public final class DDROrganizerWindow extends DockWindow
         });
         jToolBar1.add(deleteButton);
 
-        upButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/raise.png"))); // NOI18N
+        upButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/raise.png"))); // NOI18N
         upButton.setEnabled(false);
         upButton.setFocusable(false);
         upButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -608,7 +608,7 @@ public final class DDROrganizerWindow extends DockWindow
         });
         jToolBar1.add(upButton);
 
-        downButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/lower.png"))); // NOI18N
+        downButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/lower.png"))); // NOI18N
         downButton.setEnabled(false);
         downButton.setFocusable(false);
         downButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -638,7 +638,7 @@ public final class DDROrganizerWindow extends DockWindow
         jScrollPane2.setViewportView(blockTable);
 
         warningIcon.setHorizontalAlignment(SwingConstants.CENTER);
-        warningIcon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/warning_icon_sm.png"))); // NOI18N
+        warningIcon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/warning_icon_sm.png"))); // NOI18N
 
         warningLabel.setForeground(Color.red);
         warningLabel.setText("jLabel11");

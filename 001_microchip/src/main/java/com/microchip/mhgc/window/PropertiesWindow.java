@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.window;
+package com.microchip.mhgc.window;
 
-import com.microchip.gfx.common.property.model.PropertyModel;
-import com.microchip.gfx.common.property.table.PropertyTableCombo;
-import com.microchip.gfx.common.property.table.PropertyTableWidget;
-import com.microchip.gfx.mhgc.manager.PropertyManager;
+import com.microchip.utils.property.model.PropertyModel;
+import com.microchip.utils.property.table.PropertyTableCombo;
+import com.microchip.utils.property.table.PropertyTableWidget;
+import com.microchip.mhgc.manager.PropertyManager;
 
 import java.awt.BorderLayout;
 
@@ -132,7 +132,7 @@ implements PropertyManager.PropertyListener {
         sortToolBar.setFloatable(false);
         sortToolBar.setRollover(true);
 
-        categorizeToggle.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/categorysort_icon.png"))); // NOI18N
+        categorizeToggle.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/categorysort_icon.png"))); // NOI18N
         // Category is the order selected at start, matching the state toggleOrdering sets for
         // Category.
         categorizeToggle.setSelected(true);
@@ -147,7 +147,7 @@ implements PropertyManager.PropertyListener {
         });
         sortToolBar.add(categorizeToggle);
 
-        alphabeticalToggle.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/alphasort_icon.png"))); // NOI18N
+        alphabeticalToggle.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/alphasort_icon.png"))); // NOI18N
         alphabeticalToggle.setToolTipText("Sort By Name");
         alphabeticalToggle.setFocusable(false);
         alphabeticalToggle.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);

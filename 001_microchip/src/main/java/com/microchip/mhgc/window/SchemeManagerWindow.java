@@ -1,11 +1,11 @@
-package com.microchip.gfx.mhgc.window;
+package com.microchip.mhgc.window;
 
-import com.microchip.gfx.mhgc.DesignerManager;
-import com.microchip.gfx.mhgc.data.DataManager;
-import com.microchip.gfx.mhgc.scheme.ExportSchemeDialog;
-import com.microchip.gfx.mhgc.scheme.ImportSchemeDialog;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.data.DataManager;
+import com.microchip.mhgc.scheme.ExportSchemeDialog;
+import com.microchip.mhgc.scheme.ImportSchemeDialog;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.ui.UI;
 import com.microchip.mh3.environment.Environment;
 
 import java.awt.Dimension;
@@ -152,7 +152,7 @@ implements SchemeManager.UIListener {
         schemeToolBar.setMinimumSize(new Dimension(75, 47));
         schemeToolBar.setPreferredSize(new Dimension(75, 47));
 
-        schemeNewButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/doc_new.png"))); // NOI18N
+        schemeNewButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/doc_new.png"))); // NOI18N
         schemeNewButton.setToolTipText("Create New Scheme");
         schemeNewButton.setFocusable(false);
         schemeNewButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -166,7 +166,7 @@ implements SchemeManager.UIListener {
         });
         schemeToolBar.add(schemeNewButton);
 
-        schemeEditButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/doc_edit.png"))); // NOI18N
+        schemeEditButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/doc_edit.png"))); // NOI18N
         schemeEditButton.setToolTipText("Edit Existing Scheme");
         schemeEditButton.setEnabled(false);
         schemeEditButton.setFocusable(false);
@@ -182,7 +182,7 @@ implements SchemeManager.UIListener {
         });
         schemeToolBar.add(schemeEditButton);
 
-        schemeDeleteButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/delete_icon2.png"))); // NOI18N
+        schemeDeleteButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/delete_icon2.png"))); // NOI18N
         schemeDeleteButton.setToolTipText("Delete Scheme");
         schemeDeleteButton.setEnabled(false);
         schemeDeleteButton.setFocusable(false);
@@ -198,7 +198,7 @@ implements SchemeManager.UIListener {
         });
         schemeToolBar.add(schemeDeleteButton);
 
-        schemeCopyButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/edit-copy-6.png"))); // NOI18N
+        schemeCopyButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/edit-copy-6.png"))); // NOI18N
         schemeCopyButton.setToolTipText("Duplicate Scheme");
         schemeCopyButton.setEnabled(false);
         schemeCopyButton.setFocusable(false);
@@ -216,7 +216,7 @@ implements SchemeManager.UIListener {
 
         // The import button uses export.png and the export button uses import.png. Keep this in
         // mind when changing either icon.
-        importButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/export.png"))); // NOI18N
+        importButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/export.png"))); // NOI18N
         importButton.setToolTipText("Import Schemes");
         importButton.setFocusable(false);
         importButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -228,7 +228,7 @@ implements SchemeManager.UIListener {
         });
         schemeToolBar.add(importButton);
 
-        exportButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/resources/import.png"))); // NOI18N
+        exportButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/resources/import.png"))); // NOI18N
         exportButton.setToolTipText("Export Schemes");
         exportButton.setFocusable(false);
         exportButton.setHorizontalTextPosition(SwingConstants.CENTER);

@@ -1,6 +1,6 @@
 package com.microchip.mh3.plugin.mhgc;
 
-import com.microchip.gfx.mhgc.DesignerManager;
+import com.microchip.mhgc.DesignerManager;
 import com.microchip.mh3.Core;
 import com.microchip.mh3.windowmanager.WindowManager;
 

@@ -1,6 +1,6 @@
 package com.microchip.mhgc.asset.binary;
 
-import com.microchip.gac.BinaryAsset;
+import com.microchip.utils.gac.BinaryAsset;
 import com.microchip.mhc.environment.Environment;
 import com.microchip.mhc.log.Log;
 import com.microchip.mhc.options.Options;

@@ -1,9 +1,9 @@
 package com.microchip.mhgc.asset.font;
 
-import com.microchip.gac.Asset;
-import com.microchip.gac.FontAsset;
-import com.microchip.gac.GACState;
-import com.microchip.gac.NameValidator;
+import com.microchip.utils.gac.Asset;
+import com.microchip.utils.gac.FontAsset;
+import com.microchip.utils.gac.GACState;
+import com.microchip.utils.gac.NameValidator;
 import com.microchip.mhc.environment.Environment;
 import com.microchip.mhc.log.Log;
 import com.microchip.mhc.options.Options;

@@ -1,9 +1,9 @@
 package com.microchip.mhgc.asset.image;
 
-import com.microchip.gac.Asset;
-import com.microchip.gac.GACState;
-import com.microchip.gac.ImageAsset;
-import com.microchip.gac.NameValidator;
+import com.microchip.utils.gac.Asset;
+import com.microchip.utils.gac.GACState;
+import com.microchip.utils.gac.ImageAsset;
+import com.microchip.utils.gac.NameValidator;
 import com.microchip.mhc.environment.Environment;
 import com.microchip.mhc.log.Log;
 import com.microchip.mhc.options.Options;

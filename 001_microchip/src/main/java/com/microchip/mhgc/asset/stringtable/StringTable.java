@@ -1,11 +1,11 @@
 package com.microchip.mhgc.asset.stringtable;
 
-import com.microchip.gac.Asset;
-import com.microchip.gac.FontAsset;
-import com.microchip.gac.MemoryLocation;
-import com.microchip.gac.NameValidator;
-import com.microchip.gac.StringAsset;
-import com.microchip.gac.StringTableAsset;
+import com.microchip.utils.gac.Asset;
+import com.microchip.utils.gac.FontAsset;
+import com.microchip.utils.gac.MemoryLocation;
+import com.microchip.utils.gac.NameValidator;
+import com.microchip.utils.gac.StringAsset;
+import com.microchip.utils.gac.StringTableAsset;
 import com.microchip.mhc.ui.UIIntf;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.asset.AssetTable;

@@ -1,8 +1,8 @@
-package com.microchip.gfx.mhgc.event.tree;
+package com.microchip.mhgc.event.tree;
 
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.screen.ScreenManager;
-import com.microchip.gfx.mhgc.window.EventManagerWindow;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.window.EventManagerWindow;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.event.tree;
+package com.microchip.mhgc.event.tree;
 
-import com.microchip.gfx.mhgc.screen.ScreenManager;
-import com.microchip.gfx.mhgc.window.EventManagerWindow;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.window.EventManagerWindow;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,7 +40,7 @@ public class MacroTreeRenderer implements TreeCellRenderer {
 		if(eventIcon == null) {
 			BufferedImage img = null;
 			try{
-				img = ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/resources/event_icon.png"));
+				img = ImageIO.read(getClass().getResource("/com/microchip/mhgc/resources/event_icon.png"));
 			}catch(IOException e){}
 			if(img != null)
 				eventIcon = new ImageIcon(img);

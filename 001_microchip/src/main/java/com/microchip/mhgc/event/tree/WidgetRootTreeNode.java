@@ -1,7 +1,7 @@
-package com.microchip.gfx.mhgc.event.tree;
+package com.microchip.mhgc.event.tree;
 
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 

@@ -1,10 +1,10 @@
-package com.microchip.gfx.mhgc.event.tree;
+package com.microchip.mhgc.event.tree;
 
-import com.microchip.gfx.mhgc.event.Event;
-import com.microchip.gfx.mhgc.layer.Layer;
-import com.microchip.gfx.mhgc.macro.Macro;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.macro.Macro;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
 
 import java.util.ArrayList;
 import java.util.Collections;

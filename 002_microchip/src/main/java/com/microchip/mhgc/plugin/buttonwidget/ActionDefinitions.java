@@ -1,10 +1,10 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.property.ImageAssetProperty;
-import com.microchip.gfx.mhgc.property.StringAssetProperty;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Common;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.property.ImageAssetProperty;
+import com.microchip.mhgc.property.StringAssetProperty;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Common;
 import com.microchip.utils.property.basetypes.BooleanProperty;
 import com.microchip.utils.property.basetypes.EnumProperty;
 import com.microchip.utils.property.basetypes.IntegerProperty;

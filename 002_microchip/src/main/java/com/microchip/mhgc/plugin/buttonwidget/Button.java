@@ -1,15 +1,15 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.data.LegacyDataLoader;
-import com.microchip.gfx.mhgc.event.Event;
-import com.microchip.gfx.mhgc.log.Log;
-import com.microchip.gfx.mhgc.property.EventProperty;
-import com.microchip.gfx.mhgc.property.ImageAssetProperty;
-import com.microchip.gfx.mhgc.property.StringAssetProperty;
-import com.microchip.gfx.mhgc.ui.UI;
-import com.microchip.gfx.mhgc.widget.Common;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.data.LegacyDataLoader;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.property.EventProperty;
+import com.microchip.mhgc.property.ImageAssetProperty;
+import com.microchip.mhgc.property.StringAssetProperty;
+import com.microchip.mhgc.ui.UI;
+import com.microchip.mhgc.widget.Common;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.property.basetypes.BooleanProperty;
 import com.microchip.utils.property.basetypes.EnumProperty;

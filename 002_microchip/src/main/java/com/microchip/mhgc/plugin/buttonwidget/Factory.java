@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -38,7 +38,7 @@ public class Factory extends WidgetFactory {
             // The icon is loaded once and shared; if loading fails the error is swallowed, null is
             // returned and the load is retried on the next call.
             if (icon == null) {
-                icon = ImageIO.read(this.getClass().getResource("/com/microchip/gfx/mhgc/plugin/buttonwidget/button_icon.png"));
+                icon = ImageIO.read(this.getClass().getResource("/com/microchip/mhgc/plugin/buttonwidget/button_icon.png"));
             }
         } catch (Exception e) {
         }

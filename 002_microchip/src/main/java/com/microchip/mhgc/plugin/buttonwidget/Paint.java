@@ -1,11 +1,11 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.Designer;
-import com.microchip.gfx.mhgc.layer.Layer;
-import com.microchip.gfx.mhgc.scheme.Scheme;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.widget.Common;
-import com.microchip.gfx.mhgc.widget.Widget;
+import com.microchip.mhgc.Designer;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.scheme.Scheme;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.widget.Common;
+import com.microchip.mhgc.widget.Widget;
 import com.microchip.utils.gac.FontAsset;
 import com.microchip.utils.gac.ImageAsset;
 import com.microchip.utils.gac.StringAsset;

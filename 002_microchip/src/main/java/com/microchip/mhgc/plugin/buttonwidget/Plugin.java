@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.toolbox.ToolBox;
-import com.microchip.gfx.mhgc.widget.manager.WidgetCreator;
+import com.microchip.mhgc.toolbox.ToolBox;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-public class Plugin extends com.microchip.gfx.mhgc.plugin.Plugin {
+public class Plugin extends com.microchip.mhgc.plugin.Plugin {
 
     private final static String _version = "3.1.0.0";
 

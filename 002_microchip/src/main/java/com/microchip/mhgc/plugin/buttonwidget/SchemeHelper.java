@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.plugin.buttonwidget;
+package com.microchip.mhgc.plugin.buttonwidget;
 
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.ui.UI;
 
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
@@ -30,7 +30,7 @@ public class SchemeHelper extends JDialog {
         // The image is looked up on the classpath; if scheme.png is absent, getResource returns
         // null and the ImageIcon constructor fails.
         icon.setIcon(new javax.swing.ImageIcon(
-            getClass().getResource("/com/microchip/gfx/mhgc/plugin/buttonwidget/scheme.png")));
+            getClass().getResource("/com/microchip/mhgc/plugin/buttonwidget/scheme.png")));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

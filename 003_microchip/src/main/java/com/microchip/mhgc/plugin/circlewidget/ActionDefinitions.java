@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.circlewidget;
+package com.microchip.mhgc.plugin.circlewidget;
 
-import com.microchip.gfx.common.property.basetypes.BooleanProperty;
-import com.microchip.gfx.common.property.basetypes.IntegerProperty;
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
+import com.microchip.utils.property.basetypes.BooleanProperty;
+import com.microchip.utils.property.basetypes.IntegerProperty;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
 
 import java.util.List;
 

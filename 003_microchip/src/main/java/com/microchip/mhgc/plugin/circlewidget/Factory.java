@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.circlewidget;
+package com.microchip.mhgc.plugin.circlewidget;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class Factory extends WidgetFactory{
             if (icon == null){
                 // The icon is loaded on first request and cached. If the read fails, null is
                 // returned and the load is tried again next call.
-                icon = ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/plugin/circlewidget/circle_icon.png"));
+                icon = ImageIO.read(getClass().getResource("/com/microchip/mhgc/plugin/circlewidget/circle_icon.png"));
             }
         } catch (IOException e) {
         }

@@ -1,10 +1,10 @@
-package com.microchip.gfx.mhgc.plugin.circlewidget;
+package com.microchip.mhgc.plugin.circlewidget;
 
-import com.microchip.gfx.mhgc.layer.Layer;
-import com.microchip.gfx.mhgc.scheme.Scheme;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.widget.Common;
-import com.microchip.gfx.mhgc.widget.Widget;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.scheme.Scheme;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.widget.Common;
+import com.microchip.mhgc.widget.Widget;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;

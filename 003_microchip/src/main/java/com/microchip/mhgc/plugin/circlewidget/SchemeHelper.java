@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.plugin.circlewidget;
+package com.microchip.mhgc.plugin.circlewidget;
 
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.ui.UI;
 
 /**
  * Non-modal help dialog that only shows the bundled scheme.png image, explaining which scheme
@@ -27,7 +27,7 @@ public class SchemeHelper extends javax.swing.JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("CircleWidget Scheme Helper");
 
-        icon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/circlewidget/scheme.png"))); // NOI18N
+        icon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/circlewidget/scheme.png"))); // NOI18N
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class Factory extends WidgetFactory {
       // the failure.
       if (icon == null) {
         icon = ImageIO.read(
-          getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/linegraph_icon.png"));
+          getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/linegraph_icon.png"));
       }
     } catch (IOException e) {
     }

@@ -1,10 +1,10 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.assetconverter.StringAsset;
-import com.microchip.gfx.mhgc.Utils;
-import com.microchip.gfx.mhgc.asset.AssetManager;
-import com.microchip.gfx.mhgc.state.StateManager;
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.utils.gac.StringAsset;
+import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.state.StateManager;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -47,7 +47,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
     	super(UI.getRootWindow(), true);
         initComponents();
         try {
-			this.setIconImage(ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/harmony_logo_24.png")));
+			this.setIconImage(ImageIO.read(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/harmony_logo_24.png")));
 		} catch (IOException e1) {
 			// do nothing if icon load fails
 		}    	
@@ -154,7 +154,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         jToolBar1.setFloatable(false);
         jToolBar1.setRollover(true);
 
-        categoryAddButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/doc_new.png"))); // NOI18N
+        categoryAddButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/doc_new.png"))); // NOI18N
         categoryAddButton.setToolTipText("Add New List Entry");
         categoryAddButton.setPreferredSize(new Dimension(80,23));
         categoryAddButton.addActionListener(new java.awt.event.ActionListener() {
@@ -164,7 +164,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         });
         jToolBar1.add(categoryAddButton);
 
-        categoryRemoveButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/delete_icon.png"))); // NOI18N
+        categoryRemoveButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/delete_icon.png"))); // NOI18N
         categoryRemoveButton.setToolTipText("Remove Selected Rows");
         categoryRemoveButton.setEnabled(false);
         categoryRemoveButton.setPreferredSize(new Dimension(80,23));
@@ -175,7 +175,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         });
         jToolBar1.add(categoryRemoveButton);
 
-        categoryClearButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/delete_icon2.png"))); // NOI18N
+        categoryClearButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/delete_icon2.png"))); // NOI18N
         categoryClearButton.setToolTipText("Clear All Entries");
         categoryClearButton.setPreferredSize(new Dimension(80,23));
         categoryClearButton.addActionListener(new java.awt.event.ActionListener() {
@@ -186,7 +186,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         jToolBar1.add(categoryClearButton);
         jToolBar1.add(jSeparator3);
 
-        categoryTopButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/top.png"))); // NOI18N
+        categoryTopButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/top.png"))); // NOI18N
         categoryTopButton.setToolTipText("Move Selected Rows To Top");
         categoryTopButton.setEnabled(false);
         categoryTopButton.setFocusable(false);
@@ -199,7 +199,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         });
         jToolBar1.add(categoryTopButton);
 
-        categoryUpButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/raise.png"))); // NOI18N
+        categoryUpButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/raise.png"))); // NOI18N
         categoryUpButton.setToolTipText("Move Selected Rows Up");
         categoryUpButton.setEnabled(false);
         categoryUpButton.setFocusable(false);
@@ -212,7 +212,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         });
         jToolBar1.add(categoryUpButton);
 
-        categoryDownButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/lower.png"))); // NOI18N
+        categoryDownButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/lower.png"))); // NOI18N
         categoryDownButton.setToolTipText("Lower Selected Rows");
         categoryDownButton.setEnabled(false);
         categoryDownButton.setFocusable(false);
@@ -225,7 +225,7 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
         });
         jToolBar1.add(categoryDownButton);
 
-        categoryBottomButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/bottom.png"))); // NOI18N
+        categoryBottomButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/bottom.png"))); // NOI18N
         categoryBottomButton.setToolTipText("Move Selected Rows To Bottom");
         categoryBottomButton.setEnabled(false);
         categoryBottomButton.setFocusable(false);

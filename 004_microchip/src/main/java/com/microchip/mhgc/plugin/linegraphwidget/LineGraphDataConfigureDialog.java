@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.mhgc.Utils;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.state.StateManager;
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.state.StateManager;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -62,7 +62,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         super(UI.getRootWindow(), true);
         initComponents();
         try {
-            setIconImage(ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/harmony_logo_24.png")));
+            setIconImage(ImageIO.read(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/harmony_logo_24.png")));
         } catch (IOException e1) {
         }
         // This replaces the table built in initComponents with a fresh one. rebuildTable at the
@@ -164,7 +164,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         jToolBar1.setFloatable(false);
         jToolBar1.setRollover(true);
 
-        seriesAddButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/doc_new.png"))); // NOI18N
+        seriesAddButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/doc_new.png"))); // NOI18N
         seriesAddButton.setToolTipText("Add New List Entry");
         seriesAddButton.setPreferredSize(new Dimension(80, 23));
         seriesAddButton.addActionListener(new ActionListener() {
@@ -174,7 +174,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         });
         jToolBar1.add(seriesAddButton);
 
-        seriesRemoveButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/delete_icon.png"))); // NOI18N
+        seriesRemoveButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/delete_icon.png"))); // NOI18N
         seriesRemoveButton.setToolTipText("Remove Selected Rows");
         seriesRemoveButton.setEnabled(false);
         seriesRemoveButton.setPreferredSize(new Dimension(80, 23));
@@ -185,7 +185,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         });
         jToolBar1.add(seriesRemoveButton);
 
-        dataClearButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/delete_icon2.png"))); // NOI18N
+        dataClearButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/delete_icon2.png"))); // NOI18N
         dataClearButton.setToolTipText("Clear All Entries");
         dataClearButton.setPreferredSize(new Dimension(80, 23));
         dataClearButton.addActionListener(new ActionListener() {
@@ -196,7 +196,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         jToolBar1.add(dataClearButton);
         jToolBar1.add(jSeparator3);
 
-        seriesUpButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/raise.png"))); // NOI18N
+        seriesUpButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/raise.png"))); // NOI18N
         seriesUpButton.setToolTipText("Move Selected Rows Up");
         seriesUpButton.setEnabled(false);
         seriesUpButton.setFocusable(false);
@@ -209,7 +209,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         });
         jToolBar1.add(seriesUpButton);
 
-        seriesTopButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/top.png"))); // NOI18N
+        seriesTopButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/top.png"))); // NOI18N
         seriesTopButton.setToolTipText("Move Selected Rows To Top");
         seriesTopButton.setEnabled(false);
         seriesTopButton.setFocusable(false);
@@ -222,7 +222,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         });
         jToolBar1.add(seriesTopButton);
 
-        seriesDownButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/lower.png"))); // NOI18N
+        seriesDownButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/lower.png"))); // NOI18N
         seriesDownButton.setToolTipText("Lower Selected Rows");
         seriesDownButton.setEnabled(false);
         seriesDownButton.setFocusable(false);
@@ -235,7 +235,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         });
         jToolBar1.add(seriesDownButton);
 
-        seriesBottomButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/bottom.png"))); // NOI18N
+        seriesBottomButton.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/bottom.png"))); // NOI18N
         seriesBottomButton.setToolTipText("Move Selected Rows To Bottom");
         seriesBottomButton.setEnabled(false);
         seriesBottomButton.setFocusable(false);

@@ -1,18 +1,18 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.common.property.basetypes.BooleanProperty;
-import com.microchip.gfx.common.property.basetypes.EnumProperty;
-import com.microchip.gfx.common.property.basetypes.IntegerProperty;
-import com.microchip.gfx.common.property.basetypes.TextProperty;
-import com.microchip.gfx.common.property.model.CategoryNode;
-import com.microchip.gfx.common.property.model.Property;
-import com.microchip.gfx.common.property.model.PropertyModel;
-import com.microchip.gfx.common.property.model.Validator;
-import com.microchip.gfx.mhgc.property.StringAssetProperty;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.ui.UI;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.utils.property.basetypes.BooleanProperty;
+import com.microchip.utils.property.basetypes.EnumProperty;
+import com.microchip.utils.property.basetypes.IntegerProperty;
+import com.microchip.utils.property.basetypes.TextProperty;
+import com.microchip.utils.property.model.CategoryNode;
+import com.microchip.utils.property.model.Property;
+import com.microchip.utils.property.model.PropertyModel;
+import com.microchip.utils.property.model.Validator;
+import com.microchip.mhgc.property.StringAssetProperty;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.ui.UI;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 import com.microchip.utils.odm.DataNode;
 
 import java.awt.Dimension;

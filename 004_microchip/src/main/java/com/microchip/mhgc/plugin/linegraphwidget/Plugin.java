@@ -1,13 +1,13 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.mhgc.toolbox.ToolBox;
-import com.microchip.gfx.mhgc.widget.manager.WidgetCreator;
+import com.microchip.mhgc.toolbox.ToolBox;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
 
 /**
  * The MHGC Plugin for the LineGraphWidget.
  *
  */
-public class Plugin extends com.microchip.gfx.mhgc.plugin.Plugin {
+public class Plugin extends com.microchip.mhgc.plugin.Plugin {
 
     /**
      * This version string is reported as is by getVersion.

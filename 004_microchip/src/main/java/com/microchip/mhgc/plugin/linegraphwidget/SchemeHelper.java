@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.plugin.linegraphwidget;
+package com.microchip.mhgc.plugin.linegraphwidget;
 
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Frame;
 
@@ -33,7 +33,7 @@ public class SchemeHelper extends JDialog {
 
         // The scheme image is loaded from the classpath; if the resource is missing, getResource
         // returns null and ImageIcon construction fails.
-        icon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/linegraphwidget/linegraph_scheme.png")));
+        icon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/linegraphwidget/linegraph_scheme.png")));
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         // The label stretches to fill the dialog in both directions, so pack sizes the window to

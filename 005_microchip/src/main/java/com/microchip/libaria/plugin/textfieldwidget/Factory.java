@@ -1,10 +1,10 @@
-package com.microchip.gfx.libaria.plugin.textfieldwidget;
+package com.microchip.libaria.plugin.textfieldwidget;
 
-import com.microchip.gfx.libaria.model.ActionTemplate;
-import com.microchip.gfx.libaria.model.CodeDatabase;
-import com.microchip.gfx.libaria.model.UIModel;
-import com.microchip.gfx.libaria.model.Widget;
-import com.microchip.gfx.libaria.object.ObjectFactory;
+import com.microchip.libaria.model.ActionTemplate;
+import com.microchip.libaria.model.CodeDatabase;
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.model.Widget;
+import com.microchip.libaria.object.ObjectFactory;
 
 import java.util.Set;
 

@@ -1,12 +1,12 @@
-package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+package com.microchip.mhgc.plugin.textfieldwidget;
 
-import com.microchip.gfx.common.property.basetypes.BooleanProperty;
-import com.microchip.gfx.common.property.basetypes.EnumProperty;
-import com.microchip.gfx.common.property.basetypes.IntegerProperty;
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.property.StringAssetProperty;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Common;
+import com.microchip.utils.property.basetypes.BooleanProperty;
+import com.microchip.utils.property.basetypes.EnumProperty;
+import com.microchip.utils.property.basetypes.IntegerProperty;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.property.StringAssetProperty;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Common;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+package com.microchip.mhgc.plugin.textfieldwidget;
 
-import com.microchip.gfx.mhgc.action.ActionDefinition;
-import com.microchip.gfx.mhgc.screen.Screen;
-import com.microchip.gfx.mhgc.widget.Widget;
-import com.microchip.gfx.mhgc.widget.WidgetFactory;
+import com.microchip.mhgc.action.ActionDefinition;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.WidgetFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class Factory extends WidgetFactory {
     public BufferedImage getIcon() {
         try {
             if (icon == null) {
-                icon = ImageIO.read(getClass().getResource("/com/microchip/gfx/mhgc/plugin/textfieldwidget/textfield_icon.png"));
+                icon = ImageIO.read(getClass().getResource("/com/microchip/mhgc/plugin/textfieldwidget/textfield_icon.png"));
             }
         } catch (IOException ex) {
         }

@@ -1,12 +1,12 @@
-package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+package com.microchip.mhgc.plugin.textfieldwidget;
 
-import com.microchip.gfx.assetconverter.StringAsset;
-import com.microchip.gfx.mhgc.Designer;
-import com.microchip.gfx.mhgc.layer.Layer;
-import com.microchip.gfx.mhgc.scheme.Scheme;
-import com.microchip.gfx.mhgc.scheme.SchemeManager;
-import com.microchip.gfx.mhgc.widget.Common;
-import com.microchip.gfx.mhgc.widget.Widget;
+import com.microchip.utils.gac.StringAsset;
+import com.microchip.mhgc.Designer;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.scheme.Scheme;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.widget.Common;
+import com.microchip.mhgc.widget.Widget;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;

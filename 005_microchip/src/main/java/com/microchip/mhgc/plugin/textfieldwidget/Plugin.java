@@ -1,9 +1,9 @@
-package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+package com.microchip.mhgc.plugin.textfieldwidget;
 
-import com.microchip.gfx.mhgc.toolbox.ToolBox;
-import com.microchip.gfx.mhgc.widget.manager.WidgetCreator;
+import com.microchip.mhgc.toolbox.ToolBox;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-public class Plugin extends com.microchip.gfx.mhgc.plugin.Plugin {
+public class Plugin extends com.microchip.mhgc.plugin.Plugin {
 
     /**
      * The version string returned by getVersion.
@@ -23,8 +23,8 @@ public class Plugin extends com.microchip.gfx.mhgc.plugin.Plugin {
     @Override
     public boolean load() {
         // Registers a factory for creation, then adds a toolbox entry under the same name.
-        WidgetCreator.addFactory(new com.microchip.gfx.mhgc.plugin.textfieldwidget.Factory());
-        ToolBox.addWidgetItem(new com.microchip.gfx.mhgc.plugin.textfieldwidget.Factory().getName());
+        WidgetCreator.addFactory(new com.microchip.mhgc.plugin.textfieldwidget.Factory());
+        ToolBox.addWidgetItem(new com.microchip.mhgc.plugin.textfieldwidget.Factory().getName());
         return true;
     }
 

@@ -1,6 +1,6 @@
-package com.microchip.gfx.mhgc.plugin.textfieldwidget;
+package com.microchip.mhgc.plugin.textfieldwidget;
 
-import com.microchip.gfx.mhgc.ui.UI;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Frame;
 
@@ -31,7 +31,7 @@ public class SchemeHelper extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("TextFieldWidget Scheme Helper");
 
-        icon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/gfx/mhgc/plugin/textfieldwidget/scheme.png")));
+        icon.setIcon(new ImageIcon(getClass().getResource("/com/microchip/mhgc/plugin/textfieldwidget/scheme.png")));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

@@ -1,15 +1,15 @@
-package com.microchip.gfx.libaria.plugin.arcwidget;
+package com.microchip.libaria.plugin.arcwidget;
 
-import com.microchip.gfx.libaria.model.CodeDatabase;
-import com.microchip.gfx.libaria.model.UIModel;
-import com.microchip.gfx.libaria.model.Widget;
+import com.microchip.libaria.model.CodeDatabase;
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.model.Widget;
 import com.microchip.utils.odm.DataNode;
 
 /**
  * The Arc Widget
  *
  */
-public class ArcWidget extends com.microchip.gfx.libaria.model.Widget
+public class ArcWidget extends com.microchip.libaria.model.Widget
 {
     int radius;
     int startAngle;

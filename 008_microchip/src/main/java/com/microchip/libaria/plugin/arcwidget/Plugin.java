@@ -1,12 +1,12 @@
-package com.microchip.gfx.libaria.plugin.arcwidget;
+package com.microchip.libaria.plugin.arcwidget;
 
-import com.microchip.gfx.libaria.object.ObjectCreator;
+import com.microchip.libaria.object.ObjectCreator;
 
 /**
  * A plugin to create arc Widgets
  * 
  */
-public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin
+public class Plugin extends com.microchip.libaria.plugin.Plugin
 {
     /**
      * Reported by getVersion; it is a fixed string.

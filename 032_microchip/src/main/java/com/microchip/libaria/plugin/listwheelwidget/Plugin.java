@@ -1,11 +1,11 @@
-package com.microchip.gfx.libaria.plugin.listwheelwidget;
+package com.microchip.libaria.plugin.listwheelwidget;
 
-import com.microchip.gfx.libaria.object.ObjectCreator;
+import com.microchip.libaria.object.ObjectCreator;
 
 /**
  * Entry point that registers the list wheel factory with ObjectCreator.
  */
-public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin
+public class Plugin extends com.microchip.libaria.plugin.Plugin
 {
     @Override
     public String getName() 

@@ -1,10 +1,10 @@
-package com.microchip.gfx.libaria.plugin.radialmenuwidget;
+package com.microchip.libaria.plugin.radialmenuwidget;
 
-import com.microchip.gfx.libaria.model.Action;
-import com.microchip.gfx.libaria.model.CodeDatabase;
-import com.microchip.gfx.libaria.model.Event;
-import com.microchip.gfx.libaria.model.UIModel;
-import com.microchip.gfx.libaria.model.Widget;
+import com.microchip.libaria.model.Action;
+import com.microchip.libaria.model.CodeDatabase;
+import com.microchip.libaria.model.Event;
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.model.Widget;
 import com.microchip.utils.odm.DataNode;
 
 import java.awt.Dimension;

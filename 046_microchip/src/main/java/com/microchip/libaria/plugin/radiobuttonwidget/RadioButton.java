@@ -1,11 +1,11 @@
-package com.microchip.gfx.libaria.plugin.radiobuttonwidget;
+package com.microchip.libaria.plugin.radiobuttonwidget;
 
-import com.microchip.gfx.libaria.model.Action;
-import com.microchip.gfx.libaria.model.CodeDatabase;
-import com.microchip.gfx.libaria.model.Event;
-import com.microchip.gfx.libaria.model.Global;
-import com.microchip.gfx.libaria.model.UIModel;
-import com.microchip.gfx.libaria.model.Widget;
+import com.microchip.libaria.model.Action;
+import com.microchip.libaria.model.CodeDatabase;
+import com.microchip.libaria.model.Event;
+import com.microchip.libaria.model.Global;
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.model.Widget;
 import com.microchip.utils.odm.DataNode;
 
 import java.util.ArrayList;

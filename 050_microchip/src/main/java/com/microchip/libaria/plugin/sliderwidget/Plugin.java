@@ -1,11 +1,11 @@
-package com.microchip.gfx.libaria.plugin.sliderwidget;
+package com.microchip.libaria.plugin.sliderwidget;
 
-import com.microchip.gfx.libaria.object.ObjectCreator;
+import com.microchip.libaria.object.ObjectCreator;
 
 /**
  *	Defines a Slider Widget aria object creator plugin.
  */
-public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin
+public class Plugin extends com.microchip.libaria.plugin.Plugin
 {
 	private static final String _version = "3.1.0.0" ;
 

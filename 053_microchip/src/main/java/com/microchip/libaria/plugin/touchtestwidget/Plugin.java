@@ -1,8 +1,8 @@
-package com.microchip.gfx.libaria.plugin.touchtestwidget;
+package com.microchip.libaria.plugin.touchtestwidget;
 
-import com.microchip.gfx.libaria.object.ObjectCreator;
+import com.microchip.libaria.object.ObjectCreator;
 
-public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin {
+public class Plugin extends com.microchip.libaria.plugin.Plugin {
     /**
      * Reported through getVersion.
      */

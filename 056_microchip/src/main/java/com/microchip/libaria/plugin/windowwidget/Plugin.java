@@ -1,8 +1,8 @@
-package com.microchip.gfx.libaria.plugin.windowwidget;
+package com.microchip.libaria.plugin.windowwidget;
 
-import com.microchip.gfx.libaria.object.ObjectCreator;
+import com.microchip.libaria.object.ObjectCreator;
 
-public class Plugin extends com.microchip.gfx.libaria.plugin.Plugin
+public class Plugin extends com.microchip.libaria.plugin.Plugin
 {
 	private final static String _version = "3.1.0.0";
 	

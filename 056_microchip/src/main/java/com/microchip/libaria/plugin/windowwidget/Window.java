@@ -1,8 +1,8 @@
-package com.microchip.gfx.libaria.plugin.windowwidget;
+package com.microchip.libaria.plugin.windowwidget;
 
-import com.microchip.gfx.libaria.model.CodeDatabase;
-import com.microchip.gfx.libaria.model.UIModel;
-import com.microchip.gfx.libaria.model.Widget;
+import com.microchip.libaria.model.CodeDatabase;
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.model.Widget;
 import com.microchip.utils.odm.DataNode;
 
 public class Window extends Widget
