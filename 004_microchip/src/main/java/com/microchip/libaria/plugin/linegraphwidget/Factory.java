@@ -193,21 +193,20 @@ public class Factory extends ObjectFactory {
                 arg = action.arguments.getFirstChildByName("Position").getValue();
                 widgetVarName = Widget.generateVariableNameCode(action, ret, history);
 
-                // The names use the BAR_GRAPH_TICK_* constants even though the widget is a line
-                // graph. Any unrecognised Position, including an empty one, falls back to CENTER.
+                // Any unrecognised Position, including an empty one, falls back to CENTER.
                 // A null Position throws a NullPointerException in the string switch.
                 switch (arg) {
                     case "Inside":
-                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_IN);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_IN);");
                         break;
                     case "Center":
-                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_CENTER);");
                         break;
                     case "Outside":
-                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_OUT);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_OUT);");
                         break;
                     default:
-                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_CENTER);");
                 }
                 break;
             case "Set Value Axis Subticks Position":
@@ -219,16 +218,16 @@ public class Factory extends ObjectFactory {
 
                 switch (arg) {
                     case "Inside":
-                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_IN);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_IN);");
                         break;
                     case "Center":
-                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_CENTER);");
                         break;
                     case "Outside":
-                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_OUT);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_OUT);");
                         break;
                     default:
-                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetValueAxisSubticksPosition((laLineGraphWidget*)" + widgetVarName + ", 0, LINE_GRAPH_TICK_CENTER);");
                 }
                 break;
             case "Show Category Axis Labels":
@@ -267,16 +266,16 @@ public class Factory extends ObjectFactory {
                 // The category-axis calls take no axis index, unlike the value-axis calls above.
                 switch (arg) {
                     case "Inside":
-                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", BAR_GRAPH_TICK_IN);");
+                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", LINE_GRAPH_TICK_IN);");
                         break;
                     case "Center":
-                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", LINE_GRAPH_TICK_CENTER);");
                         break;
                     case "Outside":
-                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", BAR_GRAPH_TICK_OUT);");
+                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", LINE_GRAPH_TICK_OUT);");
                         break;
                     default:
-                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", BAR_GRAPH_TICK_CENTER);");
+                        ret.code.add("laLineGraphWidget_SetCategoryAxisTicksPosition((laLineGraphWidget*)" + widgetVarName + ", LINE_GRAPH_TICK_CENTER);");
                 }
                 break;
             case "Set Labels String":

@@ -162,9 +162,7 @@ public class LineGraphWidget extends Widget {
         minValue = Integer.valueOf(properties.getFirstChildByName("MinValue").getValue());
         tickInterval = Integer.valueOf(properties.getFirstChildByName("TickInterval").getValue());
         subtickInterval = Integer.valueOf(properties.getFirstChildByName("SubtickInterval").getValue());
-        // The labels flag is read from ValueAxisTicksVisible, the same node as the next line, so
-        // both fields always hold the same value.
-        valueAxisLabelsVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisTicksVisible").getValue());
+        valueAxisLabelsVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisLabelsVisible").getValue());
         valueAxisTicksVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisTicksVisible").getValue());
         valueAxisTicksPosition = String.valueOf(properties.getFirstChildByName("ValueAxisTicksPosition").getValue());
         valueAxisSubticksVisible = Boolean.valueOf(properties.getFirstChildByName("ValueAxisSubticksVisible").getValue());

@@ -49,19 +49,17 @@ public class Factory extends ObjectFactory {
             case "Set Entry Image":
                 Widget.generateActionCommentCode(action, entry.code);
 
-                // The index and image name go into the call verbatim; unlike the create code, no
-                // '&' is added to the image name here.
                 String index = action.arguments.getFirstChildByName("EntryIndex").getValue();
                 String imgName = action.arguments.getFirstChildByName("Image").getValue();
 
                 str = Widget.generateVariableNameCode(action, entry, history) +
                         ", " + index +
-                        ", " + imgName;
+                        ", &" + imgName;
 
                 entry.code.add("laImageSequenceWidget_SetImage((laImageSequenceWidget*)" + str + ");");
 
                 break;
-            case "Set Entry Delay":
+            case "Set Entry Duration":
                 Widget.generateActionCommentCode(action, entry.code);
 
                 index = action.arguments.getFirstChildByName("EntryIndex").getValue();

@@ -77,7 +77,7 @@ public class Factory extends ObjectFactory
                 access = Widget.generateVariableNameCode(action, entry, history);                
                 entry.code.add("laListWheelWidget_SetIconMargin((laListWheelWidget*)" + access + ", " + code + ");");
                 break;                
-            case "Append New Item":
+            case "Append Item":
             	Widget.generateActionCommentCode(action, entry.code);
                 code = action.arguments.getFirstChildByName("StringAsset").getValue();
                 String icon = action.arguments.getFirstChildByName("IconAsset").getValue();
@@ -108,7 +108,7 @@ public class Factory extends ObjectFactory
                 	entry.code.add("laListWheelWidget_SetItemIcon((laListWheelWidget*)" + access + ", laListWheelWidget_GetItemCount((laListWheelWidget*)" + access + ") - 1, " + icon + ");");
                 }
                 break;                
-            case "Insert New Item":
+            case "Insert Item":
             	Widget.generateActionCommentCode(action, entry.code);
                 String index = action.arguments.getFirstChildByName("InsertIndex").getValue();
                 code = action.arguments.getFirstChildByName("StringAsset").getValue();

@@ -163,7 +163,7 @@ public class ListWheel extends Widget
         // variable.
         super.generateCode(model, screenName, parent, idx);
 
-        if(iconMargin != 10)
+        if(selectedIndex != 0)
           scf.code.add("    laListWheelWidget_SetSelectedItem(" + name + ", " + selectedIndex + ");");
         
         // Setters are emitted only for values that differ from the constants compared here. Each

@@ -54,7 +54,7 @@ public class Factory extends ObjectFactory
             
             case "Show Ellipse Track":
                 Widget.generateActionCommentCode(action, entry.code);
-                String drawEllipseTrack = action.arguments.getFirstChildByName("ShowEllipseTrack").getValue();
+                String drawEllipseTrack = action.arguments.getFirstChildByName("EllipseVisible").getValue();
                 // Boolean.valueOf yields true only for "true" ignoring case; any other text,
                 // including an empty value, emits LA_FALSE.
                 Boolean showEllipse = Boolean.valueOf(drawEllipseTrack);

@@ -27,7 +27,7 @@ public class ActionDefinitions
     defs.add(prominent);
     
     //this action hides or shows the elliptical track
-    ActionDefinition ellipseVisible = new ActionDefinition("ShowEllipseTrack", "Shows/Hides the elliptical track of the radial menu.");
+    ActionDefinition ellipseVisible = new ActionDefinition("Show Ellipse Track", "Shows/Hides the elliptical track of the radial menu.");
         // Defaults to true, so the action shows the track unless the argument is changed.
         BooleanProperty ellipseVisibleArg = new BooleanProperty("EllipseVisible", "EllipseVisible", true);
         ellipseVisibleArg.setHelpText("Shows/Hides the elliptical track of the radial menu.");
@@ -35,8 +35,8 @@ public class ActionDefinitions
     defs.add(ellipseVisible);
     
     //this action hides/shows the prominent highlight
-    ActionDefinition highlightProminent = new ActionDefinition("HighlightProminent", "Highlight the prominent item.");
-        // The argument shares its name with the action; defaults to true, showing the highlight.
+    ActionDefinition highlightProminent = new ActionDefinition("Highlight Prominent", "Highlight the prominent item.");
+        // Defaults to true, showing the highlight.
         BooleanProperty highlightProminentArg = new BooleanProperty("HighlightProminent", "HighlightProminent", true);
         highlightProminentArg.setHelpText("Shows/Hides the prominent highlight.");
     highlightProminent.addArgument(highlightProminentArg);

@@ -5,6 +5,7 @@ import com.microchip.mhgc.property.ImageAssetProperty;
 import com.microchip.mhgc.property.StringAssetProperty;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.widget.Common;
+import com.microchip.utils.property.basetypes.BooleanProperty;
 import com.microchip.utils.property.basetypes.EnumProperty;
 import com.microchip.utils.property.basetypes.IntegerProperty;
 
@@ -20,8 +21,8 @@ public class ActionDefinitions {
 	 */
 	public static void generateActionDefinitions(Screen screen, List<ActionDefinition> defs) {
 		ActionDefinition actionDefinition = null;
-		// Select takes no arguments, so it is added directly without any properties.
-		ActionDefinition setSelected = new ActionDefinition("Select", "Sets the radio button to selected.");
+		ActionDefinition setSelected = new ActionDefinition("Set Selected", "Sets the radio button to selected.");
+		setSelected.addArgument(new BooleanProperty("Selected", "Selected", true));
 		defs.add(setSelected);
 
 		actionDefinition = new ActionDefinition("Set Text", "Sets the text for this radio button.");

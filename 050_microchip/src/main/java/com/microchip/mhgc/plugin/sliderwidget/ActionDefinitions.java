@@ -55,7 +55,7 @@ public class ActionDefinitions {
         // Grip size accepts 1..9999 here, while the widget property itself enforces a minimum of
         // 10.
         ActionDefinition setStep = new ActionDefinition("Set Grip Size", "Sets the size of the slider handle.");
-        IntegerProperty stepArg = new IntegerProperty("Step", "Step", 0);
+        IntegerProperty stepArg = new IntegerProperty("GripSize", "Grip Size", 0);
         stepArg.setHelpText("The side of the slider handle.");
         stepArg.setValidator(new IntegerProperty.IntegerValidator(1, 9999));
         setStep.addArgument(stepArg);

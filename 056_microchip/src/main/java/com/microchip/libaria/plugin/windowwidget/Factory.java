@@ -51,8 +51,7 @@ public class Factory extends ObjectFactory
 			Widget.generateActionCommentCode(action, rv.code);
 			String newIcon = action.arguments.getFirstChildByName("IconImage").getValue();
 			varname = Widget.generateVariableNameCode(action, rv, history);
-			// Unlike screen creation, the icon value is emitted as given, with no & in front.
-			rv.code.add("laWindowWidget_SetIcon((laWindowWidget*)" + varname + ", " + newIcon + ");");
+			rv.code.add("laWindowWidget_SetIcon((laWindowWidget*)" + varname + ", &" + newIcon + ");");
 			break;
 		case "Set Icon Margin":
 			Widget.generateActionCommentCode(action, rv.code);

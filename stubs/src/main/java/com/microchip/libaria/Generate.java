@@ -1,0 +1,60 @@
+// Stands in for the host configurator's code generator: loads the generator plug-ins, reads a
+// design the composer saved and writes its C code.
+// Usage: Generate [-plugins <folder>] <design.xml> <output folder>   (plug-ins: ./plugins/libaria)
+package com.microchip.libaria;
+
+import com.microchip.libaria.model.UIModel;
+import com.microchip.libaria.plugin.Plugin;
+import com.microchip.utils.odm.DataNode;
+import com.microchip.utils.odm.OrderedDataModel;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+public class Generate {
+    private static final String pluginNamespace = "com.microchip.libaria.plugin";
+
+    public static void main(String[] args) throws Exception {
+        int a = args.length > 1 && args[0].equals("-plugins") ? 2 : 0;
+        if (args.length != a + 2) {
+            System.err.println("Usage: Generate [-plugins <folder>] <design.xml> <output folder>");
+            System.exit(2);
+        }
+        loadPlugins(new File(a == 2 ? args[1] : "plugins/libaria"));
+        OrderedDataModel design = new OrderedDataModel("Configuration", args[a]);
+        design.load();
+        DataNode designNode = design.getCategory("MHGC");
+        if (designNode == null) {
+            System.err.println("No design (category MHGC) in " + args[a]);
+            System.exit(1);
+        }
+        new UIModel(designNode).generate(new File(args[a + 1]));
+        System.out.println("Wrote the C code to " + args[a + 1]);
+    }
+
+    /** Like the composer's PluginManager: <folder>/<x>.jar holds com.microchip.libaria.plugin.<x>.Plugin. */
+    private static void loadPlugins(File folder) {
+        File[] jars = folder.listFiles((dir, name) -> name.endsWith(".jar"));
+        if (jars == null) {
+            System.err.println("No plug-in folder " + folder.getAbsolutePath());
+            return;
+        }
+        Arrays.sort(jars);
+        Set<String> loaded = new HashSet<>();
+        for (File jar : jars) {
+            String cls = pluginNamespace + "." + jar.getName().replaceAll("\\.jar$", "") + ".Plugin";
+            try {
+                ClassLoader cl = new URLClassLoader(new URL[] {jar.toURI().toURL()}, Plugin.class.getClassLoader());
+                Plugin plg = Class.forName(cls, true, cl).asSubclass(Plugin.class).getConstructor().newInstance();
+                if (loaded.add(plg.getName()) && plg.load())
+                    System.out.println("Loaded plugin: " + plg.getName() + " v" + plg.getVersion());
+            } catch (Exception ex) {
+                System.err.println("Failed to load plugin \"" + cls + "\": " + ex);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+// Stands in for the host configurator program: its start in IDE mode, which loads the composer as a plug-in.
+// Usage: Host [<composer jar>]   (default mhgc.jar in the working directory, which is the project folder)
+package com.microchip.mh3;
+
+import com.microchip.mh3.data.DataModel;
+import com.microchip.mh3.log.Log;
+import com.microchip.mh3.plugin.Plugin;
+import com.microchip.mh3.state.State;
+import com.microchip.mh3.windowmanager.WindowManager;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
+
+public class Host {
+    public static void main(String[] args) throws Exception {
+        final File jar = new File(args.length > 0 ? args[0] : "mhgc.jar").getAbsoluteFile();
+        Core.getInstance().setType(Core.Type.IDE);
+
+        URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, Host.class.getClassLoader());
+        final Plugin plugin = (Plugin) Class.forName("com.microchip.mh3.plugin.mhgc.Plugin", true, loader)
+                .getDeclaredConstructor().newInstance();
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                plugin.load(jar.getPath());
+
+                JFrame frame = new JFrame("Host - " + plugin.getName() + " " + plugin.getVersion());
+                JMenuBar menuBar = new JMenuBar();
+                menuBar.add(WindowManager.getInstance().getLauncherMenu());
+                frame.setJMenuBar(menuBar);
+                frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+                frame.addWindowListener(new WindowAdapter() {
+                    @Override
+                    public void windowClosing(WindowEvent e) {
+                        plugin.unload();
+                        // The plug-in wrote its data into the project's model; the host writes the model to disk.
+                        if (State.isDirty()) {
+                            try {
+                                DataModel.getCurrentModel().save();
+                            } catch (Exception ex) {
+                                Log.write("Host", Log.Severity.Error, "Failed to save the project.");
+                                Log.printException(ex);
+                            }
+                        }
+                        System.exit(0);
+                    }
+                });
+                frame.setSize(400, 200);
+                frame.setLocationRelativeTo(null);
+                frame.setVisible(true);
+            }
+        });
+    }
+}

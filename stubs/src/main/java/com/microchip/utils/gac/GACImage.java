@@ -1,0 +1,19 @@
+// Stands in for the maker's asset library (com.microchip.utils.gac): the processed picture of an image
+// asset, as it will look in the chosen format and colour mode.
+package com.microchip.utils.gac;
+
+import java.awt.image.BufferedImage;
+
+public class GACImage
+{
+    private final BufferedImage image;
+
+    GACImage(BufferedImage image)
+    {
+        this.image = image;
+    }
+
+    public int getWidth() { return image.getWidth(); }
+    public int getHeight() { return image.getHeight(); }
+    public BufferedImage toImage() { return image; }
+}
