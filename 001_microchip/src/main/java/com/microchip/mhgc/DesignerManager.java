@@ -304,7 +304,7 @@ public class DesignerManager implements EventHandler {
     public static int initializeStandalone(String dataPath) {
         appMode = ApplicationMode.Standalone;
         _instance = new DesignerManager();
-        jarPath = System.getProperty("user.dir");
+        jarPath = System.getProperty("user.dir") + "/";
         
         try {
             // If the Windows look and feel is unavailable, the exception is ignored and the

@@ -1,6 +1,6 @@
 package com.microchip.mhgc.action;
 
-import com.microchip.mhc.ui.UIIntf;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.event.ActionEvent;
 
@@ -14,14 +14,14 @@ public class ActionCustomDialog extends JDialog {
 	 * until Accept or Cancel hides it.
 	 */
 	public ActionCustomDialog(ActionCustom action) {
-		super(UIIntf.getInstance().getRootWindow(), true);
+		super(UI.getRootWindow(), true);
 		
 		initComponents();
 		// Pre-fills the fields from the action; edits reach the action only through Accept.
 		nameField.setText(action.getName());
 		_action = action;
 		customEventEdit.setText(_action.code);
-		UIIntf.getInstance().centerWindow(this);
+		UI.centerWindow(this);
 	}
 
 	@SuppressWarnings("unchecked")

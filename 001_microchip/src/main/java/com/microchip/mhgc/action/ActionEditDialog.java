@@ -1,11 +1,11 @@
 package com.microchip.mhgc.action;
 
-import com.microchip.mhc.data.DataNode;
-import com.microchip.mhc.ui.UIIntf;
+import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.property.table.PropertyTableHelpWidget;
 import com.microchip.utils.property.table.PropertyTableWidget;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.ui.UI;
 import com.microchip.mhgc.widget.Widget;
 
 import java.awt.BorderLayout;
@@ -74,12 +74,12 @@ public class ActionEditDialog extends JDialog {
     public ActionEditDialog(Screen screen, Widget origin, Action action) {
         // Modal dialog owned by the root window, so setVisible(true) blocks the caller until a
         // Finish or Cancel handler hides the dialog.
-        super(UIIntf.getInstance().getRootWindow(), true);
+        super(UI.getRootWindow(), true);
 
         initComponents();
 
         // center the dialog on the root window
-        UIIntf.getInstance().centerWindow(this);
+        UI.centerWindow(this);
 
         // initialize target tree and fill it with option
         this.screen = screen;
@@ -805,7 +805,7 @@ public class ActionEditDialog extends JDialog {
 
         // Target and action are saved by name and type, not by reference. Reopening the action
         // looks them up again in the tree and the list.
-        ActionTemplate at = new ActionTemplate(name, node.name, node.type, action.name, argumentData.getFirstChildByName("Properties"));
+        ActionTemplate at = new ActionTemplate(name, node.name, node.type, action.name, screen.getScreenName(), argumentData.getFirstChildByName("Properties"));
         _result = at;
         setVisible(false);
     }//GEN-LAST:event_argCreateButtonActionPerformed

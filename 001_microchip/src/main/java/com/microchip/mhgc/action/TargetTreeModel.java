@@ -143,7 +143,7 @@ public class TargetTreeModel implements TreeModel {
 		}
 		
 		else if(tgtNode.isScreen && tgtNode.activeScreen) {
-			List<Layer> layers = _screen.getLayerList();
+			List<Layer> layers = _screen.Layer().getList();
 			
 			if(!objs.containsKey(layers.get(index).getName())) {
 				TargetTreeNode layerNode = new TargetTreeNode(layers.get(index).getType(), layers.get(index).getName(), false, false, new ImageIcon(layers.get(index).getFactory().getIcon()), (Widget)layers.get(index), true);
@@ -189,7 +189,7 @@ public class TargetTreeModel implements TreeModel {
 		}
 		
 		else if(tgtNode.activeScreen) {
-			return _screen.getLayerList().size();
+			return _screen.Layer().getList().size();
 		}
 		
 		else if(tgtNode.obj != null) {

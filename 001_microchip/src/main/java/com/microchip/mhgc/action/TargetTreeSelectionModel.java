@@ -87,7 +87,7 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		for (TreePath path: paths) {
 			Object obj = path.getLastPathComponent();
 			if (obj instanceof TargetTreeModel.TargetTreeNode) {
-				Widget bobj = (Widget)obj;
+				Widget bobj = ((TargetTreeModel.TargetTreeNode)obj).obj;
 				if (paths.length > 0 && (Object)bobj instanceof Layer)
 					continue;
 				else
@@ -139,7 +139,7 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		// two or more paths every layer is skipped.
 		if (selectedPaths.isEmpty()) {
 			for (TreePath path: paths) {
-				Widget obj = (Widget)path.getLastPathComponent();
+				Widget obj = ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj;
 				if ((paths.length == 1 && (Object)obj instanceof Layer) || (!((Object)obj instanceof Layer))) {
 					selectedPaths.add(path);
 					adds.add(path);
@@ -148,14 +148,14 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		}
 		else {
 			// A non-empty selection implies a lead, so oldLead is not null here.
-			Widget oldobj = (Widget)oldLead.getLastPathComponent();
+			Widget oldobj = ((TargetTreeModel.TargetTreeNode)oldLead.getLastPathComponent()).obj;
 			if ((Object)oldobj instanceof Layer) { //should not happen
 				return;
 			}
 			// Adding to an existing widget selection skips all layers, keeping the selection free
 			// of mixed types.
 			for (TreePath path: paths) {
-				Widget obj = (Widget)path.getLastPathComponent();
+				Widget obj = ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj;
 				if ((Object)obj instanceof Layer)
 					continue;
 				selectedPaths.add(path);

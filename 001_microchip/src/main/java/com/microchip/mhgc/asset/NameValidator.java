@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class NameValidator {
 
-    public class Result {
+    public static class Result {
         private boolean isValid;
         private String reason;
         private String title;
@@ -66,6 +66,26 @@ public class NameValidator {
             return new Result(false, "Duplicate Asset Name", "An asset with this name already exists. ");
         }
 
+        return new Result(true, "", "");
+    }
+
+    public static Result validateVariableName(String name) {
+        return new NameValidator().validateVariable(name, true);
+    }
+
+    /**
+     * The same rules as validateVariableName, without the C reserved word check.
+     */
+    public static Result validateVariableNameNoReserved(String name) {
+        return new NameValidator().validateVariable(name, false);
+    }
+
+    private Result validateVariable(String name, boolean reserved) {
+        name = name.trim();
+        if (name.isEmpty() || checkSpaceBetweenChars(name) || checkFirstCharacter(name)
+                || checkSpecialCharacters(name) || (reserved && checkReservedWords(name))) {
+            return new Result(false, "Invalid Name", "Name must be a valid C variable name. ");
+        }
         return new Result(true, "", "");
     }
 
@@ -145,7 +165,7 @@ public class NameValidator {
     }
 
     private boolean checkAssetWithNameExists(String assetName) {
-        if(AssetManager.getAssetByName(assetName)!=null){
+        if(AssetManager.getState().getAssetByName(assetName)!=null){
             return true;
         }else{
             return false;

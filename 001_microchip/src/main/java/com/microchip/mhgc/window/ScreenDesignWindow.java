@@ -1,24 +1,20 @@
-package com.microchip.mhgc.screen;
+package com.microchip.mhgc.window;
 
-import com.microchip.mhc.Core;
-import com.microchip.mhc.StateManager;
-import com.microchip.mhc.data.DataModel;
-import com.microchip.mhc.environment.Environment;
-import com.microchip.mhc.ui.ContextToolBar;
-import com.microchip.mhc.ui.UIIntf;
-import com.microchip.mhc.window.CloseableWindow;
-import com.microchip.mhc.window.Window;
-import com.microchip.mhc.window.WindowManager;
 import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.clipboard.Clipboard;
 import com.microchip.mhgc.colorpicker.ColorPickerDialog_RGBA8888;
-import com.microchip.mhgc.history.HistoryManager;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.macro.Macro;
 import com.microchip.mhgc.manager.CursorManager;
-import com.microchip.mhgc.manager.HConfigManager;
+import com.microchip.mhgc.manager.Events;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.select.SelectionManager;
+import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.state.StateManager.PropertyID;
 import com.microchip.mhgc.widget.Widget;
+import com.microchip.utils.event.EventHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -42,7 +38,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -50,7 +45,6 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -61,30 +55,19 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
-import javax.swing.border.BevelBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.filechooser.FileFilter;
 import javax.swing.plaf.basic.BasicButtonUI;
 
-public class ScreenDesignWindow extends CloseableWindow implements HistoryManager.Listener, ScreenManager.Listener, SelectionManager.SelectionListener, Clipboard.Listener, StateManager.DirtyListener, CursorManager.CoordinateListener, com.microchip.mhgc.state.StateManager.StateListener
+public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenManager.Listener, SelectionManager.SelectionListener, Clipboard.Listener, CursorManager.CoordinateListener
 {
     
     /** Creates the screen designer window */
     public ScreenDesignWindow()
     {
-        super(ScreenDesignWindow.Name, "Graphics Composer Screen Designer");
-
         // initComponents must run first: every field used below is created there, and the
         // setVisible calls that follow override the defaults it leaves.
         initComponents();
-        // The debug save, import and export buttons and their separator show only when Core.UITest
-        // is set.
-        separator3.setVisible(Core.UITest);
-        savebutton.setVisible(Core.UITest);
-        importButton.setVisible(Core.UITest);
-        exportButton.setVisible(Core.UITest);
-        
         // some components are not meant to be visible at this stage
         gridSpinnerX.setVisible(false);
         gridSpinnerY.setVisible(false);
@@ -134,12 +117,12 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
                 // handling is in keyReleased.
                 if(e.getKeyCode() == KeyEvent.VK_Z && e.isControlDown())
                 {
-                    HistoryManager.undo();
+                    DesignerManager.getHistory().undo();
                     e.consume();
                 }
                 if(e.getKeyCode() == KeyEvent.VK_Y && e.isControlDown())
                 {
-                    HistoryManager.redo();
+                    DesignerManager.getHistory().redo();
                     e.consume();
                 }
             }
@@ -156,12 +139,12 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
                 boolean controlDown = e.isControlDown();
                 if(e.getKeyCode() == KeyEvent.VK_Z && controlDown)
                 {
-                    HistoryManager.undo();
+                    DesignerManager.getHistory().undo();
                     e.consume();
                 }
                 if(e.getKeyCode() == KeyEvent.VK_Y && e.isControlDown())
                 {
-                    HistoryManager.redo();
+                    DesignerManager.getHistory().redo();
                     e.consume();
                 }
                 if(e.getKeyCode() == KeyEvent.VK_X && controlDown)
@@ -184,10 +167,9 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
                     SelectionManager.selectAllWidgets();
                     e.consume();
                 }
-                // Ctrl+S saves the whole project through Core, not only the designer data.
                 if(e.getKeyCode() == KeyEvent.VK_S && controlDown)
                 {
-                    Core.getInstance().save();
+                    DesignState.save();
                     e.consume();
                 }
             }
@@ -206,9 +188,6 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
                 {
                     screen.requestFocus();
                 }                
-                
-                // refresh MHC symbols
-                HConfigManager.refreshHConfigSymbols();
             }
 
             @Override
@@ -217,34 +196,27 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
                 // The help text in the properties window is hidden whenever the designer loses
                 // focus.
                 DesignerManager.getPropertiesWindow().showHelpText(false);
-                
-                // refresh MHC symbols
-                HConfigManager.refreshHConfigSymbols();
             }
         });
         // Tab events are enabled only once construction is done. updateScreenList also returns at
         // once while this flag is false.
         _tabEventsEnabled = true;
         _updateToolBar();
-        com.microchip.mhgc.state.StateManager.addListener(this);
+        onShow();
     }
     
     /**
-     * Called each time the window is shown. It registers this window with every manager and brings
-     * the UI up to date with their current state. onHide must undo each registration here.
+     * Called once the window is built. It registers this window with every manager and brings the
+     * UI up to date with their current state. destroy must undo each registration here.
      */
-    public void onShow()
+    private void onShow()
     {
-        HistoryManager.addListener(this);
-        ScreenManager.addScreenListener(this);
+        ScreenManager.addListener(this);
         SelectionManager.addListener(this);
         Clipboard.addListener(this);
-        StateManager.addDirtyListener(this);
         CursorManager.addListener(this);
-        com.microchip.mhgc.state.StateManager.addListener(this);
+        Events.addHandler(this);
         
-        // The argument is ignored; dirtyStateChanged reads the current dirty state itself.
-        dirtyStateChanged(false);
         updateScreenList();
         
         // The coordinate labels are set from the cursor state as it is now, rather than waiting
@@ -252,32 +224,20 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         cursorPositionValid(CursorManager.getCursorPositionValid());
         cursorPositionUpdated(CursorManager.getCursorPosition());
         
-        // The toolbar buttons live in the shared context toolbar under the "composer" category,
-        // not in this window.
+        // The toolbar buttons live in the toolbar the main window shows, not in this window.
         addToolbarContextItems();
-        
-        // refresh MHC symbols
-        HConfigManager.refreshHConfigSymbols();
     }
     
     /**
-     * Mirrors onShow: removes each listener added there, then removes the "composer" toolbar
-     * items.
+     * Mirrors onShow: removes each listener added there.
      */
-    public void onHide()
+    public void destroy()
     {
-        HistoryManager.removeListener(this);
         ScreenManager.removeScreenListener(this);
         SelectionManager.removeListener(this);
         Clipboard.removeListener(this);
-        StateManager.removeDirtyListener(this);
         CursorManager.removeListener(this);
-        com.microchip.mhgc.state.StateManager.removeListener(this);
-        
-        removeToolbarContextItems();
-        
-        // refresh MHC symbols
-        HConfigManager.refreshHConfigSymbols();
+        Events.removeHandler(this);
     }
     
     public void widgetSelectionRefresh()
@@ -311,56 +271,29 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     }
 
 
-    /**
-     * The dirty flag is read again for the "MHGC" interface rather than taken from the argument.
-     * The window manager is then told, so the window title can reflect it.
-     */
-    public void dirtyStateChanged(boolean dirty)
-    {
-        _dirty = StateManager.getInterfaceDirtyState("MHGC");
-        WindowManager.notifyWindowNameChanged(this);
-    }
-    
     @Override
-    public void stateChanged(PropertyID id)
+    public String getHandlerName()
     {
-        // Any property change rebuilds the whole toolbar from the state, so the buttons always
-        // match the stored state.
+        return getClass().getSimpleName();
+    }
+
+    private static final Class<?>[] FILTER = {
+        com.microchip.mhgc.state.StateManager.StateChangedEvent.class,
+        com.microchip.mhgc.state.StateManager.StateLoadedEvent.class};
+
+    @Override
+    public Class<?>[] getEventFilters()
+    {
+        return FILTER;
+    }
+
+    @Override
+    public void handleEvent(com.microchip.utils.event.Event evt)
+    {
+        // Any property change or load rebuilds the whole toolbar from the state, so the buttons
+        // always match the stored state.
         _updateToolBar();
         repaint();
-    }
-    
-    @Override
-    public void stateLoaded()
-    {
-        _updateToolBar();
-        repaint();
-    }
-    
-    /**
-     * This is static so any code can set the status text. It does nothing if no window named Name
-     * is registered. The window found is assumed to be a ScreenDesignWindow.
-     */
-    public static void setStatusText(String text)
-    {
-        Window win = WindowManager.getWindow(ScreenDesignWindow.Name);
-        if(win == null)
-        {
-            return;
-        }
-        ScreenDesignWindow scrnWin = (ScreenDesignWindow)win;
-        scrnWin.statusLabel.setText(text);
-    }
-    
-    public static void clearStatusText()
-    {
-        Window win = WindowManager.getWindow(ScreenDesignWindow.Name);
-        if(win == null)
-        {
-            return;
-        }
-        ScreenDesignWindow scrnWin = (ScreenDesignWindow)win;
-        scrnWin.statusLabel.setText("");        
     }
     
     /**
@@ -446,18 +379,15 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     }
 
     /**
-     * Closing the window hides the whole designer through DesignerManager.
-     */
-    public void onCloseAction()
-    {
-        DesignerManager.hide();
-    }
-    
-    /**
      * Package-private guard for tab selection events; see updateScreenList and
      * activeScreenChanged.
      */
     boolean _tabEventsEnabled;
+    
+    /**
+     * Cleared while a design is loaded, so updateScreenList does not rebuild the tabs meanwhile.
+     */
+    boolean _updatesEnabled = true;
 
     private JButton redoButton;
     private JButton undoButton;
@@ -477,12 +407,7 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
      * in initComponents.
      */
     public static JTabbedPane screenTabs;
-    
-    /**
-     * The key this window is registered under, used by setStatusText and clearStatusText to find
-     * it.
-     */
-    public static String Name = "composerscreendesign";
+    private JToolBar toolBar;
     private JButton importButton;
     private JButton exportButton;
     private JToolBar.Separator separator1;
@@ -490,8 +415,6 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     private JToolBar.Separator separator3;
 
     private JToggleButton clipToggle;
-    private JLabel statusLabel;
-    private JPanel statusPanel;
     private JToggleButton snapToggle;
     private JButton savebutton;
     private JSpinner gridSpinnerX;
@@ -525,10 +448,9 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         gridSpinnerY = new JSpinner();
         infoToggle = new JToggleButton();
         screenTabs = new JTabbedPane();
-        statusPanel = new JPanel();
-        statusLabel = new JLabel();
+        toolBar = new JToolBar();
 
-        savebutton.setToolTipText("Debug Save");
+        savebutton.setToolTipText("Save");
         // Toolbar buttons are non-focusable so clicking them leaves keyboard focus, and with it
         // the shortcuts, on the designer.
         savebutton.setFocusable(false);
@@ -567,7 +489,7 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         });
 
         importButton.setText("Import");
-        importButton.setToolTipText("Debug Import");
+        importButton.setToolTipText("Import");
         importButton.setFocusable(false);
         importButton.setHorizontalTextPosition(SwingConstants.CENTER);
         importButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -578,7 +500,7 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         });
 
         exportButton.setText("Export");
-        exportButton.setToolTipText("Debug Export");
+        exportButton.setToolTipText("Export");
         exportButton.setFocusable(false);
         exportButton.setHorizontalTextPosition(SwingConstants.CENTER);
         exportButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -768,17 +690,7 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
             }
         });
         add(screenTabs, BorderLayout.CENTER);
-
-        statusPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-        statusPanel.setLayout(new BorderLayout());
-
-        // The fixed 18 px height keeps the status bar one line tall even when the text is empty.
-        statusLabel.setMaximumSize(new Dimension(34, 18));
-        statusLabel.setMinimumSize(new Dimension(34, 18));
-        statusLabel.setPreferredSize(new Dimension(34, 18));
-        statusPanel.add(statusLabel, BorderLayout.SOUTH);
-
-        add(statusPanel, BorderLayout.SOUTH);
+        toolBar.setFloatable(false);
     }
 
     private void snapToggleActionPerformed(ActionEvent evt) {                                           
@@ -801,8 +713,7 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     }                                         
 
     private void savebuttonActionPerformed(ActionEvent evt) {                                           
-        // Debug Save
-        DesignerManager.save(false);
+        DesignState.save();
     }                                          
 
     private void gridColorButtonActionPerformed(ActionEvent evt) {                                                
@@ -816,104 +727,19 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         {
             return;
         }
-        clr = dialog.getColor();
+        com.microchip.mhgc.color.Color res = dialog.getColor();
+        clr = new Color(res.red, res.green, res.blue, res.alpha);
         
         // store the new color; the toolbar icon is rebuilt on the state change
         com.microchip.mhgc.state.StateManager.setInteger(PropertyID.GRID_COLOR, clr.getRGB());
     }                                               
 
     private void importButtonActionPerformed(ActionEvent evt) {                                             
-        JFileChooser fc = new JFileChooser(Environment.projectConfigurationPath());
-        fc.setDialogTitle("Import Designer Project");
-        File file = new File(Environment.projectConfigurationPath());
-        fc.setCurrentDirectory(file);
-        fc.setFileFilter(new FileFilter()
-        {
-            @Override
-            public boolean accept(File path)
-            {
-                if(path.isDirectory())
-                {
-                    return true;
-                }
-                String name = path.toString();
-                // The match is case-sensitive on the full path, so only names ending in lowercase
-                // ".xml" are listed.
-                if(name.endsWith(".xml"))
-                {
-                    return true;
-                }
-                return false;
-            }
-
-            @Override
-            public String getDescription()
-            {
-                return "*.xml";
-            }
-        });
-
-        int result = fc.showSaveDialog(UIIntf.getInstance().getRootWindow());
-        if(result == JFileChooser.APPROVE_OPTION)
-        {
-            file = fc.getSelectedFile();
-            String npath = file.getAbsolutePath();
-            // ".xml" is added only when it is missing, for example "proj" becomes "proj.xml" and
-            // "proj.xml" is left as it is.
-            if(!npath.endsWith(".xml"))
-            {
-                npath = npath + ".xml";
-            }
-            file = new File(npath);
-        }
+        DesignerManager.importCommand();
     }                                            
 
     private void exportButtonActionPerformed(ActionEvent evt) {                                             
-        JFileChooser fc = new JFileChooser(Environment.projectConfigurationPath());
-        fc.setDialogTitle("Export Designer Project");
-        File file = new File(Environment.projectConfigurationPath());
-        fc.setCurrentDirectory(file);
-        fc.setFileFilter(new FileFilter()
-        {
-            @Override
-            public boolean accept(File path)
-            {
-                if(path.isDirectory())
-                {
-                    return true;
-                }
-                String name = path.toString();
-                if(name.endsWith(".xml"))
-                {
-                    return true;
-                }
-                return false;
-            }
-
-            @Override
-            public String getDescription()
-            {
-                return "*.xml";
-            }
-        });
-
-        // A save dialog is used because export writes a new file.
-        int result = fc.showSaveDialog(UIIntf.getInstance().getRootWindow());
-        if(result == JFileChooser.APPROVE_OPTION)
-        {
-            file = fc.getSelectedFile();
-            String npath = file.getAbsolutePath();
-            if(!npath.endsWith(".xml"))
-            {
-                npath = npath + ".xml";
-            }
-            file = new File(npath);
-            
-            // A new, empty model is filled with the designer data and written to the chosen file.
-            DataModel model = new DataModel();
-            DesignerManager.writeDataModel(model);
-            model.saveAs(file);
-        }        
+        DesignerManager.exportCommand();
     }                                            
 
     private void copyButtonActionPerformed(ActionEvent evt) {                                           
@@ -929,11 +755,11 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     }                                           
 
     private void undoButtonActionPerformed(ActionEvent evt) {                                           
-        HistoryManager.undo();
+        DesignerManager.getHistory().undo();
     }                                          
 
     private void redoButtonActionPerformed(ActionEvent evt) {                                           
-        HistoryManager.redo();
+        DesignerManager.getHistory().redo();
     }                                          
 
     private void mouseMovedHandler(MouseEvent evt) {
@@ -1075,24 +901,15 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         yValue.setText(String.valueOf(p.y));
     }
 
-    @Override
-    public void historyStateChanged(int numUndoEvents, int numRedoEvents)
-    {
-        // The buttons are not changed directly. The state change reaches stateChanged, and
-        // _updateToolBar applies it there.
-        com.microchip.mhgc.state.StateManager.setBoolean(PropertyID.UNDO_ENABLED, numUndoEvents > 0);
-        com.microchip.mhgc.state.StateManager.setBoolean(PropertyID.REDO_ENABLED, numRedoEvents > 0);
-    }
-
     
     /**
      * Rebuilds every tab from ScreenManager, showing visible screens only and selecting the active
      * one. The guard both prevents re-entry and keeps the selection changes made during the
-     * rebuild from reaching ScreenManager.
+     * rebuild from reaching ScreenManager; nothing is rebuilt while updates are disabled.
      */
     public void updateScreenList()
     {
-        if(!_tabEventsEnabled)
+        if(!_tabEventsEnabled || !_updatesEnabled)
         {
             return;
         }
@@ -1171,10 +988,14 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
     }
 
     @Override
-    public void screenRenamed(Screen screen)
+    public void screenRenamed(Screen screen, String oldName, String newName)
     {
-        // This assumes the renamed screen has a tab. Both the tab title and the custom tab label
-        // are updated, because the header shows the label.
+        // A hidden screen has no tab to rename. Both the tab title and the custom tab label are
+        // updated, because the header shows the label.
+        if(indexOfScreen(screen) < 0)
+        {
+            return;
+        }
         screenTabs.setTitleAt(indexOfScreen(screen), screen.getScreenName());
         CloseableTab tab = (CloseableTab)screenTabs.getTabComponentAt(indexOfScreen(screen));
         tab.setTabText(screen.getScreenName());
@@ -1242,6 +1063,77 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
         }
     }
 
+    /**
+     * The toolbar the main window shows for this designer.
+     */
+    public JToolBar getToolBar()
+    {
+        return toolBar;
+    }
+
+    /**
+     * While disabled, screen list changes do not rebuild the tabs; the caller rebuilds them with
+     * updateScreenList once it enables updates again.
+     */
+    public void setUpdatesEnabled(boolean enabled)
+    {
+        _updatesEnabled = enabled;
+    }
+
+    /**
+     * The scroll pane of the selected tab, or null when no tab is shown.
+     */
+    public Screen.ScreenContainer getActiveContainer()
+    {
+        return (Screen.ScreenContainer)screenTabs.getSelectedComponent();
+    }
+
+    /**
+     * Scrolls the selected tab so the middle of the canvas is in the middle of the view.
+     */
+    public void centerActiveScreen()
+    {
+        Screen.ScreenContainer container = getActiveContainer();
+        if(container == null)
+        {
+            return;
+        }
+        Dimension view = container.getViewport().getViewSize();
+        Dimension extent = container.getViewport().getExtentSize();
+        container.getViewport().setViewPosition(new Point(Math.max(0, (view.width - extent.width) / 2),
+                Math.max(0, (view.height - extent.height) / 2)));
+    }
+
+    @Override
+    public void widgetsAdded(Screen screen, List<Widget> widgets)
+    {
+    }
+
+    @Override
+    public void widgetsRemoved(Screen screen, List<Widget> widgets)
+    {
+    }
+
+    @Override
+    public void widgetRenamed(Screen screen, String oldName, String newName)
+    {
+    }
+
+    @Override
+    public void widgetChildrenReordered(Screen screen, Widget parent)
+    {
+    }
+
+    @Override
+    public void eventModified(Screen screen, Event event)
+    {
+    }
+
+    @Override
+    public void macroModified(Screen screen, Macro macro)
+    {
+    }
+
     public void widgetsSelected(List<Widget> widgets)
     {
         // Any selection enables cut and copy, even an empty list; widgetsDeselected turns them off
@@ -1258,39 +1150,31 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
 
     private void addToolbarContextItems()
     {
-        ContextToolBar.getInstance().addItem("composer", "undo", undoButton);
-        ContextToolBar.getInstance().addItem("composer", "redo", redoButton);
+        toolBar.add(undoButton);
+        toolBar.add(redoButton);
         
-        ContextToolBar.getInstance().addItem("composer", "cut", cutButton);
-        ContextToolBar.getInstance().addItem("composer", "copy", copyButton);
-        ContextToolBar.getInstance().addItem("composer", "paste", pasteButton);
+        toolBar.add(cutButton);
+        toolBar.add(copyButton);
+        toolBar.add(pasteButton);
         
-        ContextToolBar.getInstance().addItem("composer", "snap", snapToggle);
-        ContextToolBar.getInstance().addItem("composer", "gridtoggle", gridToggle);
-        ContextToolBar.getInstance().addItem("composer", "gridspinnerx", gridSpinnerX);
-        ContextToolBar.getInstance().addItem("composer", "gridspinnery", gridSpinnerY);
-        ContextToolBar.getInstance().addItem("composer", "gridcolor", gridColorButton);        
-        ContextToolBar.getInstance().addItem("composer", "clip", clipToggle);
-        ContextToolBar.getInstance().addItem("composer", "info", infoToggle);
-        ContextToolBar.getInstance().addItem("composer", "language", languageButton);
-        // The key "sep1" is used for the separator3 component.
-        ContextToolBar.getInstance().addItem("composer", "sep1", separator3);
-        ContextToolBar.getInstance().addItem("composer", "save", savebutton);
-        ContextToolBar.getInstance().addItem("composer", "import", importButton);
-        ContextToolBar.getInstance().addItem("composer", "export", exportButton);                
+        toolBar.add(snapToggle);
+        toolBar.add(gridToggle);
+        toolBar.add(gridSpinnerX);
+        toolBar.add(gridSpinnerY);
+        toolBar.add(gridColorButton);        
+        toolBar.add(clipToggle);
+        toolBar.add(infoToggle);
+        toolBar.add(languageButton);
+        toolBar.add(separator3);
+        toolBar.add(savebutton);
+        toolBar.add(importButton);
+        toolBar.add(exportButton);                
         // A filler with no minimum width and a very large maximum width takes the spare toolbar
         // space, pushing the coordinate panel to the far end.
-        ContextToolBar.getInstance().addItem("composer", "filler", new Box.Filler(new Dimension(0, 0),new Dimension(0, 0),new Dimension(Short.MAX_VALUE, 0)));
-        ContextToolBar.getInstance().addItem("composer", "coordinate", coordinatePanel);
+        toolBar.add(new Box.Filler(new Dimension(0, 0),new Dimension(0, 0),new Dimension(Short.MAX_VALUE, 0)));
+        toolBar.add(coordinatePanel);
     }
     
-    private void removeToolbarContextItems()
-    {
-        // This removes every item under "composer", including the filler built in
-        // addToolbarContextItems.
-        ContextToolBar.getInstance().removeCategory("composer");
-    }
-
     public void widgetListChanged(List<Widget> objects)
     {
         // Paste is enabled only while the clipboard widget list is not empty.
@@ -1303,7 +1187,6 @@ public class ScreenDesignWindow extends CloseableWindow implements HistoryManage
      */
     private void _updateToolBar()
     {
-        savebutton.setEnabled(com.microchip.mhgc.state.StateManager.getBoolean(PropertyID.SAVE_ENABLED));
         importButton.setEnabled(com.microchip.mhgc.state.StateManager.getBoolean(PropertyID.IMPORT_ENABLED));
         exportButton.setEnabled(com.microchip.mhgc.state.StateManager.getBoolean(PropertyID.EXPORT_ENABLED));
         

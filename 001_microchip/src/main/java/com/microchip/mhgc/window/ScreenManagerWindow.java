@@ -1,7 +1,13 @@
-package com.microchip.mhgc.screen;
+package com.microchip.mhgc.window;
 
 import com.microchip.mhgc.DesignerManager;
-import com.microchip.mhgc.window.ManagementWindow;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.macro.Macro;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.screen.ScreenPainter;
+import com.microchip.mhgc.ui.UI;
+import com.microchip.mhgc.widget.Widget;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,6 +29,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JToolTip;
 import javax.swing.event.ListSelectionEvent;
@@ -143,7 +150,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         });
 
         // Registers as soon as the tab is built. onShow registers again and onHide unregisters.
-        ScreenManager.addScreenListener(this);
+        ScreenManager.addListener(this);
     }
 
     private void initComponents()
@@ -351,7 +358,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         String msg = "Remove Selected Screens?";
         String msg2 = "Are you sure you want to delete the selected screens?  This action can not be undone.";
         // Stops here when the user declines, so nothing is removed.
-        if (!com.microchip.mhc.utils.Utils.showChoiceDialog(msg, msg2, "Yes", "No"))
+        if (JOptionPane.showConfirmDialog(UI.getRootWindow(), msg2, msg, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
         {
             return;
         }
@@ -434,7 +441,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
     }
 
     @Override
-    public void screenRenamed(Screen screen)
+    public void screenRenamed(Screen screen, String oldName, String newName)
     {
         model.rebuild();
     }
@@ -464,7 +471,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
     @Override
     public void onShow()
     {
-        ScreenManager.addScreenListener(this);
+        ScreenManager.addListener(this);
     }
 
     @Override
@@ -481,6 +488,36 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
     public void screenListChanged()
     {
         model.rebuild();
+    }
+
+    @Override
+    public void widgetsAdded(Screen screen, List<Widget> widgets)
+    {
+    }
+
+    @Override
+    public void widgetsRemoved(Screen screen, List<Widget> widgets)
+    {
+    }
+
+    @Override
+    public void widgetRenamed(Screen screen, String oldName, String newName)
+    {
+    }
+
+    @Override
+    public void widgetChildrenReordered(Screen screen, Widget parent)
+    {
+    }
+
+    @Override
+    public void eventModified(Screen screen, Event event)
+    {
+    }
+
+    @Override
+    public void macroModified(Screen screen, Macro macro)
+    {
     }
 
     class ScreenTableModel implements TableModel
@@ -670,7 +707,11 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         }
         for(int i = 0; i < rows.length; i++)
         {
-            screenNames.add((String) screenTable.getValueAt(rows[i], 2));
+            // A row selected before its screen was removed is past the end of the list now.
+            if(rows[i] < model.getRowCount())
+            {
+                screenNames.add((String) screenTable.getValueAt(rows[i], 2));
+            }
         }
 
         return screenNames;
@@ -732,7 +773,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         if (col == 3)
         {
             Screen screen = ScreenManager.getScreenAtIndex(row);
-            BufferedImage img = screen.toImage();
+            BufferedImage img = ScreenPainter.screenToImage(screen);
             int w = img.getWidth();
             int h = img.getHeight();
 

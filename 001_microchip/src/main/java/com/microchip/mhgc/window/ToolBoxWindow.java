@@ -1,8 +1,8 @@
-package com.microchip.mhgc.toolbox;
+package com.microchip.mhgc.window;
 
-import com.microchip.mhc.StateManager;
-import com.microchip.mhc.window.Window;
-import com.microchip.mhc.window.WindowManager;
+import com.microchip.mhgc.toolbox.ToolBox;
+import com.microchip.mhgc.toolbox.ToolBoxCategory;
+import com.microchip.mhgc.toolbox.ToolBoxItem;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -16,16 +16,14 @@ import javax.swing.GroupLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class ToolBoxWindow extends Window implements StateManager.DirtyListener, ToolBox.ToolBoxListener {
-	public static String Name = "composertoolbox";
-	
+public class ToolBoxWindow extends JPanel implements ToolBox.ToolBoxListener {
     private JScrollPane scrollPane;
 	private JPanel sectionPanel;
     
     public ToolBoxWindow() {
-    	super(Name, "Graphics Composer Tool Box");
     	initComponents();
     	_rebuild();
+    	onShow();
     	
     	scrollPane.getVerticalScrollBar().setUnitIncrement(20);
     	
@@ -38,13 +36,8 @@ public class ToolBoxWindow extends Window implements StateManager.DirtyListener,
         });
     }
 
-	/**
-	 * Pulls the current dirty state at once so the title is right before any change event arrives.
-	 */
 	public void onShow() {
-		StateManager.addDirtyListener(this);
 		ToolBox.addListener(this);
-		this.dirtyStateChanged(false);
 	}
 
 	/**
@@ -86,12 +79,6 @@ public class ToolBoxWindow extends Window implements StateManager.DirtyListener,
 	@Override
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
-	}
-	@Override
-	public void dirtyStateChanged(boolean dirty) {
-		// The parameter is ignored; the state is always re-read for "MHGC".
-		_dirty = StateManager.getInterfaceDirtyState("MHGC");
-		WindowManager.notifyWindowNameChanged(this);
 	}
 
 	/**

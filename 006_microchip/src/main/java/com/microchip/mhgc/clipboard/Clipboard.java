@@ -1,6 +1,7 @@
 package com.microchip.mhgc.clipboard;
 
 import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.widget.Widget;
@@ -25,12 +26,17 @@ public class Clipboard {
     private static List<Widget> _objects = null;
     private static List<Widget> _objectsToPaste = null;
     private static Set<Listener> _listeners = null;
+    private static Screen _sourceScreen = null;
 
     public Clipboard() {
         _instance = this;
         _listeners = new HashSet<>();
         _objects = new ArrayList<>();
         _objectsToPaste = new ArrayList<>();
+    }
+
+    public static void initialize() {
+        new Clipboard();
     }
 
     public static void destroy() {
@@ -48,11 +54,13 @@ public class Clipboard {
         // it, so a lock already held by an outer operation stays held.
         boolean l = DesignerManager.getHistory().lock();
 
+        // The copies have no screen, so the screen they were copied from is kept for paste.
+        _sourceScreen = objs.isEmpty() ? null : objs.get(0).getScreen();
         for (Widget obj : objs) {
             String originalName = obj.getName();
             // The clone's name is reset to the source name, so clipboard entries keep the names of
             // the widgets they were copied from.
-            Widget copy = obj.clone();
+            Widget copy = obj.cloneTree();
             copy.setName(originalName);
             _objects.add(copy);
         }
@@ -98,10 +106,11 @@ public class Clipboard {
         for (Iterator<Widget> objItr = _objects.iterator(); objItr.hasNext(); ) {
             Widget obj = objItr.next();
             //If we're on same screen, offset the image so you can see the cloned widget
-            if (obj.getScreen() == ScreenManager.getActiveScreen()) {
+            if (_sourceScreen == ScreenManager.getActiveScreen()) {
                 obj.translate(10, 10, true);
             }
-            Widget copy = obj.clone();
+            Widget copy = obj.cloneTree();
+            _uniqueNames(copy);
 
             _objectsToPaste.add(copy);
             toPaste.add(copy);
@@ -116,6 +125,20 @@ public class Clipboard {
         }
 
         return toPaste;
+    }
+
+    /**
+     * Adds "_copy" to the name of each widget of a pasted tree until no widget has the name.
+     */
+    private static void _uniqueNames(Widget obj) {
+        String copyName = obj.getName() + "_copy";
+        while (ScreenManager.getWidgetByName(copyName) != null || hasObjectToPasteWithName(copyName)) {
+            copyName += "_copy";
+        }
+        obj.setName(copyName);
+        for (Widget child : obj.getChildren()) {
+            _uniqueNames(child);
+        }
     }
 
     public static void setObjectsToPaste(Widget obj) {
@@ -167,7 +190,7 @@ public class Clipboard {
         // the screen.
         copy(_sortObjectList(selectedObjects));
 
-        ScreenManager.getActiveScreen().removeWidgets(selectedObjects);
+        ScreenManager.getActiveScreen().Widget().removeWidgets(selectedObjects);
     }
 
     public static void pasteWidgets() {
@@ -183,7 +206,7 @@ public class Clipboard {
 
         // Paste into active editor
         List<Widget> pasteObjects = cloneClipboardItems();
-        ScreenManager.getActiveScreen().addWidgets(pasteObjects);
+        ScreenManager.getActiveScreen().Widget().addWidgets(pasteObjects);
 
         // The single pasted widget is selected only when exactly one was pasted; a multi-widget
         // paste leaves nothing selected.

@@ -475,6 +475,17 @@ public final class Color {
         }
     }
 
+    /**
+     * The packed value as an unsigned number, e.g. white in RGBA_8888 gives 0xFFFFFFFF.
+     */
+    public long toLong(Designer.ColorMode mode) {
+        return Long.parseLong(toHexString(mode), 16);
+    }
+
+    public void fromLong(long color, Designer.ColorMode mode) {
+        fromInteger((int) color, mode);
+    }
+
     public java.awt.Color toPaintColor(Designer.ColorMode mode) {
         // Round values to the available palette of the mode we're in before creating the paint color.
         float per;

@@ -1,9 +1,11 @@
 package com.microchip.mhgc.layer;
 
 import com.microchip.mhgc.property.GlobalColorProperty;
+import com.microchip.mhgc.property.SchemeProperty;
 import com.microchip.mhgc.property.VariableNameProperty;
 import com.microchip.utils.property.basetypes.BooleanProperty;
 import com.microchip.utils.property.basetypes.ComboProperty;
+import com.microchip.utils.property.basetypes.EnumProperty;
 import com.microchip.utils.property.basetypes.HexAddressProperty;
 import com.microchip.utils.property.basetypes.IntegerProperty;
 import com.microchip.utils.property.model.BaseNode;
@@ -26,8 +28,33 @@ public class LayerPropertyModel
 		PropertyModel model = layer.getPropertyModel();
 		CategoryNode layerCat = model.addCategory("Layer", "Layer");
 		
-		// Layers paint their scheme background by default.
-		layer.drawBackground.setValue(true);
+		layer.opacity = new IntegerProperty("Opacity", "Opacity", 255);
+		layer.opacity.setValidator(new IntegerProperty.IntegerValidator(0, 255));
+		layer.opacity.setHelpText("The opacity of this layer, from 0 (transparent) to 255 (opaque).");
+		layerCat.addProperty(layer.opacity);
+
+		layer.fillColorSource = new EnumProperty("FillColorSource", "Fill Color Source", GlobalColorProperty.ColorSource.class, GlobalColorProperty.ColorSource.Scheme.ordinal());
+		layer.fillColorSource.setHelpText("Takes the fill color from a scheme or from a manually set color.");
+		layerCat.addProperty(layer.fillColorSource);
+
+		layer.fillColor = new GlobalColorProperty(model, "FillColor", "Fill Color");
+		layer.fillColor.addVisibilityDependency(new BaseNode.Dependency()
+		{
+			public boolean validate() {
+				return layer.fillColorSource.matches(GlobalColorProperty.ColorSource.Manual.toString());
+			}
+		});
+		layerCat.addPropertyGroup(layer.fillColor);
+
+		layer.fillColorScheme = new SchemeProperty("FillColorScheme", "Fill Color Scheme", true);
+		layer.fillColorScheme.setHelpText("The scheme whose background color fills this layer.");
+		layerCat.addProperty(layer.fillColorScheme).addVisibilityDependency(new BaseNode.Dependency()
+		{
+			public boolean validate() {
+				return layer.fillColorSource.matches(GlobalColorProperty.ColorSource.Scheme.toString());
+			}
+		});
+
 		layer.bufferCount = new IntegerProperty("BufferCount", "Buffer Count", 1);
 		// The count is kept within 1..maxBufferCount, which matches the buffer groups created
 		// below.
@@ -46,7 +73,7 @@ public class LayerPropertyModel
 		layer.useMaskColor.setHelpText("Automatically mask out pixels of a specified color.");
 		layerCat.addProperty(layer.useMaskColor);
 
-		layer.maskColor = new GlobalColorProperty(model, "MaskColor", "Mask Color", true);
+		layer.maskColor = new GlobalColorProperty(model, "MaskColor", "Mask Color");
 		// The mask color is shown only while transparency is enabled. Its value is kept when
 		// hidden.
 		layer.maskColor.addVisibilityDependency(new BaseNode.Dependency() 
@@ -63,6 +90,20 @@ public class LayerPropertyModel
 		layer.vsync.setHelpText("Indicates that a layer should only swap during vertical sync.");
 		layerCat.addProperty(layer.vsync);
 
+		// The input rectangle is the area of the screen that passes touch input to this layer.
+		GroupNode input = layerCat.addPropertyGroup("InputRect", "Input Area");
+		layer.inputRectLocked = new BooleanProperty("InputRectLocked", "Locked to Layer", true);
+		layer.inputRectLocked.setHelpText("Uses the layer area as the input area.");
+		input.addProperty(layer.inputRectLocked);
+		layer.inputRectX = _inputRectEntry(layer, input, "InputRectX", "X", 0);
+		layer.inputRectY = _inputRectEntry(layer, input, "InputRectY", "Y", 0);
+		layer.inputRectWidth = _inputRectEntry(layer, input, "InputRectWidth", "Width", layer.getSize().width);
+		layer.inputRectHeight = _inputRectEntry(layer, input, "InputRectHeight", "Height", layer.getSize().height);
+
+		layer.allowInputPassthrough = new BooleanProperty("AllowInputPassthrough", "Allow Input Passthrough", false);
+		layer.allowInputPassthrough.setHelpText("Passes input that this layer does not use on to the layers below it.");
+		layerCat.addProperty(layer.allowInputPassthrough);
+
 		// The Editor category must already exist in the model. A null result would throw at
 		// addProperty below.
 		CategoryNode editor = model.findCategory("Editor");
@@ -74,7 +115,7 @@ public class LayerPropertyModel
 			protected void valueChanged(Boolean oldValue, Boolean value) 
 			{
 				if (layer.getScreen() != null)
-					layer.getScreen().setActiveLayer(layer);
+					layer.getScreen().Layer().setActive(layer);
 			}
 
 		};
@@ -84,6 +125,22 @@ public class LayerPropertyModel
 		layer.lockedToScreen = new BooleanProperty("LockedToScreen", "Locked to Screen Size", true);
 		layer.lockedToScreen.setHelpText("Locks the layer size to the size of the screen.");
 		editor.addProperty(layer.lockedToScreen);
+
+		layer.visMode = new EnumProperty("VisMode", "Visibility", Layer.VisMode.class, Layer.VisMode.Normal.ordinal());
+		layer.visMode.setHelpText("How this layer is shown in the designer.");
+		editor.addProperty(layer.visMode);
+	}
+
+	private static IntegerProperty _inputRectEntry(final Layer layer, GroupNode group, String id, String text, int value)
+	{
+		IntegerProperty prop = new IntegerProperty(id, text, value);
+		group.addProperty(prop).addVisibilityDependency(new BaseNode.Dependency()
+		{
+			public boolean validate() {
+				return !(Boolean) layer.inputRectLocked.getValue();
+			}
+		});
+		return prop;
 	}
 	
 	/**

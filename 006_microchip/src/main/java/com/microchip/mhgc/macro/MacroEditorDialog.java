@@ -1,6 +1,6 @@
 package com.microchip.mhgc.macro;
 
-import com.microchip.mhc.ui.UIIntf;
+import com.microchip.mhgc.ui.UI;
 import com.microchip.mhgc.asset.NameValidator;
 import com.microchip.mhgc.screen.Screen;
 
@@ -125,7 +125,7 @@ public class MacroEditorDialog
 	 */
 	public MacroEditorDialog(Screen screen)
 	{
-		super(UIIntf.getInstance().getRootWindow(), true);
+		super(UI.getRootWindow(), true);
 		initComponents(); 
 
 		this.screen = screen;
@@ -138,7 +138,7 @@ public class MacroEditorDialog
 		nameField.setText(getUniqueName());
 		setErrorMessage(null);
 	
-		UIIntf.getInstance().centerWindow(this);
+		UI.centerWindow(this);
 		setTitle("Macro Creator");
 		cancelButton.requestFocus();
 		updateName();
@@ -150,7 +150,7 @@ public class MacroEditorDialog
 	 */
 	public MacroEditorDialog(Screen screen, Macro macro)
 	{
-		super(UIIntf.getInstance().getRootWindow(), true);
+		super(UI.getRootWindow(), true);
 		initComponents();
 		
 		this.originalName = macro.getName();
@@ -161,7 +161,7 @@ public class MacroEditorDialog
 		nameField.getDocument().addDocumentListener(new NameDocumentListener());
 
 		setErrorMessage(null);
-		UIIntf.getInstance().centerWindow(this);
+		UI.centerWindow(this);
 
 		this.screen = screen;
 		this.macro = macro;

@@ -1,16 +1,21 @@
-package com.microchip.mhgc.event;
+package com.microchip.mhgc.window;
 
-import com.microchip.mhc.ui.UIIntf;
-import com.microchip.mhc.window.Window;
 import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.action.Action;
 import com.microchip.mhgc.action.ActionContainer;
 import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.event.tree.EventNode;
+import com.microchip.mhgc.event.tree.EventTree;
+import com.microchip.mhgc.event.tree.MacroNode;
+import com.microchip.mhgc.event.tree.MacroScreenTreeNode;
+import com.microchip.mhgc.event.tree.MacroTree;
 import com.microchip.mhgc.layer.Layer;
 import com.microchip.mhgc.macro.Macro;
 import com.microchip.mhgc.macro.MacroEditorDialog;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.ui.UI;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.utils.gac.Asset;
 
@@ -58,7 +63,7 @@ import javax.swing.tree.TreePath;
  *
  * Handles viewing and editing the actions of events and macros
  */
-public class EventManagerWindow extends Window implements ActionContainer.Listener, ScreenManager.Listener {
+public class EventManagerWindow extends DockWindow implements ActionContainer.Listener, ScreenManager.Listener {
     
     public static String Name = "composereventwindow";
     EventTree eventTree;
@@ -108,7 +113,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
                 for( Event evt : scr.getEventList() ) {
                     evt.assetNameChanged( oldName, newName );
                 }
-                for( Layer lyr : scr.getLayerList() ) {
+                for( Layer lyr : scr.Layer().getList() ) {
                     // getDescendants covers nested widgets, so events on widgets inside containers
                     // are renamed too.
                     for( Widget wgt : lyr.getDescendants() ) {
@@ -139,7 +144,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
                 for( Event evt : scr.getEventList() ) {
                     evt.stringNameChanged( oldName, newName );
                 }
-                for( Layer lyr : scr.getLayerList() ) {
+                for( Layer lyr : scr.Layer().getList() ) {
                     for( Widget wgt : lyr.getDescendants() ) {
                         for( Event evt : wgt.getEventList() ) {
                             evt.stringNameChanged( oldName, newName );
@@ -169,7 +174,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
                 for( Event evt : scr.getEventList() ) {
                     evt.languageNameChanged( oldName, newName );
                 }
-                for( Layer lyr : scr.getLayerList() ) {
+                for( Layer lyr : scr.Layer().getList() ) {
                     for( Widget wgt : lyr.getDescendants() ) {
                         for( Event evt : wgt.getEventList() ) {
                             evt.languageNameChanged( oldName, newName );
@@ -186,7 +191,6 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
      * Creates new form EventManagerWindow
      */
     public EventManagerWindow() {
-        super(Name, "Graphics Composer Event Manager");
         initComponents();
         // Both duplicate buttons are hidden, so refreshButtons enabling duplicateButton has no
         // visible effect.
@@ -785,7 +789,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
 
         // Ensure the user wants to do this
         int ok = JOptionPane.showOptionDialog(
-            UIIntf.getInstance().getRootWindow(), 
+            UI.getRootWindow(), 
             "Are you sure you want to remove action: "+action.getName(),
             "Remove Event Action Confirmation",
             JOptionPane.YES_NO_OPTION,
@@ -832,15 +836,14 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
         // tree and drops the selection. The path is restored afterwards so the edited macro stays
         // selected.
         TreePath path = macroTree.getSelectionPath();
-        macroTree.model.reload();
+        macroTree.getModel().reload();
         macroTree.setSelectionPath(path);
         repaint();
     }//GEN-LAST:event_macroEditButtonActionPerformed
 
     private void macroNewButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_macroNewButtonActionPerformed
-        // The dialog is built for the screen that ScreenManager reports as active. The new macro,
-        // however, is added to the screen of the selected tree node, activeScreen.
-        MacroEditorDialog med = new MacroEditorDialog(ScreenManager.getActiveScreen());
+        // The new macro is made for, and added to, the screen of the selected tree node.
+        MacroEditorDialog med = new MacroEditorDialog(activeScreen.screen);
         med.setVisible(true);//Modal
         Macro macro = med.getResult();
 
@@ -861,7 +864,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
     private void macroDeleteButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_macroDeleteButtonActionPerformed
         Object[] options = { "Yes", "No" };
         int choice = JOptionPane.showOptionDialog(
-            UIIntf.getInstance().getRootWindow(), 
+            UI.getRootWindow(), 
             "Are you sure you want to delete the selected macros?  This action can not be undone.",
             "Delete selected macros?",
             JOptionPane.YES_NO_OPTION,
@@ -884,16 +887,28 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
 
     
     @Override
+    public String getDockID() {
+        return Name;
+    }
+
+    @Override
+    public String getWindowName() {
+        return "Graphics Composer Event Manager";
+    }
+
+    @Override
+    public String getOptionKey() {
+        return "EVENT_WINDOW";
+    }
+
     public void onShow() {
     }
     
     
-    @Override
     public void onHide() {
     }
     
     
-    @Override
     public void rebuildAll() {
     }
     
@@ -997,7 +1012,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
             evt.widgetNameChanged(oldName,newName);
         }
 
-        for( Layer lyr : scr.getLayerList() ) {
+        for( Layer lyr : scr.Layer().getList() ) {
             for( Widget wgt : lyr.getDescendants() ) {
                 for( Event evt : wgt.getEventList() ) {
                     evt.widgetNameChanged(oldName,newName);
@@ -1037,7 +1052,7 @@ public class EventManagerWindow extends Window implements ActionContainer.Listen
                 evt.screenNameChanged(oldName,newName);
             }
 
-            for( Layer lyr : scr.getLayerList() ) {
+            for( Layer lyr : scr.Layer().getList() ) {
                 for( Widget wgt : lyr.getDescendants() ) {
                     for( Event evt : wgt.getEventList() ) {
                         evt.screenNameChanged(oldName,newName);

@@ -59,11 +59,11 @@ public abstract class StringProperty extends GroupNode
                 StringSelectDialog ssd = new StringSelectDialog(assetProperty.getValue());
                 ssd.setVisible(true);
 
-                // The selection from this dialog is never applied to assetProperty; a cancel
-                // simply returns.
+                // A cancel simply returns.
                 String result = ssd.getResult();
                 if (result == null)
                     return;
+                assetProperty.setValue(result);
             }
         });
         SingleNode assetNode = addProperty(assetProperty);
@@ -122,11 +122,13 @@ public abstract class StringProperty extends GroupNode
         if (!res.result)
             return res;
         
-        // The children are read from the node passed in, not from a child named by getID(), which
-        // is where writeData puts them.
-        stringSource.readData(node);
-        assetProperty.readData(node);
-        textProperty.readData(node);
+        // The children are read from the child named by getID(), where writeData puts them.
+        DataNode aNode = node.getFirstChildByName(getID());
+        if (aNode == null)
+            return res;
+        stringSource.readData(aNode);
+        assetProperty.readData(aNode);
+        textProperty.readData(aNode);
         
         return res;
     }

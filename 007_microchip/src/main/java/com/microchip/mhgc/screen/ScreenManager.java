@@ -634,12 +634,45 @@ public class ScreenManager
         ScreenManager.setActiveScreen(screen);
     }
 
-    /** Placeholder for duplicating an existing screen; currently does nothing.
+    /** Adds a copy of a screen under a name the user gives. The copied widgets get new names,
+     *  since widget names are unique in the whole design.
      *
      * @param screen Screen to duplicate.
      */
     public static void duplicateScreen(Screen screen)
     {
+        CreateScreenDialog dcsd = new CreateScreenDialog(true);
+        dcsd.setVisible(true);
+        String name = dcsd.getResult();
+        if (name == null || screen == null)
+        {
+            return;
+        }
+
+        DataNode screensNode = new DataNode("Screens");
+        ScreenDataHandler.writeData(screen, screensNode);
+        Screen scr = new Screen(name);
+        boolean l = DesignerManager.getHistory().lock();
+        ScreenDataHandler.readData(scr, screensNode.getFirstChildByName("Screen"));
+        scr.name.setValue(name, false);
+        scr.primary.setValue(false, false);
+        for (Layer layer : scr.Layer().getList())
+        {
+            for (Widget wgt : layer.getDescendants())
+            {
+                String wgtName;
+                do
+                {
+                    wgtName = wgt.getFactory().getNextAvailableName();
+                } while (getWidgetByName(wgtName) != null);
+                wgt.setName(wgtName);
+            }
+        }
+        if (l)
+        {
+            DesignerManager.getHistory().unlock();
+        }
+        ScreenManager.addScreen(scr);
     }
 
     /** Renames a screen. Note that unless the desination name is available,

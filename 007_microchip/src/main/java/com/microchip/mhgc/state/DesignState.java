@@ -325,9 +325,10 @@ public class DesignState
 
 		OrderedDataModel odm = new OrderedDataModel("Configuration", path);
 
-		// Unlike open(), no explicit load() call is made before loadDataModel.
 		try
 		{
+			odm.load();
+
 			// Assign the data model read as the new data model.
 			DesignerManager.loadDataModel(odm);
 			DataManager.setCurrentModel(odm);

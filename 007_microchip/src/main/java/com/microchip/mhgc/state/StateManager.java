@@ -320,9 +320,9 @@ public class StateManager
             // The handler is created and registered with State only in IDE mode.
             dirtyInterface = new MHCDirtyInterface();
             State.addDirtyInterface(dirtyInterface);
+            // Registers for StateChangedEvent so DIRTY changes can be forwarded to State.
+            Events.addHandler(dirtyInterface);
         }
-        // Registers for StateChangedEvent so DIRTY changes can be forwarded to State.
-        Events.addHandler(dirtyInterface);
 
         return true;
     }

@@ -325,7 +325,7 @@ public class Common
     }
   }
   
-  public static Rectangle getStringRectangleMultiLine(StringAsset strAst)
+  public static Rectangle getStringRectangleMultiLine(StringAsset strAst, int lineSpace)
   {
     if(strAst == null)
       return new Rectangle(0, 0, 0, 0);
@@ -353,13 +353,14 @@ public class Common
       if(fntAst == null || !fntAst.containsString(strAst, languageIdx))
       {
         tempWidth = getEmptyStringWidth(line);
-        maxHeight += getEmptyStringHeight();
+        maxHeight += (lineSpace < 0 || maxHeight == 0) ? getEmptyStringHeight() : lineSpace;
       }
       else
        {
          tempWidth = fntAst.getWidth(line);
-         // Each line adds only its ascent, matching the step used when drawing.
-         maxHeight += fntAst.getAscent();
+         // Each line adds only its ascent (or, after the first, a line space of 0 or more), matching
+         // the step used when drawing.
+         maxHeight += (lineSpace < 0 || maxHeight == 0) ? fntAst.getAscent() : lineSpace;
        }
 
       if(tempWidth > maxWidth) 
@@ -369,7 +370,7 @@ public class Common
     return new Rectangle(0, 0, maxWidth, maxHeight);
   }
 
-  public static void drawStringMultiLine(StringAsset strAst, Graphics2D g, HAlignment hAlignment, Rectangle stringRect)
+  public static void drawStringMultiLine(StringAsset strAst, Graphics2D g, HAlignment hAlignment, Rectangle stringRect, int lineSpace)
   {
     if(strAst == null)
       return;
@@ -413,7 +414,7 @@ public class Common
           drawX += emptyStringGlyphWidth;
         }
         
-        drawY += emptyStringHeight;
+        drawY += lineSpace < 0 ? emptyStringHeight : lineSpace;
       }
       else
        {
@@ -427,7 +428,7 @@ public class Common
          g.setFont(fntAst.getStyledFont());
          // drawY is advanced by the ascent before drawing, so it serves as the baseline of each
          // line.
-         g.drawString(line, drawX, drawY += fntAst.getAscent());
+         g.drawString(line, drawX, drawY += (lineSpace < 0 || drawY == stringRect.y) ? fntAst.getAscent() : lineSpace);
        }
       
     }

@@ -2122,26 +2122,53 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
     
     
     public void alignLeft() {
+        align(0, -1);
     }
     
     
     public void alignCenter() {
+        align(1, -1);
     }
     
     
     public void alignRight() {
+        align(2, -1);
     }
     
     
     public void alignTop() {
+        align(-1, 0);
     }
 
     
     public void alignMiddle() {
+        align(-1, 1);
     }
 
     
     public void alignBottom() {
+        align(-1, 2);
+    }
+    
+    
+    /**
+     * Places the widget in its parent: 0 at the start, 1 in the middle, 2 at the end of an axis,
+     * -1 keeps that axis. The move is one undo step; a widget without a parent stays.
+     */
+    private void align(int h, int v) {
+        if (parent == null) {
+            return;
+        }
+        Point p = getLocation(false);
+        if (h >= 0) p.x = (parent.getSize().width - getSize().width) * h / 2;
+        if (v >= 0) p.y = (parent.getSize().height - getSize().height) * v / 2;
+        startTransform();
+        boolean l = DesignerManager.getHistory().lock();
+        setLocation(p);
+        if (l) {
+            DesignerManager.getHistory().unlock();
+        }
+        acceptTransform();
     }
 
     

@@ -12,6 +12,16 @@ import java.util.List;
  */
 public class WidgetHistory {
     /**
+     * Points each child of a restored list back to its parent; the lists alone do not carry that
+     * link.
+     */
+    private static void relink(Widget parent) {
+        for (Widget child : parent.children) {
+            child.parent = parent;
+        }
+    }
+
+    /**
      * Add event stores the parent's child list before and after, undoing by restoring the old
      * list.
      */
@@ -52,6 +62,7 @@ public class WidgetHistory {
                 // membership.
                 parent.children.clear();
                 parent.children.addAll(oldList);
+                relink(parent);
                 state = HistoryState.Event.EventState.UNDONE;
                 parent.updateParentModel();
                 SelectionManager.deselectAllWidgets();
@@ -62,6 +73,7 @@ public class WidgetHistory {
             public boolean redo() {
                 parent.children.clear();
                 parent.children.addAll(newList);
+                relink(parent);
                 List<Widget> delta = new ArrayList<Widget>(newList);
                 delta.removeAll(oldList);
                 parent.updateParentModel();
@@ -117,11 +129,13 @@ public class WidgetHistory {
                 for (Record record : oldRecords) {
                     record.parent.children.clear();
                     record.parent.children.addAll(record.oldList);
+                    relink(record.parent);
 		    record.parent.updateParentModel();
                 }
                 // newRecord is left intact by destroy, which clears only the old records.
                 newRecord.parent.children.clear();
                 newRecord.parent.children.addAll(newRecord.oldList);
+                relink(newRecord.parent);
                 newRecord.parent.updateParentModel();
                 state = HistoryState.Event.EventState.UNDONE;
                 return true;
@@ -133,10 +147,12 @@ public class WidgetHistory {
                 for (Record record : oldRecords) {
                     record.parent.children.clear();
                     record.parent.children.addAll(record.newList);
+                    relink(record.parent);
                     record.parent.updateParentModel();
                 }
                 newRecord.parent.children.clear();
                 newRecord.parent.children.addAll(newRecord.newList);
+                relink(newRecord.parent);
                 newRecord.parent.updateParentModel();
                 state = HistoryState.Event.EventState.DONE;
                 SelectionManager.deselectAllWidgets();
@@ -183,6 +199,7 @@ public class WidgetHistory {
             public boolean undo() {
                 parent.children.clear();
                 parent.children.addAll(oldList);
+                relink(parent);
                 state = HistoryState.Event.EventState.UNDONE;
                 // Delta is old list minus new list, the removed widgets, which are selected again
                 // after undo.
@@ -197,6 +214,7 @@ public class WidgetHistory {
             public boolean redo() {
                 parent.children.clear();
                 parent.children.addAll(newList);
+                relink(parent);
                 parent.updateParentModel();
                 state = HistoryState.Event.EventState.DONE;
                 SelectionManager.deselectAllWidgets();

@@ -34,6 +34,12 @@ public abstract class Asset implements FolderTreeItem
 
     public String getName() { return name; }
     public String getDescription() { return description; }
+
+    public void setDescription(String description)
+    {
+        this.description = description;
+        modified();
+    }
     public int getLocation() { return location; }
     public int getReferenceCount() { return references.size(); }
 

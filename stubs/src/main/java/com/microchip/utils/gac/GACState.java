@@ -5,7 +5,6 @@ package com.microchip.utils.gac;
 
 import com.microchip.utils.odm.DataNode;
 
-import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.File;
@@ -116,11 +115,7 @@ public class GACState
     public void clear()
     {
         for (int i = locations.size() - 1; i > 0; i--)
-        {
-            String name = locations.remove(i).name;
-            final int index = i;
-            fire(l -> l.memoryLocationRemoved(name, index));
-        }
+            removeMemoryLocation(i);
         reset();
         List<GACListener.ChangeEvent> evts = new ArrayList<>();
         evts.add(new GACListener.ChangeEvent(GACListener.ChangeReason.DeleteAll, null));
@@ -268,10 +263,7 @@ public class GACState
     /** Crops the image as it is now shown; resetImage goes back to the whole imported picture. */
     public void cropImage(ImageAsset ast, int x, int y, int width, int height)
     {
-        Rectangle r = new Rectangle(x, y, width, height);
-        if (ast.crop != null)
-            r.translate(ast.crop.x, ast.crop.y);
-        ast.setCrop(r);
+        ast.crop(x, y, width, height);
     }
 
     public void resetImage(ImageAsset ast)

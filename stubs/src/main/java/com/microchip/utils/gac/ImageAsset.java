@@ -4,7 +4,10 @@ package com.microchip.utils.gac;
 
 import com.microchip.utils.odm.DataNode;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
@@ -35,6 +38,7 @@ public class ImageAsset extends Asset
     private RawColorMode orgColorMode;
     private RawPixelType orgPixelMode;
     Rectangle crop;
+    Dimension size;
 
     private ImageFormat outputFormat = ImageFormat.Raw;
     private RawColorMode colorMode;
@@ -245,13 +249,42 @@ public class ImageAsset extends Asset
         {
             dataSize = 0;
         }
-        image = new GACImage(out);
+        image = new GACImage(out, this);
     }
 
-    /** The imported picture, cropped. */
+    /** The imported picture, cropped, then resized. */
     BufferedImage source()
     {
-        return crop == null ? original : original.getSubimage(crop.x, crop.y, crop.width, crop.height);
+        BufferedImage img = crop == null ? original : original.getSubimage(crop.x, crop.y, crop.width, crop.height);
+        if (size == null)
+            return img;
+        BufferedImage out = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(img, 0, 0, size.width, size.height, null);
+        g.dispose();
+        return out;
+    }
+
+    void resize(int width, int height)
+    {
+        size = new Dimension(width, height);
+        changed();
+    }
+
+    /** Crops the picture as it is shown; a resized picture keeps the shown size of the cut. */
+    void crop(int x, int y, int width, int height)
+    {
+        Rectangle r = new Rectangle(x, y, width, height);
+        if (size != null)
+        {
+            int w = crop == null ? original.getWidth() : crop.width, h = crop == null ? original.getHeight() : crop.height;
+            r = new Rectangle(x * w / size.width, y * h / size.height, width * w / size.width, height * h / size.height);
+            size = new Dimension(width, height);
+        }
+        if (crop != null)
+            r.translate(crop.x, crop.y);
+        setCrop(r);
     }
 
     private int rawSize(int[] values, int[] palette, boolean global, RawColorMode mode)
@@ -353,6 +386,8 @@ public class ImageAsset extends Asset
         n.setBooleanAttribute("padding", padding);
         if (crop != null)
             n.setAttribute("crop", crop.x + "," + crop.y + "," + crop.width + "," + crop.height);
+        if (size != null)
+            n.setAttribute("size", size.width + "," + size.height);
         DataNode d = new DataNode("Data");
         d.setValue(Base64.getEncoder().encodeToString(fileData));
         n.addChild(d);
@@ -380,11 +415,19 @@ public class ImageAsset extends Asset
             String[] r = n.getAttribute("crop").split(",");
             crop = new Rectangle(Integer.parseInt(r[0]), Integer.parseInt(r[1]), Integer.parseInt(r[2]), Integer.parseInt(r[3]));
         }
+        if (n.getAttribute("size") != null)
+        {
+            String[] d = n.getAttribute("size").split(",");
+            size = new Dimension(Integer.parseInt(d[0]), Integer.parseInt(d[1]));
+        }
     }
 
+    /** A null rectangle also undoes any resize. */
     void setCrop(Rectangle r)
     {
         crop = r == null ? null : r.intersection(new Rectangle(original.getWidth(), original.getHeight()));
+        if (r == null)
+            size = null;
         changed();
     }
 }

@@ -1,6 +1,10 @@
-package com.microchip.mhgc.event;
+package com.microchip.mhgc.event.tree;
 
-import com.microchip.mhc.ui.UIIntf;
+import com.microchip.mhgc.action.Action;
+import com.microchip.mhgc.action.ActionCustom;
+import com.microchip.mhgc.action.ActionCustomDialog;
+import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -42,18 +46,18 @@ public class EventEditorDialog extends JDialog {
      * The event being edited; actions are changed in place through its live list, so edits take
      * effect without any save step.
      */
-    private final WidgetEvent _event;
+    private final Event _event;
 
     /**
      * Constructor.
      *
      * @param evt the event to edit
      */
-    public EventEditorDialog(WidgetEvent evt) {
+    public EventEditorDialog(Event evt) {
         // Modal on the root window, so setVisible(true) blocks the caller until the dialog closes.
-        super(UIIntf.getInstance().getRootWindow(), true);
+        super(UI.getRootWindow(), true);
         initComponents();
-        UIIntf.getInstance().centerWindow(this);
+        UI.centerWindow(this);
 
         // Assigned after initComponents, so nothing run during component setup may read _event.
         _event = evt;
@@ -255,7 +259,7 @@ public class EventEditorDialog extends JDialog {
     private void removeButtonActionPerformed(ActionEvent evt){
         Object[] options = {"Yes", "No"};
         Action action = (Action) actionList.getSelectedValue();
-        int ok = JOptionPane.showOptionDialog(UIIntf.getInstance().getRootWindow(),
+        int ok = JOptionPane.showOptionDialog(UI.getRootWindow(),
                     "Are you sure you want to remove action: " + action.getName(),
                     "Remove Event Action Confirmation",
                     JOptionPane.YES_NO_OPTION,
@@ -278,11 +282,8 @@ public class EventEditorDialog extends JDialog {
      * stays selected.
      */
     private void upButtonActionPerformed(ActionEvent evt) {
-        List<Action> actions = _event.getActions();
         int idx = actionList.getSelectedIndex();
-        // Mutates the event's own list, which getActions returns directly.
-        Action action = actions.remove(idx);
-        actions.add(idx - 1, action);
+        _event.moveActionUp(idx);
         _refreshActionList();
         actionList.setSelectedIndex(idx - 1);
     }
@@ -291,19 +292,15 @@ public class EventEditorDialog extends JDialog {
      * Enabled only when idx < size - 1, so idx + 1 is at most the last slot.
      */
     private void downButtonActionPerformed(ActionEvent evt) {
-        List<Action> actions = _event.getActions();
         int idx = actionList.getSelectedIndex();
-        Action action = actions.remove(idx);
-        actions.add(idx + 1, action);
+        _event.moveActionDown(idx);
         _refreshActionList();
         actionList.setSelectedIndex(idx + 1);
     }
 
     private void addButtonActionPerformed(ActionEvent evt) {
-        ActionCreateDialog acd = new ActionCreateDialog();
-        acd.setVisible(true);
-        // addAction ignores null, so a cancelled create dialog adds nothing.
-        _event.addAction(acd.getResult());
+        // The event opens the create dialog and adds its result; a cancelled dialog adds nothing.
+        _event.showNewDialog();
         _refreshActionList();
     }
 
@@ -312,10 +309,9 @@ public class EventEditorDialog extends JDialog {
         // Any type other than "template" is cast to ActionCustom, matching the two types fromXml
         // can build.
         if (action.getType().equals("template")) {
-            ActionTemplateEditDialog ated = new ActionTemplateEditDialog((ActionTemplate) action);
-            ated.setVisible(true);
+            _event.showEditDialog(actionList.getSelectedIndex());
         } else {
-            ActionCustomEditDialog aced = new ActionCustomEditDialog((ActionCustom) action);
+            ActionCustomDialog aced = new ActionCustomDialog((ActionCustom) action);
             aced.setVisible(true);
         }
         // The edit dialogs are modal, so the refresh runs after editing ends and picks up a new
@@ -402,14 +398,14 @@ public class EventEditorDialog extends JDialog {
             if(isSelected) {
                 label.setBackground(SystemColor.textHighlight);
                 // Invalid actions stay red even when selected, on top of the highlight background.
-                if(!action.validate()) {
+                if(!_isValid(action)) {
                     label.setForeground(SystemColor.RED);
                 } else {
                     label.setForeground(SystemColor.textHighlightText);
                 }
             } else {
                 label.setBackground(SystemColor.text);
-                if(!action.validate()) {
+                if(!_isValid(action)) {
                     label.setForeground(SystemColor.RED);
                 } else {
                     label.setForeground(SystemColor.textText);
@@ -418,6 +414,14 @@ public class EventEditorDialog extends JDialog {
             label.setText(action.getName());
 
             return label;
+        }
+    }
+
+    private boolean _isValid(Action action) {
+        try {
+            return action.validate(_event.getName(), _event.getOriginName());
+        } catch (Exception ex) {
+            return false;
         }
     }
 

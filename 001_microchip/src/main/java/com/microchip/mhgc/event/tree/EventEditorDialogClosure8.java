@@ -1,4 +1,4 @@
-package com.microchip.mhgc.event;
+package com.microchip.mhgc.event.tree;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

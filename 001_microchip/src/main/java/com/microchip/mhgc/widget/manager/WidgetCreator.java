@@ -54,7 +54,7 @@ public class WidgetCreator
 		return new ImageIcon(_factories.get(name).getIcon());
 	}
 	
-	public static Widget createObject(String name)
+	public static Widget createWidget(String name)
 	{
 		if (_factories.containsKey(name))
 		{
@@ -62,5 +62,16 @@ public class WidgetCreator
 		}
 		
 		return null;
+	}
+	
+	/**
+	 * Like createWidget, but the widget gets the factory's next free name.
+	 */
+	public static Widget createUniqueWidget(String name)
+	{
+		Widget wgt = createWidget(name);
+		if (wgt != null)
+			wgt.setName(wgt.getFactory().getNextAvailableName());
+		return wgt;
 	}
 }

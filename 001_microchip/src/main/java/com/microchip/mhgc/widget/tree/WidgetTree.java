@@ -58,7 +58,7 @@ public class WidgetTree extends JTree implements Autoscroll
                         // Widgets are deselected before they are removed from the active screen,
                         // so the selection never refers to removed widgets.
                         SelectionManager.deselectWidgets(selectedObjs);
-                        ScreenManager.getActiveScreen().removeWidgets(selectedObjs);
+                        ScreenManager.getActiveScreen().Widget().removeWidgets(selectedObjs);
                         // The event is consumed only when something was removed; with an empty
                         // selection the key passes on.
                         e.consume();

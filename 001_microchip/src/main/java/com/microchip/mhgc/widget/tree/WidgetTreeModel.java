@@ -63,7 +63,7 @@ public class WidgetTreeModel implements TreeModel
         if (parent instanceof String)
         {
             // The screen root's children are its layers, in layer-list order.
-            return _screen.getLayerList().get(index);
+            return _screen.Layer().getList().get(index);
         }
         
         Widget obj = (Widget)parent;
@@ -80,7 +80,7 @@ public class WidgetTreeModel implements TreeModel
     {
         if (parent instanceof String)
         {
-            return _screen.getLayerList().size();
+            return _screen.Layer().getList().size();
         }
         
         Widget obj = (Widget)parent;

@@ -59,14 +59,14 @@ public class LineGraphWidget extends Widget {
     StringAssetProperty labelsStringID;
     
     List<SeriesListItem> dataSeries;
-    IntegerProperty selectedDataSeriesIndex;
+    IntegerProperty selectedDataSeriesIndex = new IntegerProperty("SelectedDataSeriesIndex", "Selected Data Series Index", 0);
     TextProperty dataSeriesListConfigure;
     
     BooleanProperty categAxisLabelsVisible;
     BooleanProperty categAxisTicksVisible;
     EnumProperty categAxisTicksPosition;
     List<CategoryListItem> categories = new ArrayList<CategoryListItem>();
-    IntegerProperty selectedCategoryIndex;
+    IntegerProperty selectedCategoryIndex = new IntegerProperty("SelectedCategoryIndex", "Selected Category Index", 0);
     TextProperty categoryListConfigure;
     
     SchemeHelper schm;

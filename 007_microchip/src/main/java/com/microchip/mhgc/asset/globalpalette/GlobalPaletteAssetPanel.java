@@ -795,7 +795,8 @@ public class GlobalPaletteAssetPanel extends DockWindow implements EventHandler
 
 				if (cpd.getResult())
 				{
-					AssetManager.getState().setGlobalPaletteColor(idx, clr.getGray());
+					clr.setGray(cpd.getIntensity());
+					AssetManager.getState().setGlobalPaletteColor(idx, (int)(clr.toLong(Designer.ColorMode.RGBA_8888) & 0xFFFFFFFFL));
 				}
 				break;
 			}

@@ -91,7 +91,8 @@ public class MemoryConfigurationPanel extends DockWindow
 		@Override
 		public void dataModelRead()
 		{
-			
+			model.rebuild();
+			refreshPanels();
 		}	
 		
 		@Override

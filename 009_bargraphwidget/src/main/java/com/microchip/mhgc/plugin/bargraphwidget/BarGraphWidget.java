@@ -76,7 +76,7 @@ public class BarGraphWidget extends Widget {
     /** List of data series. */       
     List<SeriesListItem> dataSeries;       
 	/** Property for selected series in the list. */
-    IntegerProperty selectedDataSeriesIndex;
+    IntegerProperty selectedDataSeriesIndex = new IntegerProperty("SelectedDataSeriesIndex", "Selected Data Series Index", 0);
     /** Property for launching the Data Configuration Dialog. */
     TextProperty dataSeriesListConfigure;
     
@@ -90,7 +90,7 @@ public class BarGraphWidget extends Widget {
     /** Property containing list categories. */
     List<CategoryListItem> categories = new ArrayList<>();
     /** Property for selected category in the list. */
-    IntegerProperty selectedCategoryIndex;
+    IntegerProperty selectedCategoryIndex = new IntegerProperty("SelectedCategoryIndex", "Selected Category Index", 0);
     /** Property for launching the Category Configuration Dialog. */
     TextProperty categoryListConfigure;
 

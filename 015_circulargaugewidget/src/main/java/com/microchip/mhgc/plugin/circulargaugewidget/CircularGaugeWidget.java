@@ -41,7 +41,7 @@ public class CircularGaugeWidget extends Widget
     IntegerProperty     startValue;
     IntegerProperty     endValue;
     List<ArcListItem>   advancedArcs = new ArrayList<>();
-    IntegerProperty     selectedIndex;
+    IntegerProperty     selectedIndex = new IntegerProperty("SelectedIndex", "Selected Index", 0);
     BooleanProperty     ticksVisible;
     IntegerProperty     tickLength;
     IntegerProperty     tickValue;

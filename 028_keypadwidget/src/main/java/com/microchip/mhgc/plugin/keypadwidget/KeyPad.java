@@ -306,6 +306,9 @@ public class KeyPad extends Widget {
      * constant matches.
      */
     public void readObjectData(DataNode objectNode) {
+        // The counts were just read without change handling, so the grid is sized to them here.
+        updateRowCount();
+        updateColCount();
         resetCells();
         DataNode cellsNode = objectNode.getFirstChildByName("Cells");
         if (cellsNode != null) {

@@ -36,7 +36,7 @@ public class PieChartWidget extends Widget {
     IntegerProperty centerAngle;
 
     List<DataListItem> data;
-    IntegerProperty selectedIndex;
+    IntegerProperty selectedIndex = new IntegerProperty("SelectedIndex", "Selected Index", 0);
     BooleanProperty labelsVisible;
     IntegerProperty labelsOffset;
 

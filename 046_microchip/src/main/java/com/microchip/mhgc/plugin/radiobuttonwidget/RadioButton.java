@@ -158,7 +158,6 @@ public class RadioButton extends Widget
     /**
      * Sets up the properties of the button. 
      */
-    @Override
     protected final void createPropertyModel()
     {
         // Attaches a help button to the inherited Scheme property; this relies on the base model

@@ -1,9 +1,9 @@
 package com.microchip.mhgc.plugin.scrollbarwidget;
 
-import com.microchip.mhgc.WidgetCommon;
 import com.microchip.mhgc.layer.Layer;
 import com.microchip.mhgc.scheme.Scheme;
 import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.widget.Common;
 import com.microchip.mhgc.widget.Widget;
 
 import java.awt.Dimension;
@@ -40,7 +40,7 @@ public class Paint {
             schm.getColorMode();
         }
 
-        if ((Boolean) bar.drawBackground.getValue()) {
+        if (((String) bar.backgroundType.getValue()).equals(Widget.BackgroundType.Fill.toString())) {
             g.setColor(schm.getPaintColor(Scheme.ColorName.Background));
             g.fillRect(0, 0, sz.width, sz.height);
         }
@@ -75,9 +75,9 @@ public class Paint {
 
         // Border is drawn after the fill and arrow so it sits on top of both.
         if (bar.borderType.matches(Widget.BorderType.Line.toString())) {
-            WidgetCommon.Draw_LineBorder(g, upLeft, schm.getPaintColor(Scheme.ColorName.ShadowDark));
+            Common.Draw_LineBorder(g, upLeft, schm.getPaintColor(Scheme.ColorName.ShadowDark));
         } else if (bar.borderType.matches(Widget.BorderType.Bevel.toString())) {
-            WidgetCommon.Draw_1x2BevelBorder(g, upLeft, 
+            Common.Draw_1x2BevelBorder(g, upLeft, 
                 schm.getPaintColor(Scheme.ColorName.HighlightLight),
                 schm.getPaintColor(Scheme.ColorName.Shadow),
                 schm.getPaintColor(Scheme.ColorName.ShadowDark));
@@ -108,9 +108,9 @@ public class Paint {
         }
 
         if (bar.borderType.matches(Widget.BorderType.Line.toString())) {
-            WidgetCommon.Draw_LineBorder(g, downRight, schm.getPaintColor(Scheme.ColorName.ShadowDark));
+            Common.Draw_LineBorder(g, downRight, schm.getPaintColor(Scheme.ColorName.ShadowDark));
         } else if (bar.borderType.matches(Widget.BorderType.Bevel.toString())) {
-            WidgetCommon.Draw_1x2BevelBorder(g, downRight, schm.getPaintColor(Scheme.ColorName.HighlightLight), 
+            Common.Draw_1x2BevelBorder(g, downRight, schm.getPaintColor(Scheme.ColorName.HighlightLight), 
                 schm.getPaintColor(Scheme.ColorName.Shadow), schm.getPaintColor(Scheme.ColorName.ShadowDark));
         }
 
@@ -121,9 +121,9 @@ public class Paint {
         g.fillRect(handleRect.x, handleRect.y, handleRect.width, handleRect.height);
 
         if (bar.borderType.matches(Widget.BorderType.Line.toString())) {
-            WidgetCommon.Draw_LineBorder(g, handleRect, schm.getPaintColor(Scheme.ColorName.ShadowDark));
+            Common.Draw_LineBorder(g, handleRect, schm.getPaintColor(Scheme.ColorName.ShadowDark));
         } else if (bar.borderType.matches(Widget.BorderType.Bevel.toString())) {
-            WidgetCommon.Draw_1x2BevelBorder(g, handleRect, schm.getPaintColor(Scheme.ColorName.HighlightLight), 
+            Common.Draw_1x2BevelBorder(g, handleRect, schm.getPaintColor(Scheme.ColorName.HighlightLight), 
                 schm.getPaintColor(Scheme.ColorName.Shadow), schm.getPaintColor(Scheme.ColorName.ShadowDark));
         }
 

@@ -1,7 +1,7 @@
 package com.microchip.mhgc.plugin.scrollbarwidget;
 
-import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.event.Event;
+import com.microchip.mhgc.log.Log;
 import com.microchip.mhgc.property.EventProperty;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.WidgetFactory;
@@ -42,7 +42,7 @@ public class ScrollBar extends Widget {
         valueChangedEvent.setDescription("This event is generated when the scroll bar value changes.");
         createPropertyModel();
         setBorderType(Widget.BorderType.Bevel);
-        drawBackground.setValue(true);
+        backgroundType.setValue(BackgroundType.Fill.toString());
         // Default 20 by 100 suits the default vertical orientation; flipping orientation swaps
         // these.
         setSize(new Dimension(20, 100));
@@ -135,28 +135,11 @@ public class ScrollBar extends Widget {
     }
 
     @Override
-    public Widget clone() {
-        // Clones via the factory so the copy gets its own property model and event, then copies
-        // state over it.
-        ScrollBar l = (ScrollBar) (new Factory()).createWidget();
-        copyTo(l);
-        return l;
-    }
-
-    public void copyTo(ScrollBar img) {
-        super.copyTo(img);
-
-        // Gives the copy its own event object and refreshes its event property to point at the new
-        // state.
-        img.valueChangedEvent = valueChangedEvent.clone();
-        img.valueChangedEventProperty.update();
-    }
-
-    @Override
     public void readLegacyObjectData(DataNode objectNode) {
 
         // Legacy files name the fields Range, pos and PageSize; they map to Max, Value and Extent.
-        orientation.setValue(objectNode.getChildValue("Orientation"));
+        // the legacy size already fits the orientation, so it is set without the size swap
+        orientation.setValue(objectNode.getChildValue("Orientation"), false);
         max.setValue(objectNode.getChildIntegerValue("Range"));
         value.setValue(objectNode.getChildIntegerValue("pos"));
         extent.setValue(objectNode.getChildIntegerValue("PageSize"));
@@ -174,13 +157,13 @@ public class ScrollBar extends Widget {
                         // dropped silently; any other case raises a warning.
                         if (!enabled && eventNode.getChildCount() == 0) {
                         } else {
-                            DesignerManager.writeMessage(DesignerManager.Severity.Warning, false, "Legacy scrollbar event \"Incremented\" is no longer supported.");
+                            Log.write("ScrollBar", Log.Severity.Warning, "Legacy scrollbar event \"Incremented\" is no longer supported.");
                         }
                         break;
                     case "GFX_GOL_SCROLLBAR_ACTION_DEC":
                         if (!enabled && eventNode.getChildCount() == 0) {
                         } else {
-                            DesignerManager.writeMessage(DesignerManager.Severity.Warning, false, "Legacy scrollbar event \"Decremented\" is no longer supported.");
+                            Log.write("ScrollBar", Log.Severity.Warning, "Legacy scrollbar event \"Decremented\" is no longer supported.");
                         }
                         break;
                     default:
@@ -194,13 +177,6 @@ public class ScrollBar extends Widget {
     public void readObjectData(DataNode objectNode) {
 
         DataNode eventsNode = objectNode.getFirstChildByName("Events");
-
-        // Horizontal bars loaded from data get width and height swapped here, matching what the
-        // orientation listener does on a live change.
-        if (orientation.getValue().equals(Orientation.Horizontal.toString())) {
-            Dimension sz = getSize();
-            setSize(new Dimension(sz.height, sz.width));
-        }
 
         if (eventsNode != null) {
             valueChangedEvent.readData(eventsNode);

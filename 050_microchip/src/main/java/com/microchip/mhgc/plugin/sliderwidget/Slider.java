@@ -195,7 +195,8 @@ public class Slider extends Widget {
     public void readLegacyObjectData(DataNode objectNode) {
         // Legacy data has no minimum, so min is reset to 0 and max is taken from the legacy
         // "Range".
-        orientation.setValue(objectNode.getChildValue("Orientation"));
+        // the legacy size already fits the orientation, so it is set without the size swap
+        orientation.setValue(objectNode.getChildValue("Orientation"), false);
         min.setValue(0);
         max.setValue(objectNode.getChildIntegerValue("Range"));
         value.setValue(objectNode.getChildIntegerValue("pos"));
@@ -228,13 +229,6 @@ public class Slider extends Widget {
     @Override
     public void readObjectData(DataNode objectNode) {
         DataNode eventsNode = objectNode.getFirstChildByName("Events");
-
-        // A horizontal slider's stored size is swapped again after loading so width and height fit
-        // the orientation.
-        if (orientation.getValue().equals(Orientation.Horizontal.toString())) {
-            Dimension sz = getSize();
-            setSize(new Dimension(sz.height, sz.width));
-        }
 
         if (eventsNode != null)
             valueChangedEvent.readData(eventsNode);

@@ -296,6 +296,8 @@ public class PropertyTableWidget extends JPanel {
                 b.addActionListener(e -> {
                     select(this);
                     action.handleButtonAction();
+                    if (model != null && model.getOwner() != null)
+                        model.getOwner().modelPropertyModified();
                     modelListener.modelChanged();
                 });
                 add(b, BorderLayout.EAST);
