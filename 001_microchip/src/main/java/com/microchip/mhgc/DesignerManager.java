@@ -137,6 +137,10 @@ public class DesignerManager implements EventHandler {
         return widgetTreeWindow;
     }
     
+    public static EventManagerWindow getEventManagerWindow() {
+        return eventWindow;
+    }
+
     public static ConsoleWindow getConsoleWindow() {
         return consoleWindow;
     }

@@ -8,6 +8,7 @@ import com.microchip.mhgc.asset.image.ImageAssetPanel;
 import com.microchip.mhgc.asset.memorylocation.MemoryConfigurationPanel;
 import com.microchip.mhgc.asset.stringtable.StringAssetPanel;
 import com.microchip.mhgc.clipboard.Clipboard;
+import com.microchip.mhgc.heap.HeapCalculator;
 import com.microchip.mhgc.manager.Events;
 import com.microchip.mhgc.options.Options;
 import com.microchip.mhgc.preferences.PreferenceObject;
@@ -25,6 +26,7 @@ import com.microchip.utils.event.Event;
 import com.microchip.utils.event.EventHandler;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -45,11 +47,15 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.border.BevelBorder;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The composer's frame. It lays out the windows the DesignerManager creates (screen designer with
@@ -84,12 +90,16 @@ public class MainWindow extends JFrame implements EventHandler {
             }
         });
 
-        dockWindows = Arrays.asList(imageAssetPanel, fontAssetPanel, binaryAssetPanel, new StringAssetPanel(),
-                new GlobalPaletteAssetPanel(), new MemoryConfigurationPanel(), new DDROrganizerWindow());
+        dockWindows = new ArrayList<DockWindow>(Arrays.asList(imageAssetPanel, fontAssetPanel, binaryAssetPanel,
+                new StringAssetPanel(), new GlobalPaletteAssetPanel(), new MemoryConfigurationPanel(), new DDROrganizerWindow()));
+        // The event manager exists in IDE mode only.
+        if (DesignerManager.getEventManagerWindow() != null)
+            dockWindows.add(DesignerManager.getEventManagerWindow());
 
         // The editor area: the screen designer, then one tab per docked panel; the one that was
         // in front when the composer closed comes to the front again.
         JTabbedPane editorTabs = new JTabbedPane();
+        editorTabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         editorTabs.addTab("Screen Designer", DesignerManager.getScreenWindow());
         for (DockWindow dw : dockWindows) {
             dw.setName(dw.getDockID());
@@ -320,6 +330,13 @@ public class MainWindow extends JFrame implements EventHandler {
                 StateManager.setInteger(PropertyID.ZOOM_LEVEL, Math.max(zoom - 1, 1));
             }
         });
+        view.addSeparator();
+        item(view, "Heap Estimate...", 0, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                showHeapEstimate();
+            }
+        });
         bar.add(view);
 
         return bar;
@@ -386,6 +403,28 @@ public class MainWindow extends JFrame implements EventHandler {
         dlg.pack();
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
+    }
+
+    /**
+     * The heap the exported design needs: the general entries, then each screen with its widgets.
+     */
+    private void showHeapEstimate() {
+        HeapCalculator calc = new HeapCalculator();
+        calc.calculate();
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("Recommended heap size: " + calc.recommendedSize + " bytes");
+        for (HeapCalculator.GeneralEntry entry : calc.generalEntries)
+            root.add(new DefaultMutableTreeNode(entry.name + ": " + entry.size + " bytes"));
+        for (HeapCalculator.ScreenEntry scr : calc.screens) {
+            DefaultMutableTreeNode node = new DefaultMutableTreeNode(scr.name + ": " + scr.size + " bytes");
+            for (HeapCalculator.WidgetEntry wgt : scr.widgets)
+                node.add(new DefaultMutableTreeNode(wgt.name + " (" + wgt.type + "): " + wgt.size + " bytes"));
+            root.add(node);
+        }
+        JTree tree = new JTree(root);
+        tree.setName("heapTree");
+        JScrollPane scroll = new JScrollPane(tree);
+        scroll.setPreferredSize(new Dimension(420, 360));
+        JOptionPane.showMessageDialog(this, scroll, "Heap Estimate", JOptionPane.PLAIN_MESSAGE);
     }
 
     private void updateFromState() {

@@ -450,6 +450,7 @@ public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenMa
         screenTabs = new JTabbedPane();
         toolBar = new JToolBar();
 
+        savebutton.setText("Save");
         savebutton.setToolTipText("Save");
         // Toolbar buttons are non-focusable so clicking them leaves keyboard focus, and with it
         // the shortcuts, on the designer.
