@@ -13,6 +13,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -20,19 +21,35 @@ import javax.swing.SwingUtilities;
 
 public class Host {
     public static void main(String[] args) throws Exception {
-        final File jar = new File(args.length > 0 ? args[0] : "mhgc.jar").getAbsoluteFile();
+        final CountDownLatch closed = new CountDownLatch(1);
+        start(new File(args.length > 0 ? args[0] : "mhgc.jar")).addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                closed.countDown();
+            }
+        });
+        closed.await();
+        System.exit(0);
+    }
+
+    /**
+     * Runs the host as the IDE, loads the composer plug-in from the jar and shows the host window with its
+     * launchers; closing the window unloads the plug-in and writes the project's model to disk if it changed.
+     */
+    public static JFrame start(File composerJar) throws Exception {
+        final File jar = composerJar.getAbsoluteFile();
         Core.getInstance().setType(Core.Type.IDE);
 
         URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, Host.class.getClassLoader());
         final Plugin plugin = (Plugin) Class.forName("com.microchip.mh3.plugin.mhgc.Plugin", true, loader)
                 .getDeclaredConstructor().newInstance();
+        final JFrame frame = new JFrame("Host - " + plugin.getName() + " " + plugin.getVersion());
 
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
             public void run() {
                 plugin.load(jar.getPath());
 
-                JFrame frame = new JFrame("Host - " + plugin.getName() + " " + plugin.getVersion());
                 JMenuBar menuBar = new JMenuBar();
                 menuBar.add(WindowManager.getInstance().getLauncherMenu());
                 frame.setJMenuBar(menuBar);
@@ -50,7 +67,7 @@ public class Host {
                                 Log.printException(ex);
                             }
                         }
-                        System.exit(0);
+                        frame.dispose();
                     }
                 });
                 frame.setSize(400, 200);
@@ -58,5 +75,6 @@ public class Host {
                 frame.setVisible(true);
             }
         });
+        return frame;
     }
 }
