@@ -12,6 +12,8 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import com.microchip.mhgc.data.DataManager;
@@ -72,12 +74,15 @@ public final class TestComposer {
         chooseFile(file);
     }
 
-    /** Picks the file in the next file chooser that opens and approves it. */
-    public static void chooseFile(File file) throws Exception {
+    /** Picks the files in the next file chooser that opens and approves them. */
+    public static void chooseFile(File... files) throws Exception {
         Window dialog = awaitWindow(w -> w instanceof JDialog && find((JDialog) w, JFileChooser.class, c -> true) != null);
         edt(() -> {
             JFileChooser chooser = find((JDialog) dialog, JFileChooser.class, c -> true);
-            chooser.setSelectedFile(file);
+            if (chooser.isMultiSelectionEnabled())
+                chooser.setSelectedFiles(files);
+            else
+                chooser.setSelectedFile(files[0]);
             chooser.approveSelection();
         });
         await(() -> !dialog.isShowing());
@@ -112,6 +117,17 @@ public final class TestComposer {
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
+        });
+    }
+
+    /** Clicks the main window's menu item with the given text later on the event thread, as it may open a modal dialog. */
+    public static void menu(String text) {
+        later(() -> {
+            JMenuBar bar = DesignerManager.getMainWindow().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++)
+                for (Component c : bar.getMenu(i).getMenuComponents())
+                    if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+                        ((JMenuItem) c).doClick();
         });
     }
 
@@ -153,6 +169,11 @@ public final class TestComposer {
 
     public static AbstractButton button(Container root, String text) {
         return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** The button with the given tool tip, for buttons that show only an icon. */
+    public static AbstractButton tipped(Container root, String tip) {
+        return find(root, AbstractButton.class, b -> tip.equals(b.getToolTipText()));
     }
 
     public static <T extends Component> T named(Container root, Class<T> type, String name) {

@@ -1,8 +1,8 @@
 package com.microchip.mhgc.asset;
 
 import com.microchip.utils.gac.MemoryLocation;
-import com.microchip.mhc.log.Log;
-import com.microchip.mhc.ui.UIIntf;
+import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.ui.UI;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -116,7 +116,7 @@ public class MemoryLocationTable extends AssetTable {
 
                         Object[] options = {"Yes", "No"};
 
-                        int choice = JOptionPane.showOptionDialog(UIIntf.getInstance().getRootWindow(),
+                        int choice = JOptionPane.showOptionDialog(UI.getRootWindow(),
                                 "There may be assets associated with this data location.  If this location is deleted all associated assets will be reset to \"Internal Flash\".\nAre you sure you want to delete this location?",
                                 "Confirm Data Location Deletion", JOptionPane.YES_NO_OPTION,
                                 JOptionPane.WARNING_MESSAGE, null,

@@ -339,8 +339,7 @@ public class MacroEditorDialog
 
     private void okButtonActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_okButtonActionPerformed
     {//GEN-HEADEREND:event_okButtonActionPerformed
-		// This takes the untrimmed field text, while updateName stored the trimmed text.
-		macro.setName(nameField.getText());
+		macro.setName(nameField.getText().trim());
 		macro.setDescription(descField.getText());
 
 		setVisible(false);

@@ -39,6 +39,7 @@ public class ScreenKeyHandler implements KeyListener
             List<Widget> selectedObjs = new ArrayList<Widget>(SelectionManager.getSelectedWidgets());
             if (!selectedObjs.isEmpty())
             {
+                SelectionManager.deselectWidgets(selectedObjs);
                 scr.Widget().removeWidgets(selectedObjs);
                 // Focus is requested again so later key presses still reach the screen.
                 scr.requestFocus();

@@ -204,10 +204,8 @@ public class ScreenLayer
             return;
         
         Layer layer = layers.get(index);
-        // getList returns an unmodifiable view, so these calls throw
-        // UnsupportedOperationException.
-        scr.Layer().getList().remove(layer);
-        scr.Layer().getList().add(0, layer);
+        layers.remove(layer);
+        layers.add(0, layer);
 
         if (scr.treeModel != null)
             scr.treeModel.updateNonDestructive();
@@ -217,8 +215,8 @@ public class ScreenLayer
         if (layers.isEmpty() || index >= layers.size())
             return;
         Layer layer = layers.get(index);
-        scr.Layer().getList().remove(layer);
-        scr.Layer().getList().add(layer);
+        layers.remove(layer);
+        layers.add(layer);
         if (scr.treeModel != null)
             scr.treeModel.updateNonDestructive();
     }

@@ -1522,7 +1522,7 @@ public class ScreenManager
     	// Update all macros that use the old name
         for (Macro mac : scr.getMacroList())
         {
-    		mac.assetNameChanged(oldName, newName);
+    		mac.widgetNameChanged(oldName, newName);
     	}
     	      
         for (Listener l : listeners)

@@ -134,11 +134,6 @@ public class ScreenPropertyModel {
         scr.export = new BooleanProperty("Export", "Export", true) {
             @Override
             protected void valueChanged(Boolean oldValue, Boolean value) {
-                //Prevents notification of primary screen being changed every
-                //time export is modified.
-                scr.eventsEnabled = false;
-                ScreenManager.setPrimaryScreen(scr);
-                scr.eventsEnabled = true;
             }
         };
         

@@ -7,7 +7,6 @@ import com.microchip.mhgc.widget.Widget;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +27,7 @@ public class ScreenUtils {
 			int idx = scr.Layer().getIndex((Layer)object);
 			// Index 0 cannot move further, so raising the first layer does nothing to the list.
 			if (idx > 0)
-				Collections.swap(scr.Layer().getList(), idx, idx-1);
+				scr.Layer().moveUp(idx);
 		} else { 			
 			if( object.getParent() != null )
 				object.getParent().raiseChild( object );

@@ -75,8 +75,7 @@ public class DesignState
 		// Standalone mode saves to a file, otherwise it is the responsibility of the system environment.
 		if (DesignerManager.getApplicationMode() == DesignerManager.ApplicationMode.Standalone)
 		{
-			// On write failure the error is only logged and DIRTY is still cleared below, so the
-			// design looks saved.
+			// On write failure the error is logged and the design stays dirty.
 			try
 			{
 				// Write current data model to file.
@@ -85,6 +84,7 @@ public class DesignState
 			{
 				Log.write("Composer", Log.Severity.Error, "Failed to save data model.");
 				Log.printException(ex);
+				return true;
 			}
 		}
 
@@ -299,10 +299,9 @@ public class DesignState
 				odm.load();
 
 				// Assign the data model read as the new data model.
+				DesignerManager.setDesignPath(new File(npath));
 				DesignerManager.loadDataModel(odm);
 				DataManager.setCurrentModel(odm);
-
-				DesignerManager.setDesignPath(new File(npath));
 			}
 			catch (Exception ex)
 			{
@@ -330,10 +329,9 @@ public class DesignState
 			odm.load();
 
 			// Assign the data model read as the new data model.
+			DesignerManager.setDesignPath(new File(path));
 			DesignerManager.loadDataModel(odm);
 			DataManager.setCurrentModel(odm);
-
-			DesignerManager.setDesignPath(new File(path));
 
 			// A freshly opened design matches its file, so it starts clean.
 			StateManager.setBoolean(StateManager.PropertyID.DIRTY, false);

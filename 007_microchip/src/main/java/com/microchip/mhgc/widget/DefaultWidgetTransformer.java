@@ -132,27 +132,28 @@ public void keyPressed(KeyEvent e) {
 		_ctrlDown = true;
 		_rebuild();
 	}
+	// Arrow moves go through setLocation, so each is recorded in the history.
 	if (e.getKeyCode() == KeyEvent.VK_RIGHT) {
 		for (Widget obj : topMostObjects)
-			obj.translate(amount, 0, true);
+			obj.setLocation(new Point(obj.getLocation(false).x + amount, obj.getLocation(false).y));
 		_rebuild();
 		e.consume();
 	}
 	else if (e.getKeyCode() == KeyEvent.VK_LEFT) {
 		for (Widget obj : topMostObjects)
-			obj.translate(-amount, 0, true);
+			obj.setLocation(new Point(obj.getLocation(false).x - amount, obj.getLocation(false).y));
 		_rebuild();
 		e.consume();
 	}
 	else if (e.getKeyCode() == KeyEvent.VK_UP) {
 		for (Widget obj : topMostObjects)
-			obj.translate(0, -amount, true);
+			obj.setLocation(new Point(obj.getLocation(false).x, obj.getLocation(false).y - amount));
 		_rebuild();
 		e.consume();
 	}
 	else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
 		for (Widget obj : topMostObjects)
-			obj.translate(0, amount, true);
+			obj.setLocation(new Point(obj.getLocation(false).x, obj.getLocation(false).y + amount));
 		_rebuild();
 		e.consume();
 	}

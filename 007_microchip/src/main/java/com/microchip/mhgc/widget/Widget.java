@@ -1175,8 +1175,7 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
      */
     public final void acceptTransform() {
 
-        // Compares the saved Point and Dimension to the property objects, not to their values.
-        if (storedPosition.equals(position) && storedSize.equals(size)) {
+        if (storedPosition.equals(position.get()) && storedSize.equals(size.get())) {
             return;
         }
         
@@ -1500,12 +1499,13 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
     
     
     /**
-     * Copies only this widget's properties by writing them out and reading them into a new
-     * instance from the same factory; children are not copied.
+     * Copies this widget's properties and object data by writing them out and reading them into
+     * a new instance from the same factory; children are not copied.
      */
     public final Widget cloneWidget() {
         DataNode node = new DataNode("Widget");
         getPropertyModel().writeData(node);
+        writeObjectData(node);
         Widget wgt = getFactory().createWidget();
         wgt.readData(node);
         

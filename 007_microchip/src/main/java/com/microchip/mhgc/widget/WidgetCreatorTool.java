@@ -66,9 +66,9 @@ public class WidgetCreatorTool extends BaseTool {
 			if (accept) {
 				// Unlocked just around addWidget so that only the add itself becomes an undoable
 				// event; naming and positioning below stay out of history.
+				_widget.setName(_widget.getFactory().getNextAvailableName());
 				DesignerManager.getHistory().unlock();
 
-				_widget.setName(_widget.getFactory().getNextAvailableName());
 				_screen.Widget().addWidget(_widget);
 
 				DesignerManager.getHistory().lock();

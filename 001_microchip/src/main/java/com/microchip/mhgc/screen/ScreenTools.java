@@ -1,6 +1,6 @@
 package com.microchip.mhgc.screen;
 
-import com.microchip.mhgc.manager.DesignerManager;
+import com.microchip.mhgc.DesignerManager;
 
 import java.awt.Color;
 

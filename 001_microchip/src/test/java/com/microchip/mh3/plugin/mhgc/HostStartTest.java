@@ -1,0 +1,61 @@
+package com.microchip.mh3.plugin.mhgc;
+
+import static com.microchip.mhgc.TestComposer.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.microchip.mh3.Host;
+import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.newprojectwizard.WelcomeDialog;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.utils.odm.DataNode;
+import com.microchip.utils.odm.OrderedDataModel;
+
+/** Job 12: the host stand-in loads the plug-in, its launcher opens the composer in IDE mode, closing saves the edit. */
+class HostStartTest {
+    @TempDir
+    File project;
+
+    @Test
+    void launcherOpensComposerInIdeModeAndClosingSavesTheProject() throws Exception {
+        System.setProperty("user.dir", project.getPath());
+        File cfg = new File(System.getProperty("user.home"), ".mhgc/mhgc.cfg");
+        cfg.getParentFile().mkdirs();
+        Files.writeString(cfg.toPath(), "SHOW_SPLASH_SCREEN=true\n");
+        JFrame host = Host.start(new File("mhgc.jar"));
+        JMenuItem launcher = call(() -> find(host.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, i -> i.getText().equals("Graphics Composer")));
+        assertNotNull(launcher);
+        later(launcher::doClick);
+        WelcomeDialog welcome = await(WelcomeDialog.class);
+        edt(() -> button(welcome, "Close").doClick());
+        await(() -> DesignerManager.getMainWindow() != null && DesignerManager.getMainWindow().isShowing());
+        edt(() -> {
+            assertEquals(DesignerManager.ApplicationMode.IDE, DesignerManager.getApplicationMode());
+            assertTrue(DesignerManager.getEventManagerWindow().getParent() != null, "event manager is not docked");
+            ScreenManager.addScreen(new Screen("HostScreen"));
+        });
+        later(() -> host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING)));
+        answer("MPLAB Harmony Graphics Composer Closing", "Yes");
+        await(() -> !host.isDisplayable());
+        OrderedDataModel saved = new OrderedDataModel("Configuration", new File(project, project.getName() + ".xml").getPath());
+        saved.load();
+        List<String> screens = new ArrayList<>();
+        for (DataNode scr : saved.getCategory("MHGC").getFirstChildByName("Screens").getChildrenByName("Screen"))
+            screens.add(scr.getFirstChildByName("Properties").getChildValue("Name"));
+        assertTrue(screens.contains("HostScreen"), screens.toString());
+    }
+}

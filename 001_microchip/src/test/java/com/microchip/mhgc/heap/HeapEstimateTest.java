@@ -1,0 +1,70 @@
+package com.microchip.mhgc.heap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Collections;
+
+import javax.swing.JDialog;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.Test;
+
+import com.microchip.mhgc.TestComposer;
+import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
+
+/** Job 10: View > Heap Estimate... shows HeapCalculator's figures for a design with a widget. */
+class HeapEstimateTest {
+    private static Widget addButton() throws Exception {
+        TestComposer.freshDesign();
+        return TestComposer.call(() -> {
+            Widget wgt = WidgetCreator.createUniqueWidget("ButtonWidget");
+            ScreenManager.getActiveScreen().Layer().get(0).addChild(wgt, true);
+            return wgt;
+        });
+    }
+
+    @Test
+    void heapEstimateShowsTheFiguresOfTheDesign() throws Exception {
+        Widget wgt = addButton();
+        TestComposer.menu("Heap Estimate...");
+        JDialog dlg = TestComposer.awaitDialog("Heap Estimate");
+        TestComposer.edt(() -> {
+            HeapCalculator calc = new HeapCalculator();
+            calc.calculate();
+            HeapCalculator.ScreenEntry scr = calc.getScreenEntry("Screen1");
+            assertTrue(wgt.getMemoryUsage() > 0 && calc.recommendedSize > scr.size && scr.size > wgt.getMemoryUsage());
+            TreeNode root = (TreeNode) TestComposer.named(dlg, JTree.class, "heapTree").getModel().getRoot();
+            assertEquals("Recommended heap size: " + calc.recommendedSize + " bytes", root.toString());
+            TreeNode screen = Collections.list(root.children()).stream()
+                    .filter(n -> n.toString().equals("Screen1: " + scr.size + " bytes")).findFirst().get();
+            assertTrue(Collections.list(screen.children()).stream().anyMatch(n -> n.toString()
+                    .equals(wgt.getName() + " (ButtonWidget): " + wgt.getMemoryUsage() + " bytes")));
+            dlg.dispose();
+        });
+    }
+
+    @Test
+    void cachedBackgroundAddsItsBufferAndUnexportedScreensAreLeftOut() throws Exception {
+        Widget wgt = addButton();
+        TestComposer.edt(() -> {
+            HeapCalculator calc = new HeapCalculator();
+            calc.calculate();
+            int size = calc.getScreenEntry("Screen1").size;
+            wgt.backgroundType.setValue(Widget.BackgroundType.Cache.toString());
+            calc.calculate();
+            Layer layer = ScreenManager.getActiveScreen().Layer().get(0);
+            assertEquals(size + Utils.colorModeToBytes(layer.getColorMode()) * wgt.size.get().width * wgt.size.get().height,
+                    calc.getScreenEntry("Screen1").size);
+            ScreenManager.getActiveScreen().setExport(false);
+            calc.calculate();
+            assertNull(calc.getScreenEntry("Screen1"));
+        });
+    }
+}

@@ -1,0 +1,199 @@
+package com.microchip.mhgc.state;
+
+import static com.microchip.mhgc.TestComposer.edt;
+import static com.microchip.mhgc.TestComposer.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.TestComposer;
+import com.microchip.mhgc.asset.AssetManager;
+import com.microchip.mhgc.color.Color;
+import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.scheme.Scheme;
+import com.microchip.mhgc.scheme.SchemeManager;
+import com.microchip.mhgc.screen.Screen;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
+import com.microchip.utils.gac.ImageAsset;
+import com.microchip.utils.property.model.BaseNode;
+import com.microchip.utils.property.model.CategoryNode;
+import com.microchip.utils.property.model.GroupNode;
+import com.microchip.utils.property.model.PropertyModel;
+import com.microchip.utils.property.model.SingleNode;
+
+/** Job 3: save as, save and open of a design made in the composer. */
+class DesignStateTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void savedDesignOpensWithTheSameContent() throws Exception {
+        TestComposer.freshDesign();
+        makeDesign();
+        String before = call(DesignStateTest::snapshot);
+        File file = dir.resolve("design.xml").toFile();
+        TestComposer.saveAs(file);
+        assertTrue(file.isFile());
+        TestComposer.freshDesign();
+        edt(() -> ScreenManager.setScreenSize(new Dimension(480, 272)));
+        edt(() -> DesignState.open(file.getPath()));
+        assertEquals(before, call(DesignStateTest::snapshot));
+        edt(() -> {
+            assertEquals(file, DesignerManager.getDesignPath());
+            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+        });
+    }
+
+    @Test
+    void saveOfANeverSavedDesignAsksForAFileAndLaterSavesGoThere() throws Exception {
+        TestComposer.freshDesign();
+        File file = dir.resolve("first.xml").toFile();
+        TestComposer.later(DesignState::save);
+        TestComposer.chooseFile(file);
+        edt(() -> {
+            assertEquals(file, DesignerManager.getDesignPath());
+            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8);
+            assertTrue(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            DesignState.save();
+            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+        });
+        TestComposer.freshDesign();
+        edt(() -> {
+            DesignState.open(file.getPath());
+            assertEquals(new Point(7, 8), ScreenManager.getActiveScreen().Widget().getWidgetsByType("ButtonWidget").get(0).getLocation(false));
+        });
+    }
+
+    @Test
+    void aSaveThatCannotBeWrittenLeavesTheDesignDirty() throws Exception {
+        TestComposer.freshDesign();
+        File file = dir.resolve("locked.xml").toFile();
+        TestComposer.saveAs(file);
+        assertTrue(file.delete() && file.mkdir());
+        edt(() -> {
+            place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8);
+            DesignState.save();
+            assertTrue(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+        });
+    }
+
+    @Test
+    void aFileThatCannotBeReadIsRefusedAndTheOpenDesignKept() throws Exception {
+        TestComposer.freshDesign();
+        File good = dir.resolve("good.xml").toFile();
+        edt(() -> place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8));
+        TestComposer.saveAs(good);
+        String before = call(DesignStateTest::widgets);
+        File broken = dir.resolve("broken.xml").toFile();
+        Files.writeString(broken.toPath(), "not a design");
+        edt(() -> {
+            for (File f : new File[] { broken, dir.resolve("missing.xml").toFile() }) {
+                DesignState.open(f.getPath());
+                assertEquals(before, widgets());
+                assertEquals(good, DesignerManager.getDesignPath());
+            }
+        });
+    }
+
+    @Test
+    void openingAFileWithoutComposerDataLeavesTheOpenDesignFileAlone() throws Exception {
+        TestComposer.freshDesign();
+        File good = dir.resolve("good.xml").toFile();
+        edt(() -> place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8));
+        TestComposer.saveAs(good);
+        String saved = Files.readString(good.toPath());
+        File other = dir.resolve("other.xml").toFile();
+        Files.writeString(other.toPath(), "<Configuration><Other/></Configuration>");
+        edt(() -> DesignState.open(other.getPath()));
+        assertEquals(saved, Files.readString(good.toPath()));
+        edt(() -> assertEquals(other, DesignerManager.getDesignPath()));
+    }
+
+    private static String widgets() {
+        StringBuilder sb = new StringBuilder();
+        for (Screen scr : ScreenManager.getScreenList())
+            sb.append(scr.getScreenName()).append(scr.Widget().getWidgetNameList());
+        return sb.toString();
+    }
+
+    private void makeDesign() throws Exception {
+        File png = dir.resolve("logo.png").toFile();
+        BufferedImage img = new BufferedImage(12, 8, BufferedImage.TYPE_INT_ARGB);
+        img.setRGB(3, 2, 0xFFFF0000);
+        ImageIO.write(img, "png", png);
+        edt(() -> {
+            ScreenManager.setScreenSize(new Dimension(320, 240));
+            assertTrue(AssetManager.getState().importImages(new File[] { png })[0].result);
+            AssetManager.getState().addString("Greeting");
+            AssetManager.getState().setStringText("Greeting", "default", "Hello");
+            Scheme blue = SchemeManager.createScheme("Blue");
+            blue.setColor(Scheme.ColorName.Background, new Color(0f, 0f, 1f));
+            Screen one = ScreenManager.getScreenByName("Screen1");
+            Widget button = place(one, "ButtonWidget", 20, 30);
+            button.getPropertyModel().getProperty("PressedImage").setValue("logo");
+            button.scheme.setValue("Blue");
+            Layer second = one.Layer().add();
+            one.Layer().setActive(second);
+            second.opacity.setValue(128);
+            place(one, "LabelWidget", 40, 50).getPropertyModel().getProperty("StringID").setValue("Greeting");
+            one.Layer().setActive(one.Layer().get(0));
+            Screen two = new Screen("Screen2");
+            ScreenManager.addScreen(two);
+            place(two, "RectangleWidget", 5, 6);
+        });
+    }
+
+    static Widget place(Screen scr, String type, int x, int y) {
+        Widget w = WidgetCreator.createWidget(type);
+        w.setName(w.getFactory().getNextAvailableName());
+        scr.Widget().addWidget(w);
+        w.setLocation(new Point(x, y));
+        return w;
+    }
+
+    /** What a design holds: screens, layers and widgets with every property, schemes, images, strings. */
+    static String snapshot() {
+        StringBuilder sb = new StringBuilder();
+        for (Screen scr : ScreenManager.getScreenList()) {
+            sb.append("\nScreen ").append(props(scr.getPropertyModel()));
+            for (Layer layer : scr.Layer().getList()) {
+                sb.append("\n Layer ").append(props(layer.getPropertyModel()));
+                for (Widget w : layer.getDescendants())
+                    sb.append("\n  ").append(w.getType()).append(" in ").append(w.getParent().getName())
+                            .append(props(w.getPropertyModel()));
+            }
+        }
+        for (String name : SchemeManager.getSchemeNameList())
+            sb.append("\nScheme ").append(props(SchemeManager.getScheme(name).getPropertyModel()));
+        ImageAsset logo = (ImageAsset) AssetManager.getState().getAssetByName("logo");
+        sb.append("\nImage ").append(logo.getWidth()).append('x').append(logo.getHeight())
+                .append(Integer.toHexString(logo.getImage().toImage().getRGB(3, 2)));
+        sb.append("\nString ").append(AssetManager.getState().getStringText("Greeting", "default"));
+        return sb.toString();
+    }
+
+    static String props(PropertyModel model) {
+        StringBuilder sb = new StringBuilder();
+        for (CategoryNode c : model.getCategories())
+            for (BaseNode n : c.getNodes())
+                for (SingleNode s : n instanceof GroupNode ? ((GroupNode) n).getNodes() : java.util.List.of((SingleNode) n))
+                    sb.append(' ').append(s.getID()).append('=').append(s.getProperty());
+        return sb.toString();
+    }
+}
