@@ -998,6 +998,7 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         screenDuplicateButton.setEnabled(false);
 
         screenPrimaryButton.setEnabled(false);
+        screenActiveButton.setEnabled(false);
         screenUpButton.setEnabled(false);
         screenDownButton.setEnabled(false);
 

@@ -4,6 +4,7 @@ import static com.microchip.mhgc.TestComposer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -13,11 +14,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.state.StateManager.PropertyID;
 
-/** Jobs 4-5: the View menu and toolbar toggles and zoom reach the StateManager; the title and Edit menu follow the design. */
+/** Job 5: the View menu and toolbar toggles and zoom reach the StateManager; the title and Edit menu follow the design. */
 class MainWindowTest {
     private MainWindow main;
 
@@ -58,10 +60,14 @@ class MainWindowTest {
             StateManager.setInteger(PropertyID.ZOOM_LEVEL, 1);
         });
         int width = call(() -> ScreenManager.getActiveScreen().getPreferredSize().width);
+        Dimension size = call(() -> new Dimension(ScreenManager.getScreenSize()));
         run("Zoom In");
         edt(() -> {
+            Screen scr = ScreenManager.getActiveScreen();
             assertEquals(2, StateManager.getInteger(PropertyID.ZOOM_LEVEL));
-            assertTrue(ScreenManager.getActiveScreen().getPreferredSize().width > width);
+            assertEquals(2 * width, scr.getPreferredSize().width);
+            scr.paintImmediately(scr.getVisibleRect());
+            assertEquals(size, ScreenManager.getScreenSize());
         });
         run("Zoom Out", "Zoom Out");
         edt(() -> assertEquals(1, StateManager.getInteger(PropertyID.ZOOM_LEVEL)));

@@ -37,7 +37,6 @@ class PropertiesWindowTest {
         });
     }
 
-    /** Shows the object's properties as a selection does, then types the value into the named row. */
     private static void type(Widget selected, PropertyModel model, String row, String value) throws Exception {
         edt(() -> {
             if (selected == null)

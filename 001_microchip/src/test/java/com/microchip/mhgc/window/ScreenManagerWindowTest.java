@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -28,25 +27,18 @@ class ScreenManagerWindowTest {
         smw = DesignerManager.getScreenManagerWindow();
     }
 
-    private JButton tool(String tip) {
-        return find(smw, JButton.class, b -> tip.equals(b.getToolTipText()));
-    }
-
     private void press(String tip, int row) throws Exception {
         edt(() -> pressNow(tip, row));
     }
 
     private void pressNow(String tip, int row) {
-        smw.screenTable.setRowSelectionInterval(row, row);
-        tool(tip).doClick();
+        if (row >= 0)
+            smw.screenTable.setRowSelectionInterval(row, row);
+        tipped(smw, tip).doClick();
     }
 
     private CreateScreenDialog openCreate(String tip, int row) throws Exception {
-        later(() -> {
-            if (row >= 0)
-                smw.screenTable.setRowSelectionInterval(row, row);
-            tool(tip).doClick();
-        });
+        later(() -> pressNow(tip, row));
         return await(CreateScreenDialog.class);
     }
 

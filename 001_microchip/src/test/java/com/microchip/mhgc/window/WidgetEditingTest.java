@@ -56,9 +56,8 @@ class WidgetEditingTest {
         });
     }
 
-    private void mouse(int button, boolean press) {
-        if (press)
-            robot.mousePress(InputEvent.getMaskForButton(button));
+    private void click(int button) {
+        robot.mousePress(InputEvent.getMaskForButton(button));
         robot.mouseRelease(InputEvent.getMaskForButton(button));
         robot.waitForIdle();
     }
@@ -74,7 +73,7 @@ class WidgetEditingTest {
         Point at = onDisplay(x, y);
         robot.mouseMove(at.x, at.y);
         await(() -> tool._overlay.drawPoint.x != 0);
-        mouse(1, true);
+        click(1);
         await(() -> ToolBox.getSelectedTool() == null);
         return call(() -> SelectionManager.getSelectedWidgets().get(0));
     }
@@ -138,7 +137,7 @@ class WidgetEditingTest {
         Point at = onDisplay(100, 100);
         robot.mouseMove(at.x, at.y);
         await(() -> tool._overlay.drawPoint.x != 0);
-        mouse(3, true);
+        click(3);
         await(() -> ToolBox.getSelectedTool() == null);
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
         Widget a = place("RectangleWidget", 150, 120);

@@ -1203,14 +1203,14 @@ public class EventManagerWindow extends DockWindow implements ActionContainer.Li
             
             // Validate the action against its container
             ActionContainer container = listModel.getContainer();
-            // An action counts as valid unless validate throws. Any exception marks it invalid,
-            // and with no container every action is drawn as valid.
+            // An action is invalid when validate fails or throws, and with no container every
+            // action is drawn as valid.
             boolean valid = true;
             if( container != null ) {
                 try {
                     // Validation runs on every repaint of the cell, so renamed widgets, screens or
                     // assets are reflected in the colours without a manual refresh.
-                    action.validate(container.getName(), container.getOriginName());
+                    valid = action.validate(container.getName(), container.getOriginName());
                 } catch( Exception ex ) {
                     valid = false;
                 }

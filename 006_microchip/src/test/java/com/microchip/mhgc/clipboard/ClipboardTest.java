@@ -49,7 +49,7 @@ class ClipboardTest {
         edt(() -> {
             Widget copy = panels("Screen1").get(1);
             Widget child = copy.getChildren().get(0);
-            assertTrue(copy.getName().endsWith("_copy") && child.getName().endsWith("_copy"));
+            assertEquals(List.of(panel.getName() + "_copy", button.getName() + "_copy"), List.of(copy.getName(), child.getName()));
             assertSame(copy, ScreenManager.getWidgetByName(copy.getName()));
             assertSame(child, ScreenManager.getWidgetByName(child.getName()));
             assertEquals(new Point(30, 40), copy.getLocation(false));

@@ -1338,6 +1338,12 @@ public class ScreenManager
         }
         _screens.clear();
 
+        // The screen size that writeData stores with the screens.
+        if (node.hasAttribute("width"))
+        {
+            setScreenSize(new Dimension(node.getIntegerAttribute("width"), node.getIntegerAttribute("height")));
+        }
+
         List<DataNode> screenNodes = node.getChildrenByName("Screen");
         for (DataNode screenNode : screenNodes)
         {

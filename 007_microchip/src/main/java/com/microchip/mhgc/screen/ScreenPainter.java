@@ -42,7 +42,7 @@ public class ScreenPainter {
         
         // For 90 and 270 degree orientations the width and height swap. For example, 480x272
         // becomes 272x480, and at zoom 2 the area becomes 544x960.
-        Dimension rotSize = ScreenManager.getScreenSize();
+        Dimension rotSize = new Dimension(ScreenManager.getScreenSize());
         
         if (scr.getOrientation() == Screen.Orientation.DEGREES_90 || 
                 scr.getOrientation() == Screen.Orientation.DEGREES_270) {

@@ -78,6 +78,7 @@ class GenerateTest {
         "SliderWidget | | Set Grip Size:GripSize=12 | laSliderWidget_SetGripSize((laSliderWidget*)%1$s, 12);",
         "LineGraphWidget | ValueAxisLabelsVisible=false | | laLineGraphWidget_SetValueAxisLabelsVisible(%1$s, 0, LA_FALSE);",
         "LineGraphWidget | | Set Value Axis Ticks Position:Position=Inside | laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)%1$s, 0, LINE_GRAPH_TICK_IN);",
+        "LineGraphWidget | | Show Value Axis Labels:Show=false | laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)%1$s, 0, LA_FALSE );",
         "WindowWidget | | Set Icon:IconImage=Logo | laWindowWidget_SetIcon((laWindowWidget*)%1$s, &Logo);" })
     void designerNamesReachTheGenerator(String type, String props, String action, String line) throws Exception {
         freshDesign();

@@ -1,10 +1,8 @@
 package com.microchip.mhgc.state;
 
-import static com.microchip.mhgc.TestComposer.edt;
-import static com.microchip.mhgc.TestComposer.call;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.microchip.mhgc.TestComposer.*;
+import static com.microchip.mhgc.state.StateManager.PropertyID.DIRTY;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -12,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -19,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.microchip.mhgc.DesignerManager;
-import com.microchip.mhgc.TestComposer;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.color.Color;
 import com.microchip.mhgc.layer.Layer;
@@ -43,37 +41,37 @@ class DesignStateTest {
 
     @Test
     void savedDesignOpensWithTheSameContent() throws Exception {
-        TestComposer.freshDesign();
+        freshDesign();
         makeDesign();
         String before = call(DesignStateTest::snapshot);
         File file = dir.resolve("design.xml").toFile();
-        TestComposer.saveAs(file);
+        saveAs(file);
         assertTrue(file.isFile());
-        TestComposer.freshDesign();
+        freshDesign();
         edt(() -> ScreenManager.setScreenSize(new Dimension(480, 272)));
         edt(() -> DesignState.open(file.getPath()));
         assertEquals(before, call(DesignStateTest::snapshot));
         edt(() -> {
             assertEquals(file, DesignerManager.getDesignPath());
-            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            assertFalse(StateManager.getBoolean(DIRTY));
         });
     }
 
     @Test
     void saveOfANeverSavedDesignAsksForAFileAndLaterSavesGoThere() throws Exception {
-        TestComposer.freshDesign();
+        freshDesign();
         File file = dir.resolve("first.xml").toFile();
-        TestComposer.later(DesignState::save);
-        TestComposer.chooseFile(file);
+        later(DesignState::save);
+        chooseFile(file);
         edt(() -> {
             assertEquals(file, DesignerManager.getDesignPath());
-            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            assertFalse(StateManager.getBoolean(DIRTY));
             place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8);
-            assertTrue(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            assertTrue(StateManager.getBoolean(DIRTY));
             DesignState.save();
-            assertFalse(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            assertFalse(StateManager.getBoolean(DIRTY));
         });
-        TestComposer.freshDesign();
+        freshDesign();
         edt(() -> {
             DesignState.open(file.getPath());
             assertEquals(new Point(7, 8), ScreenManager.getActiveScreen().Widget().getWidgetsByType("ButtonWidget").get(0).getLocation(false));
@@ -82,47 +80,39 @@ class DesignStateTest {
 
     @Test
     void aSaveThatCannotBeWrittenLeavesTheDesignDirty() throws Exception {
-        TestComposer.freshDesign();
+        freshDesign();
         File file = dir.resolve("locked.xml").toFile();
-        TestComposer.saveAs(file);
+        saveAs(file);
         assertTrue(file.delete() && file.mkdir());
         edt(() -> {
             place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8);
             DesignState.save();
-            assertTrue(StateManager.getBoolean(StateManager.PropertyID.DIRTY));
+            assertTrue(StateManager.getBoolean(DIRTY));
         });
     }
 
     @Test
-    void aFileThatCannotBeReadIsRefusedAndTheOpenDesignKept() throws Exception {
-        TestComposer.freshDesign();
+    void openRefusesAnUnreadableFileAndNeverWritesOverTheOpenDesignFile() throws Exception {
+        freshDesign();
         File good = dir.resolve("good.xml").toFile();
         edt(() -> place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8));
-        TestComposer.saveAs(good);
+        saveAs(good);
         String before = call(DesignStateTest::widgets);
+        String saved = Files.readString(good.toPath());
         File broken = dir.resolve("broken.xml").toFile();
         Files.writeString(broken.toPath(), "not a design");
+        File other = dir.resolve("other.xml").toFile();
+        Files.writeString(other.toPath(), "<Configuration><Other/></Configuration>");
         edt(() -> {
             for (File f : new File[] { broken, dir.resolve("missing.xml").toFile() }) {
                 DesignState.open(f.getPath());
                 assertEquals(before, widgets());
                 assertEquals(good, DesignerManager.getDesignPath());
             }
+            DesignState.open(other.getPath());
+            assertEquals(other, DesignerManager.getDesignPath());
         });
-    }
-
-    @Test
-    void openingAFileWithoutComposerDataLeavesTheOpenDesignFileAlone() throws Exception {
-        TestComposer.freshDesign();
-        File good = dir.resolve("good.xml").toFile();
-        edt(() -> place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8));
-        TestComposer.saveAs(good);
-        String saved = Files.readString(good.toPath());
-        File other = dir.resolve("other.xml").toFile();
-        Files.writeString(other.toPath(), "<Configuration><Other/></Configuration>");
-        edt(() -> DesignState.open(other.getPath()));
         assertEquals(saved, Files.readString(good.toPath()));
-        edt(() -> assertEquals(other, DesignerManager.getDesignPath()));
     }
 
     private static String widgets() {
@@ -159,7 +149,7 @@ class DesignStateTest {
         });
     }
 
-    static Widget place(Screen scr, String type, int x, int y) {
+    private static Widget place(Screen scr, String type, int x, int y) {
         Widget w = WidgetCreator.createWidget(type);
         w.setName(w.getFactory().getNextAvailableName());
         scr.Widget().addWidget(w);
@@ -167,8 +157,7 @@ class DesignStateTest {
         return w;
     }
 
-    /** What a design holds: screens, layers and widgets with every property, schemes, images, strings. */
-    static String snapshot() {
+    private static String snapshot() {
         StringBuilder sb = new StringBuilder();
         for (Screen scr : ScreenManager.getScreenList()) {
             sb.append("\nScreen ").append(props(scr.getPropertyModel()));
@@ -188,11 +177,11 @@ class DesignStateTest {
         return sb.toString();
     }
 
-    static String props(PropertyModel model) {
+    private static String props(PropertyModel model) {
         StringBuilder sb = new StringBuilder();
         for (CategoryNode c : model.getCategories())
             for (BaseNode n : c.getNodes())
-                for (SingleNode s : n instanceof GroupNode ? ((GroupNode) n).getNodes() : java.util.List.of((SingleNode) n))
+                for (SingleNode s : n instanceof GroupNode ? ((GroupNode) n).getNodes() : List.of((SingleNode) n))
                     sb.append(' ').append(s.getID()).append('=').append(s.getProperty());
         return sb.toString();
     }

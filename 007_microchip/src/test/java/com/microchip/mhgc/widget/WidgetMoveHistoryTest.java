@@ -45,9 +45,10 @@ class WidgetMoveHistoryTest {
         Rectangle r = t.getRectangle();
         Point from = new Point(r.x + r.width / 2, r.y + r.height / 2);
         Point to = new Point(from.x + dx * zoom, from.y + dy * zoom);
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
-            t.dispatchEvent(new MouseEvent(t, id, 0, 0, (id == MouseEvent.MOUSE_PRESSED ? from : to).x,
-                    (id == MouseEvent.MOUSE_PRESSED ? from : to).y, 1, false, MouseEvent.BUTTON1));
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED }) {
+            Point p = id == MouseEvent.MOUSE_PRESSED ? from : to;
+            t.dispatchEvent(new MouseEvent(t, id, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        }
         return w.getLocation(false);
     }
 

@@ -131,11 +131,11 @@ public class CircleWidget extends Widget {
     @Override
     public void readLegacyObjectData(DataNode objectNode) {
         // The legacy format stores the origin as "x,y" in screen coordinates and a single
-        // LineColor value read as RGB 888.
+        // hex LineColor value read as RGB 888.
         String origin = objectNode.getChildValue("Origin");
         int rad = objectNode.getChildIntegerValue("Radius");
         Color clr = new Color();
-        clr.fromLong(objectNode.getChildIntegerValue("LineColor"), Designer.ColorMode.RGB_888);
+        clr.fromLong(Long.parseLong(objectNode.getChildValue("LineColor"), 16), Designer.ColorMode.RGB_888);
         // Each imported widget gets its own scheme named "<widget name>_Scheme", carrying the old
         // line colour as Foreground.
         SchemeManager.createScheme(getName() + "_Scheme");

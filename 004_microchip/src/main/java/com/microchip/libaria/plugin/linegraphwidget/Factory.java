@@ -103,8 +103,7 @@ public class Factory extends ObjectFactory {
                 widgetVarName = Widget.generateVariableNameCode(action, ret, history);
 
                 // The literal 0 is the value-axis index. Only that axis is ever targeted by the
-                // max and min value calls, the tick and subtick intervals, the gridlines and the
-                // value-axis tick positions.
+                // value-axis calls.
                 ret.code.add("laLineGraphWidget_SetMaxValue((laLineGraphWidget*)" + widgetVarName + ", 0, " + arg + ");");
                 break;
             case "Set Min Value":
@@ -142,9 +141,9 @@ public class Factory extends ObjectFactory {
                 widgetVarName = Widget.generateVariableNameCode(action, ret, history);
 
                 if (arg.equals("true")) {
-                    ret.code.add("laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)" + widgetVarName + ", LA_TRUE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_TRUE );");
                 } else {
-                    ret.code.add("laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)" + widgetVarName + ", LA_FALSE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_FALSE );");
                 }
                 break;
             case "Show Value Axis Ticks":
@@ -155,9 +154,9 @@ public class Factory extends ObjectFactory {
                 widgetVarName = Widget.generateVariableNameCode(action, ret, history);
 
                 if (arg.equals("true")) {
-                    ret.code.add("laLineGraphWidget_SetValueAxisTicksVisible((laLineGraphWidget*)" + widgetVarName + ", LA_TRUE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisTicksVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_TRUE );");
                 } else {
-                    ret.code.add("laLineGraphWidget_SetValueAxisTicksVisible((laLineGraphWidget*)" + widgetVarName + ", LA_FALSE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisTicksVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_FALSE );");
                 }
                 break;
             case "Show Value Axis Subticks":
@@ -168,9 +167,9 @@ public class Factory extends ObjectFactory {
                 widgetVarName = Widget.generateVariableNameCode(action, ret, history);
 
                 if (arg.equals("true")) {
-                    ret.code.add("laLineGraphWidget_SetValueAxisSubticksVisible((laLineGraphWidget*)" + widgetVarName + ", LA_TRUE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisSubticksVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_TRUE );");
                 } else {
-                    ret.code.add("laLineGraphWidget_SetValueAxisSubticksVisible((laLineGraphWidget*)" + widgetVarName + ", LA_FALSE );");
+                    ret.code.add("laLineGraphWidget_SetValueAxisSubticksVisible((laLineGraphWidget*)" + widgetVarName + ", 0, LA_FALSE );");
                 }
                 break;
             case "Show Value Axis Gridlines":

@@ -173,52 +173,44 @@ public class ActionDefinitions {
 
     ActionDefinition setData = new ActionDefinition("Set Data", "Set data in series.");
     IntegerProperty categoryIndexArg = new IntegerProperty("CategoryIndex", "Category Index", 0);
-    seriesIndexArg.setHelpText("Sets the index of the data in the series.");
+    categoryIndexArg.setHelpText("Sets the index of the data in the series.");
     setData.addArgument(seriesIndexArg);
     setData.addArgument(categoryIndexArg);
     setData.addArgument(valueArg);
+    defs.add(setData);
 
     ActionDefinition setSeriesPointType = new ActionDefinition("Set Series Point Type", "Sets the series point type.");
-    seriesIndexArg.setHelpText("Sets the series point type.");
     // The default is also an ordinal, here of DataPointType.Circle. It shifts in the same way if
     // that enum is reordered.
     EnumProperty typeArg = new EnumProperty("PointType", "Type", LineGraphWidget.DataPointType.class, LineGraphWidget.DataPointType.Circle.ordinal());
     typeArg.setHelpText("Sets the value of the data.");
-    addData.addArgument(typeArg);
     setSeriesPointType.addArgument(seriesIndexArg);
     setSeriesPointType.addArgument(typeArg);
     defs.add(setSeriesPointType);
 
     ActionDefinition setSeriesPointSize = new ActionDefinition("Set Series Point Size", "Sets the series point Size.");
-    seriesIndexArg.setHelpText("Sets the series point Size.");
     IntegerProperty pointSizeArg = new IntegerProperty("PointSize", "Size", 0);
     pointSizeArg.setHelpText("Sets the series point size.");
-    addData.addArgument(pointSizeArg);
     setSeriesPointSize.addArgument(seriesIndexArg);
     setSeriesPointSize.addArgument(pointSizeArg);
     defs.add(setSeriesPointSize);
 
     ActionDefinition setSeriesFillPoints = new ActionDefinition("Set Series Fill Points", "Fills the series points.");
-    seriesIndexArg.setHelpText("Fills the series points.");
     BooleanProperty fillPointsArg = new BooleanProperty("FillPoints", "Fill", true);
     fillPointsArg.setHelpText("Fills the series points.");
-    addData.addArgument(fillPointsArg);
     setSeriesFillPoints.addArgument(seriesIndexArg);
     setSeriesFillPoints.addArgument(fillPointsArg);
     defs.add(setSeriesFillPoints);
 
     ActionDefinition setSeriesDrawLines = new ActionDefinition("Set Series Lines Visible", "Draws lines between points.");
-    seriesIndexArg.setHelpText("Draws lines between points.");
     BooleanProperty drawLinesArg = new BooleanProperty("DrawLines", "Draw", true);
     drawLinesArg.setHelpText("Draws lines between points.");
-    addData.addArgument(drawLinesArg);
     setSeriesDrawLines.addArgument(seriesIndexArg);
     setSeriesDrawLines.addArgument(drawLinesArg);
     defs.add(setSeriesDrawLines);
 
     // This action takes no arguments; it only needs the widget it targets.
     ActionDefinition deleteAllData = new ActionDefinition("Delete Data", "Deletes the graph data.");
-    seriesIndexArg.setHelpText("Deletes the graph data.");
     defs.add(deleteAllData);
   }
 }

@@ -205,10 +205,10 @@ public class TextField extends Widget {
         objectNode.getChildValue("Release_Image");
 
         // "Twotone" only logs a warning. "Nopanel" turns the background off.
-        if (buttonType.equals("Twotone")) {
+        if ("Twotone".equals(buttonType)) {
             Log.write("TextField", Log.Severity.Warning, "Legacy button attribute \"Two-Tone\" no longer supported.");
         }
-        if (buttonType.equals("Nopanel")) {
+        if ("Nopanel".equals(buttonType)) {
             backgroundType.setValue(BackgroundType.None.toString());
         }
         // Any value other than "Left" or "Center" maps to Right.

@@ -1135,8 +1135,7 @@ public class MemoryConfigurationPanel extends DockWindow
 		// selected.
 		assetTable.getSelectionModel().clearSelection();
 		
-		// The two null arguments leave out an optional filter and extra criteria.
-		assetTable.model.rebuild(index, null, showImagesButton.isSelected(), showFontsButton.isSelected(), showBinariesButton.isSelected(), null);
+		assetTable.rebuild(index, null, showImagesButton.isSelected(), showFontsButton.isSelected(), showBinariesButton.isSelected());
     }//GEN-LAST:event_showImagesButtonActionPerformed
 
     private void showFontsButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_showFontsButtonActionPerformed
@@ -1200,7 +1199,7 @@ public class MemoryConfigurationPanel extends DockWindow
 		List<Asset> assets = assetTable.model.getSelectedAssets();
 		String message = "<HTML>You have indicated that you want to delete one or more assets from this memory location.  Keep in mind that there may be graphics objects or events that are referencing these assets.<br>Any existing references will be removed.<br><br>Are you sure you want to delete these assets?  <b>This action can not be undone</b>.</HTML>";
 		choice = JOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(this), message, "Confirm Asset Deletion", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
-		if(choice > JOptionPane.YES_OPTION)
+		if(choice != JOptionPane.YES_OPTION)
 			return;
 			
 		

@@ -228,8 +228,8 @@ public class Paint
 					}
 					// draw label at the end value unless it closes a full circle
 					tickAngleOffset = (int) ((labels.endValue - (int) gauge.startValue.getValue()) * degPerUnit);
-					// With 360 degrees, the end label would land on top of the start label.
-					if (tickAngleOffset != 360)			
+					// With 360 degrees either way, the end label would land on top of the start label.
+					if (Math.abs(tickAngleOffset) != 360)			
 						drawTickLabelsAtAngleWithValue(g, gauge,   (int) gauge.startAngle.getValue()+tickAngleOffset, labels.radius, labels.position, labels.endValue);
 				}
 			}

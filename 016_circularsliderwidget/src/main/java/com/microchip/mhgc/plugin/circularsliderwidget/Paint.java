@@ -33,9 +33,7 @@ public class Paint {
         // 0 and end 100 gives 3.6 degrees per unit. If start equals end, this divides by zero and
         // gives infinity.
         float degPerUnit = 360.0F / Math.abs(((Integer) slider.endValue.getValue()) - ((Integer) slider.startValue.getValue()));
-        // The value is scaled as is, without subtracting the start value. With 3.6 degrees per
-        // unit, a value of 25 gives 90 degrees.
-        int valueCenterAngle = (int) (degPerUnit * ((Integer) slider.value.getValue()));
+        int valueCenterAngle = (int) (degPerUnit * ((Integer) slider.value.getValue() - (Integer) slider.startValue.getValue()));
         // Get widget's scheme
         Scheme schm = SchemeManager.getScheme((String) slider.scheme.getValue());
         // An unknown or missing scheme name falls back to the default scheme, so schm is never

@@ -139,20 +139,12 @@ public class Paint {
       
         /*Arrange the string and icon rectangles in the cell area*/
         if (image != null) {
-            // The arrangement yields a position relative to the cell, which is why the cell origin
-            // is added afterwards.
             Common.ArrangeRectangle(imageRectangle, stringRectangle, target,
                     Common.HAlignment.Center,   Common.VAlignment.Middle, cell.pos,
                     (Integer) kpWidget.marginLeft.getValue(),
                     (Integer) kpWidget.marginTop.getValue(),
                     (Integer) kpWidget.marginRight.getValue(),
                     (Integer) kpWidget.marginBottom.getValue(), cell.imageMargin);
-            
-            /* offset imageRectangle to target location */
-            imageRectangle.x += target.x;
-            // For example, a cell at (40, 20) with an arranged offset of (5, 3) draws the icon at
-            // (45, 23).
-            imageRectangle.y += target.y;
             
             image.paint(g, imageRectangle.x, imageRectangle.y);
         }

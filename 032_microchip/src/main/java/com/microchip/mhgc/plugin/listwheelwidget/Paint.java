@@ -155,10 +155,7 @@ public class Paint {
             int y1 = sz.height / 2 - ( (int)whl.indicatorArea.getValue());
             int y2 = sz.height / 2 + ( (int)whl.indicatorArea.getValue());
             for(int i=y1; i < y2; i++){
-                // The fraction here is taken against y2 and not against the band height, so the
-                // lerp covers only the top part of the t to b range; with height 100 and
-                // indicatorArea 10, i / y2 runs from 40/60 to 59/60.
-                Color res = Color.lerp(t, b, (float)i / y2);
+                Color res = Color.lerp(t, b, (float)(i - y1) / (y2 - y1));
                 g.setColor(res.toPaintColor(schm.getColorMode()));
                 g.drawLine(0, i, sz.width, i);
             }

@@ -66,10 +66,10 @@ public class Paint {
         int y = 0;
         Shape clip = g.getClip();
         
-        // imageRect and stringRect are shared across iterations, so an item without an image asset
-        // keeps the previous item's image rectangle when text is arranged.
         for( ListWidget.ListItem item: lst.items) {
             imageAst = null;
+            imageRect = new Rectangle();
+            stringRect = new Rectangle();
             stringAst = null;
             Rectangle itemRect = new Rectangle();
             itemRect.x = 0;

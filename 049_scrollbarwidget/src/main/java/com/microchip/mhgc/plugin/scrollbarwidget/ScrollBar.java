@@ -139,7 +139,7 @@ public class ScrollBar extends Widget {
 
         // Legacy files name the fields Range, pos and PageSize; they map to Max, Value and Extent.
         // the legacy size already fits the orientation, so it is set without the size swap
-        orientation.setValue(objectNode.getChildValue("Orientation"), false);
+        orientation.setValue(objectNode.getChildValue("orientation"), false);
         max.setValue(objectNode.getChildIntegerValue("Range"));
         value.setValue(objectNode.getChildIntegerValue("pos"));
         extent.setValue(objectNode.getChildIntegerValue("PageSize"));

@@ -196,7 +196,7 @@ public class Slider extends Widget {
         // Legacy data has no minimum, so min is reset to 0 and max is taken from the legacy
         // "Range".
         // the legacy size already fits the orientation, so it is set without the size swap
-        orientation.setValue(objectNode.getChildValue("Orientation"), false);
+        orientation.setValue(objectNode.getChildValue("orientation"), false);
         min.setValue(0);
         max.setValue(objectNode.getChildIntegerValue("Range"));
         value.setValue(objectNode.getChildIntegerValue("pos"));

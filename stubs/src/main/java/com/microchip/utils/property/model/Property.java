@@ -88,7 +88,8 @@ public abstract class Property<T>
 
     /**
      * Returns true only if the value passed the validator and changed. Without raiseEvent (and while
-     * reading) the value is stored with no history event and no valueChanged. A set made from inside
+     * reading, when stored values are restored as they were, unvalidated) the value is stored with no
+     * history event and no valueChanged. A set made from inside
      * this property's own change handling is ignored.
      */
     public boolean setValue(T newValue, boolean raiseEvent)
@@ -97,7 +98,7 @@ public abstract class Property<T>
             return false;
         if (value != null && newValue.getClass() != value.getClass())
             return false;
-        if (validator != null && !validator.validate(newValue))
+        if (validator != null && !reading && !validator.validate(newValue))
             return false;
         T oldValue = value;
         value = newValue;
