@@ -503,9 +503,11 @@ public class DesignerManager implements EventHandler {
         }
 
         Log.write("Composer", Log.Severity.Info, "Shutting down...");
-        // Here the save prompt result is ignored, so standalone shutdown always continues even if
-        // the user cancels.
-        DesignState.promptForSave();
+        // Cancelling the save prompt cancels the shutdown, as in destroyPlugin.
+        if (!DesignState.promptForSave()) {
+            _shuttingDown = false;
+            return;
+        }
         GlobalChangeListener.destroy();
         Events.removeHandler(_instance);
         ((MainWindow) mainWindow).shutdown();

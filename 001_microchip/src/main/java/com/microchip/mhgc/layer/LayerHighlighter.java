@@ -51,8 +51,8 @@ public class LayerHighlighter extends BaseTransformer {
         layerRect.setLocation(ScreenUtils.toComponentCoords(scr, layerRect.getLocation()));
         
         // Draw selection indicator
-        int dx = layerRect.x - layerRect.x;
-        int dy = layerRect.y - layerRect.y;        
+        int dx = layerRect.width;
+        int dy = layerRect.height;
         Utils.drawDashedBox(g, layerRect.x, layerRect.y, dx, dy);      
           
         // Draw input rectangle

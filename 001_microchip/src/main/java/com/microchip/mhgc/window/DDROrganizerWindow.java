@@ -8,6 +8,7 @@ import com.microchip.mhgc.Designer;
 import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.log.Log;
+import com.microchip.mhgc.manager.Events;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.h3.database.DatabaseEvents;
 import com.microchip.h3.database.component.FrameworkComponent;
@@ -131,6 +132,7 @@ public final class DDROrganizerWindow extends DockWindow
         downButton.setVisible(false);
 
         AssetManager.getState().addListener(gacListener);
+        Events.addHandler(symbolListener);
         AssetManager.getState().getMemoryManager().addFactory(new ReservedBlockFactory());
         AssetManager.getState().getMemoryManager().addFactory(new FrameBufferBlockFactory());
 

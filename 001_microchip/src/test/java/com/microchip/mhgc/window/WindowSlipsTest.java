@@ -30,7 +30,8 @@ class WindowSlipsTest {
         edt(() -> {
             ScreenManager.addScreen(new Screen("Two"));
             ScreenManagerWindow smw = DesignerManager.getScreenManagerWindow();
-            smw.screenTable.setRowSelectionInterval(1, 1);
+            int other = ScreenManager.getScreenAtIndex(0) == ScreenManager.getActiveScreen() ? 1 : 0;
+            smw.screenTable.setRowSelectionInterval(other, other);
             assertTrue(tipped(smw, "Set Screen Active").isEnabled());
             smw.screenTable.clearSelection();
             assertFalse(tipped(smw, "Set Screen Active").isEnabled());
@@ -38,6 +39,7 @@ class WindowSlipsTest {
     }
 
     @Test
+    @SuppressWarnings({ "rawtypes", "unchecked" })
     void eventManagerMarksActionWithMissingLanguageInvalid() throws Exception {
         edt(() -> {
             DataNode args = new DataNode("Properties"), lang = new DataNode("Language");
@@ -48,9 +50,8 @@ class WindowSlipsTest {
             show.addAction(new ActionTemplate("Klingon", "Context", "Context", "Set String Language", "Screen1", args));
             EventManagerWindow w = new EventManagerWindow();
             w.setActiveContainer(show);
-            JList<?> list = find(w, JList.class, l -> true);
-            @SuppressWarnings("unchecked")
-            Component cell = ((JList<Object>) list).getCellRenderer().getListCellRendererComponent((JList<Object>) list, list.getModel().getElementAt(0), 0, false, false);
+            JList list = find(w, JList.class, l -> true);
+            Component cell = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false);
             assertEquals(new Color(EventManagerWindow.invalidBackgroundInactive), cell.getBackground());
         });
     }

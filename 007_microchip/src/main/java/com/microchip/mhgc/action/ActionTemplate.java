@@ -223,11 +223,7 @@ public class ActionTemplate extends Action {
         String owner;
         String origin;
         
-        /**
-         * The validate calls pass origin first, which the parameter names here put in the opposite
-         * order.
-         */
-        public ScreenMissingException(String owner, String origin){
+        public ScreenMissingException(String origin, String owner){
             this.owner = owner;
             this.origin = origin;
         }
@@ -258,7 +254,7 @@ public class ActionTemplate extends Action {
         String owner;
         String origin;
         
-        public WidgetMissingException(String owner, String origin){
+        public WidgetMissingException(String origin, String owner){
             this.owner = owner;
             this.origin = origin;
         }
@@ -290,7 +286,7 @@ public class ActionTemplate extends Action {
         String origin;
         String scheme;
         
-        public SchemeMissingException(String owner, String origin, String scheme){
+        public SchemeMissingException(String origin, String owner, String scheme){
             this.owner = owner;
             this.origin = origin;
             this.scheme = scheme;
@@ -324,7 +320,7 @@ public class ActionTemplate extends Action {
         String assetType;
         String assetName;
         
-        public AssetMissingException(String owner, String origin, String type, String assetName){
+        public AssetMissingException(String origin, String owner, String type, String assetName){
             this.owner = owner;
             this.origin = origin;
             assetType = type;

@@ -11,14 +11,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -123,10 +124,18 @@ class WidgetPluginTest {
         assertEquals(data(w), data(saveAndReopen(w)));
     }
 
+    @Test
+    void gaugeRefusesATickStepThatNeverReachesTheEnd() throws Exception {
+        Property step = place("CircularGaugeWidget").getPropertyModel().getProperty("TickValue");
+        assertFalse(call(() -> step.setValue(0)));
+    }
+
     private Widget place(String kind) throws Exception {
         freshDesign();
         File png = dir.resolve("pic.png").toFile();
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        ToolBoxItem item = call(() -> named(DesignerManager.getToolBoxWindow(), ToolBoxItem.class, kind));
+        assertNotNull(item, kind + " is not in the toolbox");
         return call(() -> {
             GACState assets = AssetManager.getState();
             assets.importImages(new File[] { png });
@@ -134,7 +143,6 @@ class WidgetPluginTest {
             assets.addString("num");
             assets.setStringText("num", assets.getStringLanguage(0), "42");
             assets.setStringFont("num", 0, "font");
-            ToolBoxItem item = named(DesignerManager.getToolBoxWindow(), ToolBoxItem.class, kind);
             ToolBox.setSelectedTool(item, false);
             WidgetCreatorTool tool = (WidgetCreatorTool) item.getTool();
             tool._overlay.dispatchEvent(new MouseEvent(tool._overlay, MouseEvent.MOUSE_RELEASED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));

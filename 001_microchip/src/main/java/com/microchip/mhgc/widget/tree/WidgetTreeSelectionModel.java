@@ -101,10 +101,8 @@ public class WidgetTreeSelectionModel implements TreeSelectionModel {
 
 				Widget bobj = (Widget)obj;
 
-				// Every Layer is skipped here whatever the array length, since paths.length is
-				// already known to be above zero; so a Layer is never selected through this
-				// method, not even alone.
-				if (paths.length > 0 && bobj instanceof Layer) {
+				// a layer can only be selected on its own
+				if (paths.length > 1 && bobj instanceof Layer) {
 					continue;
 				}
 

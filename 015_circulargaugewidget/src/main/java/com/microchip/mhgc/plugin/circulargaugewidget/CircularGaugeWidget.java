@@ -285,9 +285,9 @@ public class CircularGaugeWidget extends Widget
             public boolean validate(Object obj)
             {
                 Integer val = (Integer)obj;
-                // One tick step may be at most the full value range; with the defaults 0 to 100,
-                // any step up to 100 passes. Zero and negative steps are not rejected here.
-                return (val <= (Integer)endValue.getValue() -
+                // One tick step is positive and at most the full value range; with the defaults 0
+                // to 100, any step from 1 to 100 passes.
+                return (val > 0 && val <= (Integer)endValue.getValue() -
                        (Integer)startValue.getValue());
             }
         });
