@@ -68,6 +68,13 @@ public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenMa
         // initComponents must run first: every field used below is created there, and the
         // setVisible calls that follow override the defaults it leaves.
         initComponents();
+        // The debug save, import and export buttons and their separator showed only in the older
+        // host's UI test mode, which this host has no flag for.
+        separator3.setVisible(false);
+        savebutton.setVisible(false);
+        importButton.setVisible(false);
+        exportButton.setVisible(false);
+        
         // some components are not meant to be visible at this stage
         gridSpinnerX.setVisible(false);
         gridSpinnerY.setVisible(false);
