@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -49,5 +50,11 @@ class WelcomeTest {
             assertNotNull(ScreenManager.getScreenByName("Second"));
             assertEquals(file, DesignerManager.getDesignPath());
         });
+        File project = new File(dir, "saved.prj");
+        Files.copy(file.toPath(), project.toPath());
+        TestComposer.freshDesign();
+        TestComposer.later(DesignState::open);
+        TestComposer.chooseFile(project);
+        TestComposer.edt(() -> assertEquals(project, DesignerManager.getDesignPath()));
     }
 }

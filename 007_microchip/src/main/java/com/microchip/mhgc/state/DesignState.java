@@ -281,8 +281,7 @@ public class DesignState
 
 			// Append the extension if needed.
 			String npath = file.getAbsolutePath();
-			// Names not ending in ".xml", including ".prj" ones, get ".xml" added before loading.
-			if (!npath.endsWith(".xml"))
+			if (!npath.endsWith(".prj") && !npath.endsWith(".xml"))
 				npath += ".xml";
 
 			// User cancelled the save prompt?
