@@ -58,8 +58,7 @@ public class ScreenDataHandler
         defLayer.setName("DefaultLayer");
         // clearOnShow becomes a fill background and doubleBuffer becomes two buffers on the layer,
         // since the new model keeps these per layer.
-        if (clearOnShow)
-            defLayer.backgroundType.setValue(Widget.BackgroundType.Fill.toString());
+        defLayer.backgroundType.setValue((clearOnShow ? Widget.BackgroundType.Fill : Widget.BackgroundType.None).toString());
         if (doubleBuffer)
             defLayer.bufferCount.setValue(2);
         defLayer.scheme.setValue(scheme);

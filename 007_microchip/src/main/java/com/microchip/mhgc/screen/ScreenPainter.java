@@ -59,9 +59,9 @@ public class ScreenPainter {
                 rotSize.width, rotSize.height);
         
         for (Layer layer : scr.Layer().getList()) {
-            // Hidden or disabled layers are skipped. Each layer's own alpha level is passed in as
+            // Hidden or invisible layers are skipped. Each layer's own alpha level is passed in as
             // the inherited alpha for its children.
-            if (!layer.getHidden() && ((Boolean)layer.enabled.getValue()) == true) {
+            if (!layer.getHidden() && ((Boolean)layer.visible.getValue()) == true) {
                 paintObject(scr, layer, g2, true, layer.getAlphaLevel(), false);
             }   
         }
@@ -299,8 +299,7 @@ public class ScreenPainter {
     
     
     /**
-     * Renders the layers at native resolution with no zoom, onto black. Unlike paintScreen, this
-     * filters layers by their visible property, not by enabled.
+     * Renders the layers at native resolution with no zoom, onto black.
      */
     public static BufferedImage screenToImage(Screen scr) {
 

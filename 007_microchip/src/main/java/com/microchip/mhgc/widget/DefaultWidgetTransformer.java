@@ -157,6 +157,8 @@ public void keyPressed(KeyEvent e) {
 		_rebuild();
 		e.consume();
 	}
+	else if (e.isShiftDown())
+		recalculateDragHighlight(lastMousePoint, true);
 }
 
 @Override

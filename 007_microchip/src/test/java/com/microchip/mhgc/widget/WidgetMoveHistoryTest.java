@@ -8,12 +8,14 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.screen.ScreenUtils;
 import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
@@ -78,5 +80,22 @@ class WidgetMoveHistoryTest {
             assertTrue(StateManager.getBoolean(DIRTY));
         });
         assertEquals(new Point(20, 30), edit("Undo"));
+    }
+
+    @Test
+    void shiftPressedOverAnotherWidgetHighlightsItAsTheNewParent() throws Exception {
+        edt(() -> {
+            Widget target = WidgetCreator.createUniqueWidget("PanelWidget");
+            ScreenManager.getActiveScreen().Widget().addWidget(target);
+            target.setLocation(new Point(200, 150));
+            int zoom = StateManager.getInteger(ZOOM_LEVEL);
+            Point p = ScreenUtils.toComponentCoords(ScreenManager.getActiveScreen(), new Point(205 * zoom, 155 * zoom));
+            DefaultWidgetTransformer t = transformer();
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false));
+            t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+            Field f = DefaultWidgetTransformer.class.getDeclaredField("drawHighlightRect");
+            f.setAccessible(true);
+            assertTrue(f.getBoolean(t));
+        });
     }
 }

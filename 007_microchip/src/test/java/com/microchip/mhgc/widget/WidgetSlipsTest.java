@@ -133,6 +133,17 @@ class WidgetSlipsTest {
         assertEquals("Sets the series index of the data.", add.getPropertyModel().getProperty("SeriesIndex").getHelpText());
     }
 
+    @Test
+    void rectangleSetThicknessTakesAThicknessArgument() throws Exception {
+        freshDesign();
+        Property arg = call(() -> {
+            List<ActionDefinition> l = new ArrayList<>();
+            WidgetCreator.getFactory("RectangleWidget").generateActionDefinitions(ScreenManager.getActiveScreen(), l);
+            return l.get(0).getPropertyModel().getProperty("Thickness");
+        });
+        assertEquals("Thickness", arg.getText());
+    }
+
     private void setUpAssets() throws Exception {
         freshDesign();
         File png = new File(dir, "pic.png");

@@ -14,7 +14,7 @@ public class ActionDefinitions {
 	 */
 	public static void generateActionDefinitions(Screen screen, List<ActionDefinition> defs) {
 		ActionDefinition thickness = new ActionDefinition("Set Thickness", "Sets the thickness of the rectangle.");
-		IntegerProperty thicknessArg = new IntegerProperty("ImageMargin", "Image Margin", 0);
+		IntegerProperty thicknessArg = new IntegerProperty("Thickness", "Thickness", 0);
 		thicknessArg.setHelpText("Sets the thickness of the rectangle.");
 		thickness.addArgument(thicknessArg);
 		defs.add(thickness);
