@@ -1,20 +1,7 @@
 package com.microchip.mhgc.asset.memorylocation;
 
 import com.microchip.mhgc.asset.AssetManager;
-import com.microchip.mhgc.ui.UI;
-
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
-
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import com.microchip.mhgc.dialog.NameDialog;
 
 /**
  * Modal dialog that asks for the name of a new memory location (null) or a new name for one.
@@ -22,62 +9,20 @@ import javax.swing.event.DocumentListener;
  * used by another location.
  */
 @SuppressWarnings("serial")
-public class LocationNameDialog extends JDialog {
-
-    private final String _oldName;
-    private String _result;
-
-    final JTextField nameField = new JTextField(20);
-    final JLabel messageLabel = new JLabel(" ");
-    final JButton okButton = new JButton("OK");
-    final JButton cancelButton = new JButton("Cancel");
+public class LocationNameDialog extends NameDialog {
 
     public LocationNameDialog(String name) {
-        super(UI.getRootWindow(), name == null ? "New Memory Location" : "Rename Memory Location", true);
-        setIconImage(UI.getMHCIcon());
-        _oldName = name;
-        nameField.setText(name);
-        nameField.selectAll();
-        nameField.getDocument().addDocumentListener(new DocumentListener() {
-            @Override public void changedUpdate(DocumentEvent e) {}
-            @Override public void removeUpdate(DocumentEvent e) { _validateName(); }
-            @Override public void insertUpdate(DocumentEvent e) { _validateName(); }
+        super(name == null ? "New Memory Location" : "Rename Memory Location", "Location Name:", "OK", name, newName -> {
+            if (newName.isEmpty())
+                return "";
+            for (int i = 0; i < AssetManager.getState().getMemoryLocationCount(); i++)
+                if (AssetManager.getState().getMemoryLocationName(i).equals(newName))
+                    return "A memory location with this name already exists.";
+            return null;
         });
-        nameField.addActionListener(e -> { if (okButton.isEnabled()) _accept(); });
-        messageLabel.setForeground(Color.RED);
-        okButton.addActionListener(e -> _accept());
-        cancelButton.addActionListener(e -> setVisible(false));
-
-        JPanel fields = new JPanel(new BorderLayout(6, 6));
-        fields.setBorder(BorderFactory.createEmptyBorder(12, 12, 0, 12));
-        fields.add(new JLabel("Location Name:"), BorderLayout.WEST);
-        fields.add(nameField, BorderLayout.CENTER);
-        fields.add(messageLabel, BorderLayout.SOUTH);
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
-        getContentPane().add(fields, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        _validateName();
-        pack();
-        UI.centerWindow(this);
     }
 
     public String getResult() {
         return _result;
-    }
-
-    private void _accept() {
-        _result = nameField.getText().trim();
-        setVisible(false);
-    }
-
-    private void _validateName() {
-        String name = nameField.getText().trim();
-        boolean taken = false;
-        for (int i = 0; i < AssetManager.getState().getMemoryLocationCount(); i++)
-            taken |= AssetManager.getState().getMemoryLocationName(i).equals(name);
-        okButton.setEnabled(!name.isEmpty() && !taken);
-        messageLabel.setText(taken && !name.equals(_oldName) ? "A memory location with this name already exists." : " ");
     }
 }

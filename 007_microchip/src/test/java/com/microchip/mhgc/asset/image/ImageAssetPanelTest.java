@@ -90,7 +90,7 @@ class ImageAssetPanelTest {
         AssetRenameDialog rename = await(AssetRenameDialog.class);
         edt(() -> {
             named(rename, JTextField.class, "nameField").setText("sky");
-            assertFalse(named(rename, JButton.class, "renameButton").isEnabled());
+            assertFalse(named(rename, JButton.class, "okButton").isEnabled());
             assertEquals("An asset with this name already exists.", named(rename, JLabel.class, "messageLabel").getText());
             named(rename, JButton.class, "cancelButton").doClick();
         });
