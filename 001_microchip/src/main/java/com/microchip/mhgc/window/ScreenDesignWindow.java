@@ -457,8 +457,7 @@ public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenMa
         screenTabs = new JTabbedPane();
         toolBar = new JToolBar();
 
-        savebutton.setText("Save");
-        savebutton.setToolTipText("Save");
+        savebutton.setToolTipText("Debug Save");
         // Toolbar buttons are non-focusable so clicking them leaves keyboard focus, and with it
         // the shortcuts, on the designer.
         savebutton.setFocusable(false);
@@ -497,7 +496,7 @@ public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenMa
         });
 
         importButton.setText("Import");
-        importButton.setToolTipText("Import");
+        importButton.setToolTipText("Debug Import");
         importButton.setFocusable(false);
         importButton.setHorizontalTextPosition(SwingConstants.CENTER);
         importButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -508,7 +507,7 @@ public class ScreenDesignWindow extends JPanel implements EventHandler, ScreenMa
         });
 
         exportButton.setText("Export");
-        exportButton.setToolTipText("Export");
+        exportButton.setToolTipText("Debug Export");
         exportButton.setFocusable(false);
         exportButton.setHorizontalTextPosition(SwingConstants.CENTER);
         exportButton.setVerticalTextPosition(SwingConstants.BOTTOM);

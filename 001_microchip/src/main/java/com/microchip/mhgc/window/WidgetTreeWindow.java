@@ -110,10 +110,7 @@ public class WidgetTreeWindow extends JPanel implements ScreenManager.Listener, 
         }
         syncing = true;
         tree.clearSelection();
-        if (paths.size() == 1)
-            tree.setSelectionPath(paths.get(0));
-        else if (!paths.isEmpty())
-            tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+        tree.setSelectionPaths(paths.toArray(new TreePath[0]));
         syncing = false;
         if (!paths.isEmpty())
             tree.scrollPathToVisible(paths.get(paths.size() - 1));

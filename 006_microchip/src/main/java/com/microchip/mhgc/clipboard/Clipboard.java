@@ -95,8 +95,8 @@ public class Clipboard {
         if (_instance == null) {
             return null;
         }
-        // Filled while cloning so hasObjectToPasteWithName() can see the pending copies during
-        // clone().
+        // Filled while cloning so hasObjectToPasteWithName() can see the pending copies while
+        // their names are made unique.
         _objectsToPaste = new ArrayList<>();
 
         List<Widget> toPaste = new ArrayList<>();

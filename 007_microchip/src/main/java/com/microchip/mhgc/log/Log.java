@@ -35,10 +35,6 @@ public class Log {
         listeners.add(l);
     }
 
-    public static void removeListener(Listener l) {
-        listeners.remove(l);
-    }
-
     public static void write(String src, Severity sev, String msg) {
         write(src, sev, Level.USER, msg);
     }

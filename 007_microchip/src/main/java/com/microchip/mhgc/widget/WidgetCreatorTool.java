@@ -65,7 +65,7 @@ public class WidgetCreatorTool extends BaseTool {
 		if (_widget != null) {
 			if (accept) {
 				// Unlocked just around addWidget so that only the add itself becomes an undoable
-				// event; naming and positioning below stay out of history.
+				// event; the naming above and the positioning below stay out of history.
 				_widget.setName(_widget.getFactory().getNextAvailableName());
 				DesignerManager.getHistory().unlock();
 

@@ -33,6 +33,7 @@ public abstract class Asset implements FolderTreeItem
     public abstract int getDataSize();
 
     public String getName() { return name; }
+    public String getFileName() { return fileName; }
     public String getDescription() { return description; }
 
     public void setDescription(String description)

@@ -93,7 +93,6 @@ public class FontAsset extends Asset
         return generateFontData().getFontDataSize();
     }
 
-    public String getFileName() { return fileName; }
     public Font getFont() { return font; }
     public int getSize() { return size; }
     public boolean getBold() { return bold; }
@@ -138,35 +137,12 @@ public class FontAsset extends Asset
     public int getHeight() { return metrics().getHeight(); }
     public int getWidth(String text) { return metrics().stringWidth(text); }
 
-    /** Whether the string uses this font for that language. */
-    public boolean containsString(String name, int language)
-    {
-        return state != null && state.getStringFont(name, language) == this;
-    }
-
     /** Whether the string uses this font for that language and the font has all of its glyphs. */
     public boolean containsString(StringAsset ast, int language)
     {
-        if (!containsString(ast.getName(), language))
+        if (state == null || state.getStringFont(ast.getName(), language) != this)
             return false;
         return ast.values.get(language).codePoints().allMatch(c -> Character.isISOControl(c) || font.canDisplay(c));
-    }
-
-    /** The manual ranges (auto false) or the ranges of the glyphs the strings using this font need (auto true). */
-    public List<Range> getFilteredRanges(boolean auto)
-    {
-        if (!auto)
-            return ranges;
-        List<Range> list = new ArrayList<>();
-        Range r = null;
-        for (int c : stringGlyphs())
-        {
-            if (r != null && c == r.end + 1)
-                r.end = c;
-            else
-                list.add(r = new Range("String Glyphs", c, c));
-        }
-        return list;
     }
 
     private Set<Integer> stringGlyphs()

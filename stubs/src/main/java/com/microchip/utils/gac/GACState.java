@@ -488,17 +488,7 @@ public class GACState
     public List<StringAsset> getStringList() { return new ArrayList<>(strings); }
     public int getStringCount() { return strings.size(); }
     public String getStringName(int index) { return strings.get(index).name; }
-    public String getStringTableName() { return stringTable.name; }
-    public int getStringLocation() { return stringTable.location; }
     public StringTableAsset.Encoding getStringEncoding() { return stringTable.encoding; }
-
-    public void setStringEncoding(StringTableAsset.Encoding encoding)
-    {
-        if (encoding == stringTable.encoding)
-            return;
-        stringTable.encoding = encoding;
-        fire(GACListener::stringEncodingChanged);
-    }
 
     public NameValidator.NameValidationResult validateStringName(String name)
     {
@@ -593,14 +583,6 @@ public class GACState
         return s == null || language < 0 || language >= s.fonts.size() ? null : s.fonts.get(language);
     }
 
-    public List<FontAsset> getStringFonts(String name, int language)
-    {
-        List<FontAsset> list = new ArrayList<>();
-        if (getStringFont(name, language) != null)
-            list.add(getStringFont(name, language));
-        return list;
-    }
-
     /** Binds the string's text of one language to a font; an empty or unknown font name unbinds it. */
     public void setStringFont(String name, int language, String fontName)
     {
@@ -611,18 +593,6 @@ public class GACState
             return;
         s.fonts.set(language, font);
         fire(l -> l.stringModified(s));
-    }
-
-    public void addStringToFont(String fontName, String name, int language)
-    {
-        setStringFont(name, language, fontName);
-    }
-
-    public void removeStringFromFont(String fontName, String name, int language)
-    {
-        FontAsset f = getStringFont(name, language);
-        if (f != null && f.name.equals(fontName))
-            setStringFont(name, language, null);
     }
 
     public boolean getStringExpanded(int index, int view) { return strings.get(index).getExpanded(view); }

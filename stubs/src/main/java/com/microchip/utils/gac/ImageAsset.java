@@ -94,7 +94,6 @@ public class ImageAsset extends Asset
     @Override
     public int getDataSize() { return dataSize; }
 
-    public String getFileName() { return fileName; }
     public String getFormatString() { return format; }
     public Object getOrgColorMode() { return orgColorMode; }
     public Object getOrgPixelMode() { return orgPixelMode; }

@@ -32,12 +32,6 @@ public class OrderedDataModel
         {
             this.result = result;
         }
-
-        @Override
-        public String toString()
-        {
-            return msg != null ? msg : (reason != null ? reason.toString() : String.valueOf(result));
-        }
     }
 
     private DataNode root;

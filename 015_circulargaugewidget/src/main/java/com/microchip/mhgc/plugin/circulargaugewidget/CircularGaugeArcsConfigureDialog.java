@@ -39,7 +39,7 @@ import javax.swing.table.TableColumnModel;
  * constructor, so closing the dialog needs no save step. A VALUE arc spans gauge values, an ANGLE
  * arc spans degrees.
  */
-public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog implements TableModelListener {
+public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
 
     List<CircularGaugeWidget.ArcListItem> arcs;
     ListTableModel listTableModel;
@@ -52,9 +52,6 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog implem
         } catch (IOException e1) {
 
         }
-        listTable = new JTable();
-        listTable.setFillsViewportHeight(true);
-        tablePane.setViewportView(listTable);
         this.arcs = arcs;
         UI.centerWindow(this);
         listTable.getTableHeader().setReorderingAllowed(false);
@@ -85,7 +82,6 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog implem
             }
         });
 
-        listTable.getModel().addTableModelListener(this);
 
         rebuildTable();
     }
@@ -337,10 +333,6 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog implem
             listTable.addRowSelectionInterval(rows[i], rows[i]);
         }
     }//GEN-LAST:event_bottomButtonActionPerformed
-
-    public void tableChanged(TableModelEvent e) {
-
-    }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     class ListTableModel extends AbstractTableModel {

@@ -18,8 +18,6 @@ import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Label extends Widget {
 
@@ -42,11 +40,6 @@ public class Label extends Widget {
     @Override
     public int getMemoryUsage() {
         return memoryUsage;
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
     }
 
     @Override
@@ -160,11 +153,5 @@ public class Label extends Widget {
                 }
             }
         }
-    }
-
-    @Override
-    public List<String> getConfigurationFlags() {
-        List<String> flags = new ArrayList<>();
-        return flags;
     }
 }

@@ -50,7 +50,7 @@ import javax.swing.table.TableColumnModel;
  * Modal editor for the list items: a string asset and an image asset per item. Edits go straight
  * into the list passed to the constructor.
  */
-public class ListConfigureDialog extends JDialog implements TableModelListener {
+public class ListConfigureDialog extends JDialog {
 
     List<ListWidget.ListItem> items;
     ListTableModel listTableModel;
@@ -64,10 +64,6 @@ public class ListConfigureDialog extends JDialog implements TableModelListener {
         catch (IOException ex) {
         }
 
-        listTable = new JTable();
-        listTable.setFillsViewportHeight(true);
-        tablePane.setViewportView(listTable);
-        
         this.items = items;
 
         UI.centerWindow(this);
@@ -92,7 +88,6 @@ public class ListConfigureDialog extends JDialog implements TableModelListener {
                 }
             }
         });
-        listTable.getModel().addTableModelListener(this);
         rebuildTable();
 
     }
@@ -347,10 +342,6 @@ public class ListConfigureDialog extends JDialog implements TableModelListener {
         for (int i = 0; i < rows.length; i++) {
             listTable.addRowSelectionInterval(rows[i], rows[i]);
         }
-    }
-
-    @Override
-    public void tableChanged(TableModelEvent e) {
     }
 
     class ListTableModel extends AbstractTableModel {

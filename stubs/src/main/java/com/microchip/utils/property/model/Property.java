@@ -49,7 +49,6 @@ public abstract class Property<T>
     public String getHelpText() { return helpText; }
     public boolean getLocked() { return locked; }
     public boolean isVisible() { return visible; }
-    public boolean isPersistent() { return persistent; }
     public PropertyModel.ButtonAction getButtonAction() { return buttonAction; }
 
     public void setDefault(T value) { defaultValue = value; }

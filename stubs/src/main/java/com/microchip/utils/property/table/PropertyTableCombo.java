@@ -16,17 +16,7 @@ public class PropertyTableCombo extends JPanel {
 
     public PropertyTableCombo() {
         super(new BorderLayout());
-        table.setHelpInterface(new PropertyTableWidget.HelpInterface() {
-            @Override
-            public void setHelpText(String name, String type, String attrs, String description) {
-                help.setHelpText(name, type, attrs, description);
-            }
-
-            @Override
-            public void clearHelpText() {
-                help.clearHelpText();
-            }
-        });
+        table.setHelpInterface(help);
         split.setResizeWeight(0.8);
         split.setBorder(null);
         add(split, BorderLayout.CENTER);

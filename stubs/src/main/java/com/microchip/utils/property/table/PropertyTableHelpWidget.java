@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
 /**
  * Shows the name, type, attributes and description of the selected property.
  */
-public class PropertyTableHelpWidget extends JPanel {
+public class PropertyTableHelpWidget extends JPanel implements PropertyTableWidget.HelpInterface {
 
     private final JLabel nameLabel = new JLabel();
     private final JLabel typeLabel = new JLabel();
