@@ -16,12 +16,14 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.data.DataManager;
 import com.microchip.mhgc.newprojectwizard.NewProjectWizard;
 import com.microchip.mhgc.newprojectwizard.WelcomeDialog;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.state.StateManager;
+import com.microchip.utils.gac.GACState;
 
 /**
  * Test support: starts the composer once per test run as a user does (Main with no arguments, the
@@ -120,14 +122,37 @@ public final class TestComposer {
         });
     }
 
+    /** The main window's menu item with the given text. */
+    public static JMenuItem menuItem(String text) {
+        JMenuBar bar = DesignerManager.getMainWindow().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            for (Component c : bar.getMenu(i).getMenuComponents())
+                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+                    return (JMenuItem) c;
+        return null;
+    }
+
     /** Clicks the main window's menu item with the given text later on the event thread, as it may open a modal dialog. */
     public static void menu(String text) {
-        later(() -> {
-            JMenuBar bar = DesignerManager.getMainWindow().getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++)
-                for (Component c : bar.getMenu(i).getMenuComponents())
-                    if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-                        ((JMenuItem) c).doClick();
+        later(() -> menuItem(text).doClick());
+    }
+
+    /** Clicks the menu items in turn and waits until the event thread has handled them. */
+    public static void menus(String... texts) throws Exception {
+        for (String text : texts)
+            menu(text);
+        edt(() -> {});
+    }
+
+    /** Imports png as an image and the bundled font as "font", and adds the string "num" ("42") in that font. */
+    public static void sampleAssets(File png) throws Exception {
+        edt(() -> {
+            GACState assets = AssetManager.getState();
+            assets.importImages(new File[] { png });
+            assets.importFont(TestComposer.class.getResourceAsStream("/com/microchip/mhgc/resources/NotoSans-Regular.ttf"), "font", "font.ttf");
+            assets.addString("num");
+            assets.setStringText("num", assets.getStringLanguage(0), "42");
+            assets.setStringFont("num", 0, "font");
         });
     }
 

@@ -91,12 +91,6 @@ class WidgetEditingTest {
         await(() -> SelectionManager.getSelectedWidgets().equals(List.of(w)));
     }
 
-    private void run(String... items) throws Exception {
-        for (String item : items)
-            menu(item);
-        edt(() -> {});
-    }
-
     private static Point at(Widget w) {
         return w.getLocation(false);
     }
@@ -111,23 +105,23 @@ class WidgetEditingTest {
         Point placed = call(() -> at(a));
         Widget b = place("RectangleWidget", 300, 180);
         selectInTree(a);
-        run("Align Left", "Align Bottom");
+        menus("Align Left", "Align Bottom");
         edt(() -> assertEquals(new Point(0, layer.getSize().height - a.getSize().height), at(a)));
-        run("To Bottom");
+        menus("To Bottom");
         edt(() -> assertEquals(List.of(b, a), layer.getChildren()));
-        run("Undo", "Undo");
+        menus("Undo", "Undo");
         edt(() -> {
             assertEquals(List.of(a, b), layer.getChildren());
             assertEquals(new Point(0, placed.y), at(a));
         });
-        run("Redo");
+        menus("Redo");
         edt(() -> assertEquals(new Point(0, layer.getSize().height - a.getSize().height), at(a)));
-        run("Undo", "Undo", "Undo", "Undo", "Undo");
+        menus("Undo", "Undo", "Undo", "Undo", "Undo");
         edt(() -> {
             assertEquals(placed, at(a));
             assertEquals(List.of(a), layer.getChildren());
         });
-        run("Redo", "Redo");
+        menus("Redo", "Redo");
         edt(() -> assertEquals(List.of(a, b), layer.getChildren()));
     }
 
@@ -144,14 +138,14 @@ class WidgetEditingTest {
         Point placed = call(() -> at(a));
         edt(() -> scr.dispatchEvent(new KeyEvent(scr, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
-        run("Undo");
+        menus("Undo");
         edt(() -> {
             assertEquals(List.of(a), layer.getChildren());
             assertEquals(placed, at(a));
         });
-        run("Redo");
+        menus("Redo");
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
-        run("Undo", "Undo", "Undo");
+        menus("Undo", "Undo", "Undo");
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
     }
 
@@ -159,13 +153,13 @@ class WidgetEditingTest {
     void aLayerSelectedInTheTreeIsReorderedAmongTheLayers() throws Exception {
         Layer top = call(() -> scr.Layer().add());
         selectInTree(top);
-        run("To Top");
+        menus("To Top");
         edt(() -> assertEquals(List.of(top, layer), scr.Layer().getList()));
-        run("Lower");
+        menus("Lower");
         edt(() -> assertEquals(List.of(layer, top), scr.Layer().getList()));
-        run("Raise");
+        menus("Raise");
         edt(() -> assertEquals(List.of(top, layer), scr.Layer().getList()));
-        run("To Bottom");
+        menus("To Bottom");
         edt(() -> assertEquals(List.of(layer, top), scr.Layer().getList()));
     }
 }

@@ -33,19 +33,13 @@ class ClipboardTest {
         });
     }
 
-    private static void edit(String... items) throws Exception {
-        for (String item : items)
-            menu(item);
-        edt(() -> {});
-    }
-
     private static List<Widget> panels(String screen) {
         return ScreenManager.getScreenByName(screen).Widget().getWidgetsByType("PanelWidget");
     }
 
     @Test
     void copyPastesAnOffsetRenamedCopyAndCutMovesToAnotherScreen() throws Exception {
-        edit("Copy", "Paste");
+        menus("Copy", "Paste");
         edt(() -> {
             Widget copy = panels("Screen1").get(1);
             Widget child = copy.getChildren().get(0);
@@ -56,13 +50,13 @@ class ClipboardTest {
             assertEquals(List.of(copy), SelectionManager.getSelectedWidgets());
             SelectionManager.selectObject(panel);
         });
-        edit("Cut");
+        menus("Cut");
         edt(() -> {
             assertEquals(1, panels("Screen1").size());
             assertEquals(List.of(), SelectionManager.getSelectedWidgets());
             ScreenManager.addScreen(new Screen("Screen2"));
         });
-        edit("Paste");
+        menus("Paste");
         edt(() -> {
             Widget moved = panels("Screen2").get(0);
             assertEquals(new Point(20, 30), moved.getLocation(false));
@@ -72,13 +66,13 @@ class ClipboardTest {
 
     @Test
     void pasteAndCutAreUndone() throws Exception {
-        edit("Copy", "Paste", "Undo", "Undo");
+        menus("Copy", "Paste", "Undo", "Undo");
         edt(() -> {
             assertEquals(List.of(panel), panels("Screen1"));
             assertEquals(List.of(button), ScreenManager.getActiveScreen().Widget().getWidgetsByType("ButtonWidget"));
             SelectionManager.selectObject(panel);
         });
-        edit("Cut", "Undo");
+        menus("Cut", "Undo");
         edt(() -> {
             assertEquals(List.of(panel), panels("Screen1"));
             assertSame(button, ScreenManager.getWidgetByName(button.getName()));

@@ -150,8 +150,7 @@ class DesignStateTest {
     }
 
     private static Widget place(Screen scr, String type, int x, int y) {
-        Widget w = WidgetCreator.createWidget(type);
-        w.setName(w.getFactory().getNextAvailableName());
+        Widget w = WidgetCreator.createUniqueWidget(type);
         scr.Widget().addWidget(w);
         w.setLocation(new Point(x, y));
         return w;

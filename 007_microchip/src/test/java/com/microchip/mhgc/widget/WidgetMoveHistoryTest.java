@@ -55,8 +55,7 @@ class WidgetMoveHistoryTest {
     }
 
     private Point edit(String item) throws Exception {
-        menu(item);
-        edt(() -> {});
+        menus(item);
         return call(() -> w.getLocation(false));
     }
 

@@ -25,14 +25,12 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import com.microchip.mhgc.DesignerManager;
-import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.toolbox.ToolBox;
 import com.microchip.mhgc.toolbox.ToolBoxItem;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
-import com.microchip.utils.gac.GACState;
 import com.microchip.utils.odm.OrderedDataModel;
 import com.microchip.utils.property.model.Property;
 import com.microchip.utils.property.table.PropertyTableWidget;
@@ -136,13 +134,8 @@ class WidgetPluginTest {
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
         ToolBoxItem item = call(() -> named(DesignerManager.getToolBoxWindow(), ToolBoxItem.class, kind));
         assertNotNull(item, kind + " is not in the toolbox");
+        sampleAssets(png);
         return call(() -> {
-            GACState assets = AssetManager.getState();
-            assets.importImages(new File[] { png });
-            assets.importFont(getClass().getResourceAsStream("/com/microchip/mhgc/resources/NotoSans-Regular.ttf"), "font", "font.ttf");
-            assets.addString("num");
-            assets.setStringText("num", assets.getStringLanguage(0), "42");
-            assets.setStringFont("num", 0, "font");
             ToolBox.setSelectedTool(item, false);
             WidgetCreatorTool tool = (WidgetCreatorTool) item.getTool();
             tool._overlay.dispatchEvent(new MouseEvent(tool._overlay, MouseEvent.MOUSE_RELEASED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));

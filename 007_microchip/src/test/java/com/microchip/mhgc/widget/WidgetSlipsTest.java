@@ -26,7 +26,6 @@ import com.microchip.mhgc.scheme.SchemeManager;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
-import com.microchip.utils.gac.GACState;
 import com.microchip.utils.property.model.Property;
 
 /** Jobs 3, 5, 9 and 11: slips in the widget plug-ins' legacy import, painting and action definitions. */
@@ -150,14 +149,7 @@ class WidgetSlipsTest {
         BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         img.getGraphics().fillRect(0, 0, 16, 16);
         ImageIO.write(img, "png", png);
-        edt(() -> {
-            GACState assets = AssetManager.getState();
-            assets.importImages(new File[] { png });
-            assets.importFont(getClass().getResourceAsStream("/com/microchip/mhgc/resources/NotoSans-Regular.ttf"), "font", "font.ttf");
-            assets.addString("num");
-            assets.setStringText("num", assets.getStringLanguage(0), "42");
-            assets.setStringFont("num", 0, "font");
-        });
+        sampleAssets(png);
     }
 
     private BufferedImage list(String... iconText) throws Exception {
