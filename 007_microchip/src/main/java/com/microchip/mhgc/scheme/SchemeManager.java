@@ -618,8 +618,7 @@ public class SchemeManager
 	{
 		OrderedDataModel model = new OrderedDataModel("SchemeTable",path);
 		model.load();
-		// Clearing here skips destroy() and listener notification, unlike deleteAllSchemes().
-		if(clearExisting) _schemes.clear();
+		if(clearExisting) deleteAllSchemes();
 		// The file must hold a "Schemes" node, as written by the filtered export; with none,
 		// get(0) throws.
 		DataNode schemesNode = model.getRootNode().getChildrenByName("Schemes").get(0);
@@ -658,10 +657,7 @@ public class SchemeManager
 			}
 		}
 
-		for(UIListener l : _uiListeners)
-		{
-			l.schemeListUpdated(  );
-		}	
+		_notifySchemeAdded();
 	}
 	
 	

@@ -76,6 +76,7 @@ class GenerateTest {
         "RadialMenuWidget | | Highlight Prominent:HighlightProminent=false | laRadialMenuWidget_SetHighlightProminent((laRadialMenuWidget*)%1$s, LA_FALSE);",
         "RadioButtonWidget | | Set Selected:Selected=true | laRadioButtonWidget_SetSelected(%1$s, LA_TRUE);",
         "SliderWidget | | Set Grip Size:GripSize=12 | laSliderWidget_SetGripSize((laSliderWidget*)%1$s, 12);",
+        "SliderWidget | | Set Value:Value=30 | laSliderWidget_SetSliderValue((laSliderWidget*)%1$s, 30);",
         "LineGraphWidget | ValueAxisLabelsVisible=false | | laLineGraphWidget_SetValueAxisLabelsVisible(%1$s, 0, LA_FALSE);",
         "LineGraphWidget | | Set Value Axis Ticks Position:Position=Inside | laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)%1$s, 0, LINE_GRAPH_TICK_IN);",
         "LineGraphWidget | | Show Value Axis Labels:Show=false | laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)%1$s, 0, LA_FALSE );",

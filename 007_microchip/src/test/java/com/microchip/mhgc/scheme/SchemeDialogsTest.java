@@ -23,6 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.microchip.mhgc.Designer;
 import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.colorpicker.ColorPickerDialog;
+import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.mhgc.window.SchemeManagerWindow;
 import com.microchip.utils.property.model.SingleNode;
 import com.microchip.utils.property.model.View;
@@ -151,13 +154,19 @@ class SchemeDialogsTest {
     }
 
     @Test
-    void importReplacesAllSchemesOrAppendsUnderANewName() throws Exception {
+    void importReplacesAllSchemesOrAppendsUnderANewNameAndWidgetsOfferThem() throws Exception {
         create();
         File file = export("one.xml");
-        edt(() -> SchemeManager.createScheme("Other"));
+        Widget w = call(() -> WidgetCreator.createUniqueWidget("ButtonWidget"));
+        edt(() -> {
+            SchemeManager.createScheme("Other");
+            ScreenManager.getActiveScreen().Widget().addWidget(w);
+        });
         importFile(file, false);
         edt(() -> assertEquals(List.of("NewScheme"), names()));
+        edt(() -> assertEquals(List.of("", "NewScheme"), w.scheme.getListValues()));
         importFile(file, true);
         edt(() -> assertEquals(List.of("NewScheme", "NewScheme_1"), names()));
+        edt(() -> assertEquals(List.of("", "NewScheme", "NewScheme_1"), w.scheme.getListValues()));
     }
 }

@@ -72,7 +72,7 @@ public class Factory extends ObjectFactory
 			Widget.generateActionCommentCode( action, entry.code ) ;
 			String value = action.arguments.getFirstChildByName( "Value" ).getValue() ;
 			name = Widget.generateVariableNameCode( action, entry, history ) ;
-			entry.code.add( "laSliderWidget_SetScrollValue((laSliderWidget*)"+name+", "+value+");" ) ;
+			entry.code.add( "laSliderWidget_SetSliderValue((laSliderWidget*)"+name+", "+value+");" ) ;
 			break ;
 		}
 		case "Set Value Percentage":
