@@ -24,16 +24,23 @@ public class Generate {
             System.err.println("Usage: Generate [-plugins <folder>] <design.xml> <output folder>");
             System.exit(2);
         }
-        loadPlugins(new File(a == 2 ? args[1] : "plugins/libaria"));
-        OrderedDataModel design = new OrderedDataModel("Configuration", args[a]);
+        if (!generate(new File(a == 2 ? args[1] : "plugins/libaria"), args[a], new File(args[a + 1])))
+            System.exit(1);
+    }
+
+    /** Loads the plug-ins in the folder and writes the C code of the design file into the output folder. */
+    public static boolean generate(File plugins, String path, File out) throws Exception {
+        loadPlugins(plugins);
+        OrderedDataModel design = new OrderedDataModel("Configuration", path);
         design.load();
         DataNode designNode = design.getCategory("MHGC");
         if (designNode == null) {
-            System.err.println("No design (category MHGC) in " + args[a]);
-            System.exit(1);
+            System.err.println("No design (category MHGC) in " + path);
+            return false;
         }
-        new UIModel(designNode).generate(new File(args[a + 1]));
-        System.out.println("Wrote the C code to " + args[a + 1]);
+        new UIModel(designNode).generate(out);
+        System.out.println("Wrote the C code to " + out);
+        return true;
     }
 
     /** Like the composer's PluginManager: <folder>/<x>.jar holds com.microchip.libaria.plugin.<x>.Plugin. */

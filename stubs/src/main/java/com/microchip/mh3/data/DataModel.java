@@ -12,11 +12,16 @@ public class DataModel {
     /** The project's model, read from <project folder>/<project name>.xml the first time if that file exists. */
     public static OrderedDataModel getCurrentModel() throws Exception {
         if (model == null) {
-            File file = new File(Environment.projectConfigurationPath(), Environment.projectName() + ".xml");
+            File file = getFile();
             model = new OrderedDataModel("Configuration", file.getPath());
             if (file.exists())
                 model.load();
         }
         return model;
+    }
+
+    /** The file of the project's model. */
+    public static File getFile() {
+        return new File(Environment.projectConfigurationPath(), Environment.projectName() + ".xml");
     }
 }

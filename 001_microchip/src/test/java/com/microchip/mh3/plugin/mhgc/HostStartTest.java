@@ -22,16 +22,21 @@ import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.newprojectwizard.WelcomeDialog;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
+import com.microchip.mhgc.widget.Widget;
+import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
-/** Job 12: the host stand-in loads the plug-in, its launcher opens the composer in IDE mode, closing saves the edit. */
+/**
+ * Job 12: the host stand-in loads the plug-in, its launcher opens the composer in IDE mode, its generate command
+ * generates the unsaved edit, closing saves the edit.
+ */
 class HostStartTest {
     @TempDir
     File project;
 
     @Test
-    void launcherOpensComposerInIdeModeAndClosingSavesTheProject() throws Exception {
+    void launcherOpensComposerInIdeModeGenerateTakesTheEditAndClosingSavesTheProject() throws Exception {
         System.setProperty("user.dir", project.getPath());
         File cfg = new File(System.getProperty("user.home"), ".mhgc/mhgc.cfg");
         cfg.getParentFile().mkdirs();
@@ -43,11 +48,17 @@ class HostStartTest {
         WelcomeDialog welcome = await(WelcomeDialog.class);
         edt(() -> button(welcome, "Close").doClick());
         await(() -> DesignerManager.getMainWindow() != null && DesignerManager.getMainWindow().isShowing());
-        edt(() -> {
+        String widget = call(() -> {
             assertEquals(DesignerManager.ApplicationMode.IDE, DesignerManager.getApplicationMode());
             assertTrue(DesignerManager.getEventManagerWindow().getParent() != null, "event manager is not docked");
-            ScreenManager.addScreen(new Screen("HostScreen"));
+            Widget wgt = WidgetCreator.createUniqueWidget("ButtonWidget");
+            ScreenManager.getActiveScreen().Layer().get(0).addChild(wgt, true);
+            return wgt.getName();
         });
+        edt(() -> button(host.getJMenuBar().getMenu(1).getPopupMenu(), "Generate Code").doClick());
+        assertTrue(Files.readString(new File(project, project.getName() + ".xml").toPath()).contains("<Name>" + widget + "</Name>"));
+        assertTrue(Files.readString(new File(project, "libaria_init.c").toPath()).contains(widget + " = laButtonWidget_New();"));
+        edt(() -> ScreenManager.addScreen(new Screen("HostScreen")));
         later(() -> host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING)));
         answer("MPLAB Harmony Graphics Composer Closing", "Yes");
         await(() -> !host.isDisplayable());
