@@ -6,7 +6,6 @@ import com.microchip.utils.property.basetypes.EnumProperty;
 import com.microchip.utils.property.basetypes.HexAddressProperty;
 import com.microchip.utils.property.basetypes.IntegerProperty;
 import com.microchip.mhgc.Designer;
-import com.microchip.mhgc.Utils;
 import com.microchip.mhgc.action.ActionDefinition;
 import com.microchip.mhgc.property.GlobalColorProperty;
 import com.microchip.mhgc.property.SchemeProperty;
@@ -167,7 +166,12 @@ public class Layer extends Widget {
         
         List<Widget> pickedObjs = new ArrayList<Widget>();
         
-        Rectangle bounds = Utils.zoomScaleRectangle( this.getBoundingBox(true));
+        for (Widget child : getChildren()) {
+            if(child.isLocked())
+                continue;
+            
+            pickedObjs.addAll(child.pickNoClip(rect));
+        }
         return pickedObjs;
     }   
     

@@ -126,6 +126,8 @@ public class MainWindow extends JFrame implements EventHandler {
         main.setDividerLocation(260);
 
         statusLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+        // The bar keeps its height whatever the text, so no status text resizes the designer.
+        statusLabel.setPreferredSize(new Dimension(0, statusLabel.getPreferredSize().height));
 
         getContentPane().add(DesignerManager.getScreenWindow().getToolBar(), BorderLayout.NORTH);
         getContentPane().add(main, BorderLayout.CENTER);

@@ -22,6 +22,7 @@ import com.microchip.mhgc.layer.Layer;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.screen.ScreenUtils;
+import com.microchip.mhgc.select.SelectionBox;
 import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.toolbox.ToolBox;
 import com.microchip.mhgc.toolbox.ToolBoxItem;
@@ -59,6 +60,17 @@ class WidgetEditingTest {
     private void click(int button) {
         robot.mousePress(InputEvent.getMaskForButton(button));
         robot.mouseRelease(InputEvent.getMaskForButton(button));
+        robot.waitForIdle();
+    }
+
+    private void drag(int x0, int y0, int x1, int y1) throws Exception {
+        Point from = onDisplay(x0, y0), to = onDisplay(x1, y1);
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        robot.mouseMove((from.x + to.x) / 2, (from.y + to.y) / 2);
+        robot.mouseMove(to.x, to.y);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
     }
 
@@ -147,6 +159,44 @@ class WidgetEditingTest {
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
         menus("Undo", "Undo", "Undo");
         edt(() -> assertTrue(layer.getChildren().isEmpty()));
+    }
+
+    @Test
+    void aWidgetClickedThenDraggedIsMovedAndEachMoveIsUndone() throws Exception {
+        Widget a = place("RectangleWidget", 120, 100);
+        Point placed = call(() -> at(a)), moved = new Point(placed.x + 30, placed.y + 40);
+        Point on = onDisplay(120, 100);
+        robot.mouseMove(on.x, on.y);
+        click(1);
+        drag(120, 100, 150, 140);
+        edt(() -> assertEquals(moved, at(a)));
+        menus("Undo");
+        edt(() -> assertEquals(placed, at(a)));
+        menus("Redo");
+        edt(() -> assertEquals(moved, at(a)));
+        drag(150, 140, 140, 150);
+        menus("Undo");
+        edt(() -> assertEquals(moved, at(a)));
+    }
+
+    @Test
+    void aBoxDrawnOnTheScreenSelectsTheWidgetsItMeetsFromEveryLayer() throws Exception {
+        Widget a = place("RectangleWidget", 60, 60), b = place("RectangleWidget", 170, 60);
+        edt(() -> scr.Layer().setActive(scr.Layer().add()));
+        Widget c = place("RectangleWidget", 300, 60);
+        for (int clipToggles = 0; clipToggles < 2; clipToggles++) {
+            edt(SelectionManager::deselectAllWidgets);
+            drag(5, 5, 150, 20);
+            edt(() -> assertEquals(List.of(a, b), SelectionManager.getSelectedWidgets()));
+            menus("Clip");
+        }
+        robot.keyPress(KeyEvent.VK_SHIFT);
+        drag(400, 5, 330, 20);
+        robot.keyRelease(KeyEvent.VK_SHIFT);
+        edt(() -> {
+            assertEquals(List.of(a, b, c), SelectionManager.getSelectedWidgets());
+            assertFalse(find(scr, SelectionBox.class, box -> true).isVisible());
+        });
     }
 
     @Test

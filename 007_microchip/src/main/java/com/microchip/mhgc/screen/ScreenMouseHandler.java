@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns left-button presses, releases and clicks on the screen into selection changes. Shift and
- * Ctrl pick the selection mode.
+ * Turns left-button presses, box drags, releases and clicks on the screen into selection changes.
+ * Shift and Ctrl pick the selection mode.
  */
 public class ScreenMouseHandler extends MouseAdapter {
 
@@ -96,6 +96,21 @@ public class ScreenMouseHandler extends MouseAdapter {
                     SelectionManager.deselectAllWidgets();
                 }
             }
+        } else {
+            // A finished box drag hides the box and selects what it meets, with the modifiers
+            // meaning what they mean for a click; a box meeting nothing with none held deselects.
+            scr.selBox.setVisible(false);
+            scr.repaint();
+            List<Widget> objs = ScreenUtils.pick(scr, scr.selBox.getRectangle());
+            if (evt.isShiftDown() && (!evt.isControlDown())) {
+                SelectionManager.additiveSelectObjects(objs);
+            } else if ((!evt.isShiftDown()) && evt.isControlDown()) {
+                SelectionManager.deselectWidgets(objs);
+            } else if (evt.isShiftDown() && evt.isControlDown()) {
+                SelectionManager.toggleObjects(objs);
+            } else {
+                SelectionManager.selectWidgets(objs);
+            }
         }
         // Drag state is reset on every release, whatever the button.
         dragging = false;
@@ -150,7 +165,17 @@ public class ScreenMouseHandler extends MouseAdapter {
             dragging = true;
             (scr._transformer.getMouseMotionListeners()[0]).mouseDragged(evt);
         } else if (dragDown) {
-
+            // The box shows once the pointer has moved a little from the press point, so a
+            // click is not taken for a box drag.
+            if (!dragging && dragPoint.distance(evt.getPoint()) > 3) {
+                dragging = true;
+                scr.selBox.setOrigin(dragPoint);
+                scr.selBox.setVisible(true);
+            }
+            if (dragging) {
+                scr.selBox.setDestination(evt.getPoint());
+                scr.repaint();
+            }
         }
     }
 }

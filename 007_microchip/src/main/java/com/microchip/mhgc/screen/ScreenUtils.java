@@ -212,12 +212,11 @@ public class ScreenUtils {
 
 		for( int i=scr.layers.size()-1; i>=0; i-- ) {
 			Layer layer = scr.layers.get( i );
+			// Every layer adds what it picks.
 			if(StateManager.getBoolean( StateManager.PropertyID.CLIP_TOGGLED )) {
-				// Each layer replaces the list rather than adding to it, so only the result of the
-				// last layer visited is returned.
-				pickedObjs = layer.pick( screenRect );
+				pickedObjs.addAll( layer.pick( screenRect ) );
 			} else {
-				pickedObjs = layer.pickNoClip( screenRect );
+				pickedObjs.addAll( layer.pickNoClip( screenRect ) );
 			}
 		}
 		return pickedObjs;

@@ -1152,10 +1152,22 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
     }
     
     
+    /**
+     * Like pick, but descends into children even when the rectangle misses this widget, so
+     * children drawn outside their parent can still be picked.
+     */
     public List<Widget> pickNoClip(Rectangle rect) {
     
         List<Widget> pickedObjs = new ArrayList<>();
-        Utils.zoomScaleRectangle(getBoundingBox(true));
+        if (rect.intersects(Utils.zoomScaleRectangle(getBoundingBox(true)))) {
+            pickedObjs.add(this);
+        }
+        for (Widget child : children) {
+            if (child.isLocked()) {
+                continue;
+            }
+            pickedObjs.addAll(child.pickNoClip(rect));
+        }
 
         return pickedObjs;
     }
