@@ -366,6 +366,10 @@ public class DesignerManager implements EventHandler {
         //Do preferences after windows have been initialized.
         PreferencesManager.initialize();
         
+        // The empty start design counts as unmodified, so nothing asks to save it; the opened and
+        // wizard-created paths then set DIRTY as they need.
+        StateManager.setBoolean(StateManager.PropertyID.DIRTY, false);
+
         // A data path given on the command line opens that design directly and skips the welcome
         // dialog.
         if (dataPath != null && !dataPath.isEmpty()) {
@@ -399,11 +403,6 @@ public class DesignerManager implements EventHandler {
             } else if (res == WelcomeDialog.Result.Loaded) {
                 DesignState.open();
             }
-        } else {
-
-            // DIRTY is cleared only on the no-design path; the opened and wizard-created paths
-            // keep the value they set.
-            StateManager.setBoolean(StateManager.PropertyID.DIRTY, false);
         }
 
         history.unlock(); 

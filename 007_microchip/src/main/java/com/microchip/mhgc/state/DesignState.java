@@ -3,6 +3,7 @@ package com.microchip.mhgc.state;
 import com.microchip.mh3.environment.Environment;
 import com.microchip.mh3.log.Log;
 import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.data.DataManager;
 import com.microchip.mhgc.dialog.OverwriteSaveDialog;
 import com.microchip.mhgc.newprojectwizard.NewProjectWizard;
@@ -210,9 +211,11 @@ public class DesignState
 		// Populate the state with the project settings.
 		NewProjectWizard.ProjectSettings settings = wiz.getProjectSettings();
 
-		// Set screen size and project color mode.
+		// Set screen size, project color mode, global palette and memory size.
 		ScreenManager.setScreenSize(new Dimension(settings.width, settings.height));
 		StateManager.setString(StateManager.PropertyID.PROJECT_COLOR_MODE, settings.mode.toString());
+		StateManager.setBoolean(StateManager.PropertyID.GENERATE_GLOBAL_PALETTE, settings.globalPalette);
+		AssetManager.getState().setMemoryLocationMaxSize(0, settings.memorySize);
 
 		if (settings.useTemplate)
 			TemplateProjectCreator.createTemplateProject(settings);
@@ -301,6 +304,9 @@ public class DesignState
 				DesignerManager.setDesignPath(new File(npath));
 				DesignerManager.loadDataModel(odm);
 				DataManager.setCurrentModel(odm);
+
+				// A freshly opened design matches its file, so it starts clean.
+				StateManager.setBoolean(StateManager.PropertyID.DIRTY, false);
 			}
 			catch (Exception ex)
 			{

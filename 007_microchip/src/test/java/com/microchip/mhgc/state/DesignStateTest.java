@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,6 +23,7 @@ import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.color.Color;
 import com.microchip.mhgc.layer.Layer;
+import com.microchip.mhgc.newprojectwizard.NewProjectWizard;
 import com.microchip.mhgc.scheme.Scheme;
 import com.microchip.mhgc.scheme.SchemeManager;
 import com.microchip.mhgc.screen.Screen;
@@ -113,6 +116,24 @@ class DesignStateTest {
             assertEquals(other, DesignerManager.getDesignPath());
         });
         assertEquals(saved, Files.readString(good.toPath()));
+    }
+
+    @Test
+    void fileNewAppliesTheWizardsGlobalPaletteAndMemorySize() throws Exception {
+        freshDesign();
+        menu("New...");
+        NewProjectWizard wiz = await(NewProjectWizard.class);
+        edt(() -> {
+            button(wiz, "Next >").doClick();
+            named(wiz, JCheckBox.class, "globalPaletteCheck").setSelected(true);
+            button(wiz, "Next >").doClick();
+            named(wiz, JTextField.class, "memorySizeField").setText("200000");
+            button(wiz, "Finish").doClick();
+        });
+        edt(() -> {
+            assertTrue(StateManager.getBoolean(StateManager.PropertyID.GENERATE_GLOBAL_PALETTE));
+            assertEquals(200000, AssetManager.getState().getMemoryLocationMaxSize(0));
+        });
     }
 
     private static String widgets() {

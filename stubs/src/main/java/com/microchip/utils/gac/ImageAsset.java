@@ -157,12 +157,15 @@ public class ImageAsset extends Asset
         changed();
     }
 
-    /** While disabled, changes are only noted; enabling again converts the picture once. */
+    /** While disabled, changes are only noted; enabling again converts the picture once, without announcing it as a change. */
     public void setRebuildEnabled(boolean enabled)
     {
         rebuildEnabled = enabled;
         if (enabled && dirty)
-            changed();
+        {
+            dirty = false;
+            rebuild();
+        }
     }
 
     /** Bytes per pixel of a colour mode in the given output format. */
