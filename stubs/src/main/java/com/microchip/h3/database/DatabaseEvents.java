@@ -5,7 +5,7 @@ import com.microchip.h3.database.symbol.Symbol;
 import com.microchip.utils.event.Event;
 
 public class DatabaseEvents {
-    /** The event raised when the value of sym changes; the stand-in has no symbols, so it raises none. */
+    /** The event raised when the value of sym changes. */
     public static class SymbolValueChangedEvent extends Event {
         public Symbol sym;
     }

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
@@ -18,12 +19,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.microchip.mh3.Host;
+import com.microchip.mh3.database.Database;
 import com.microchip.mhgc.DesignerManager;
+import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.newprojectwizard.WelcomeDialog;
 import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
+import com.microchip.mhgc.window.DDROrganizerWindow;
 import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
@@ -55,9 +59,17 @@ class HostStartTest {
             ScreenManager.getActiveScreen().Layer().get(0).addChild(wgt, true);
             return wgt.getName();
         });
+        edt(() -> {
+            JCheckBox ddr = find(find(DesignerManager.getMainWindow().getContentPane(), DDROrganizerWindow.class, w -> true), JCheckBox.class, b -> true);
+            ddr.doClick();
+            ddr.doClick();
+            AssetManager.getState().getMemoryManager().setStartAddress(0xA8000000L);
+        });
         edt(() -> button(host.getJMenuBar().getMenu(1).getPopupMenu(), "Generate Code").doClick());
         assertTrue(Files.readString(new File(project, project.getName() + ".xml").toPath()).contains("<Name>" + widget + "</Name>"));
         assertTrue(Files.readString(new File(project, "libaria_init.c").toPath()).contains(widget + " = laButtonWidget_New();"));
+        // the start plus the last frame buffer's offset (three 480 x 272 RGB_565 buffers before it)
+        assertEquals("0xA80BF400", Database.get().getComponentManager().getSymbolValue(null, "gfx_driver_glcd", "Layer1Buffer1"));
         edt(() -> ScreenManager.addScreen(new Screen("HostScreen")));
         later(() -> host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING)));
         answer("MPLAB Harmony Graphics Composer Closing", "Yes");
