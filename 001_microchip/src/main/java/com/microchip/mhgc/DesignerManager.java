@@ -1028,6 +1028,9 @@ public class DesignerManager implements EventHandler {
     
     public static void setDesignPath(File path){
         designPath = path;
+        // The title names the design.
+        if (mainWindow != null)
+            mainWindow.updateFromState();
     }
     
     public static void importCommand() {

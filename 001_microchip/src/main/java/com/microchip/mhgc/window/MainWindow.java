@@ -429,7 +429,7 @@ public class MainWindow extends JFrame implements EventHandler {
         JOptionPane.showMessageDialog(this, scroll, "Heap Estimate", JOptionPane.PLAIN_MESSAGE);
     }
 
-    private void updateFromState() {
+    public void updateFromState() {
         setTitle(title + " - " + DesignerManager.getDesignName()
                 + (StateManager.getBoolean(PropertyID.DIRTY) ? " *" : ""));
         undoItem.setEnabled(StateManager.getBoolean(PropertyID.UNDO_ENABLED));

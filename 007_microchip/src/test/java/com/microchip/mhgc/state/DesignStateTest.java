@@ -121,6 +121,7 @@ class DesignStateTest {
     @Test
     void fileNewAppliesTheWizardsGlobalPaletteAndMemorySize() throws Exception {
         freshDesign();
+        saveAs(dir.resolve("d1.xml").toFile());
         menu("New...");
         NewProjectWizard wiz = await(NewProjectWizard.class);
         edt(() -> {
@@ -133,6 +134,7 @@ class DesignStateTest {
         edt(() -> {
             assertTrue(StateManager.getBoolean(StateManager.PropertyID.GENERATE_GLOBAL_PALETTE));
             assertEquals(200000, AssetManager.getState().getMemoryLocationMaxSize(0));
+            assertTrue(DesignerManager.getMainWindow().getTitle().endsWith(" - New Design *"), DesignerManager.getMainWindow().getTitle());
         });
     }
 
