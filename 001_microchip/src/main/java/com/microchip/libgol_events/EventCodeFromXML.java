@@ -94,9 +94,9 @@ public class EventCodeFromXML {
         if(node.getNodeType() == Node.ELEMENT_NODE){
             Element objActions = (Element) node;
             NodeList objActionsList = objActions.getElementsByTagName("action_list");
-            // item(0) is null when the object has no "action_list", and this line then throws
-            // NullPointerException.
-            if(objActionsList.item(0).getNodeType()== Node.ELEMENT_NODE){
+            // item(0) is null when the object has no "action_list", and the list is then returned
+            // as it stands.
+            if(objActionsList.item(0) != null && objActionsList.item(0).getNodeType()== Node.ELEMENT_NODE){
                 Node nodeIterator = objActionsList.item(0);
                 
                 if(nodeIterator.hasChildNodes()){
