@@ -98,6 +98,10 @@ public class ActionEditDialog extends JDialog {
             public void valueChanged(TreeSelectionEvent e) {
                 // rebuild the action list according to the newly selected target
                 actionList.clearSelection();
+                if(targetTree.getSelectionPath() == null) {
+                    targetNextButton.setEnabled(false);
+                    return;
+                }
                 actionListModel.rebuild();
 
                 // Reads the current selection, not the event's new path, so the label and the
