@@ -249,7 +249,8 @@ public class TargetTreeModel implements TreeModel {
 		
 		else if(childNode.obj != null) {
 
-			return childNode.obj.getChildIndex(childNode.obj);
+			if(parentNode.isScreen && parentNode.activeScreen) return _screen.Layer().getList().indexOf(childNode.obj);
+			if(parentNode.obj != null) return parentNode.obj.getChildIndex(childNode.obj);
 		}
 		
 		return 0;
