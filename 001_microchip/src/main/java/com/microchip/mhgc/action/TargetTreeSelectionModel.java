@@ -109,15 +109,16 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		if (path == null)
 			return;
 
-		// Unlike setSelectionPath, this accepts any Widget, not only TargetTreeNode components.
-		if (!(path.getLastPathComponent() instanceof Widget))
+		// Like setSelectionPath, this accepts only TargetTreeNode components.
+		if (!(path.getLastPathComponent() instanceof TargetTreeModel.TargetTreeNode))
 			return;
 
 		TreePath oldLead = getLead();
 		// A layer can only be selected alone: nothing is added when the current selection starts
 		// with a layer or the new path is one.
 		if (!selectedPaths.isEmpty() &&
-			(selectedPaths.get(0).getLastPathComponent() instanceof Layer || path.getLastPathComponent() instanceof Layer))
+			((Object)((TargetTreeModel.TargetTreeNode)selectedPaths.get(0).getLastPathComponent()).obj instanceof Layer ||
+			 (Object)((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj instanceof Layer))
 			return;
 		selectedPaths.add(path);
 		TreePath newLead = getLead();
@@ -156,7 +157,7 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 			// of mixed types.
 			for (TreePath path: paths) {
 				Widget obj = ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj;
-				if ((Object)obj instanceof Layer)
+				if ((Object)obj instanceof Layer || selectedPaths.contains(path))
 					continue;
 				selectedPaths.add(path);
 				adds.add(path);
