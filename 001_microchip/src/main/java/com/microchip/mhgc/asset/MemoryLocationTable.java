@@ -535,11 +535,11 @@ public class MemoryLocationTable extends AssetTable {
             // Items are added in format order after INTERNAL. Combo index i matches format ordinal
             // i+1, so the list order must follow the enum.
             editBox = new JComboBox<>();
-            // The listener is added before the items. Adding the first item fires an action event
-            // before any row is being edited.
-            editBox.addActionListener(this);
+            // The listener is added after the items, so adding the first item fires no action
+            // event into this editor while no row is being edited.
             editBox.addItem("HEX File (.hex)");
             editBox.addItem("BIN File (.bin)");
+            editBox.addActionListener(this);
             originalBorder = editBox.getBorder();
 
             TableColumnModel columnModel = tableView.getColumnModel();
@@ -576,7 +576,9 @@ public class MemoryLocationTable extends AssetTable {
             //	Configure the component
 
             // the combo box has no entry for the first format (internal), hence the offset of one
+            editBox.removeActionListener(this);
             editBox.setSelectedIndex(AssetManager.getState().getMemoryLocationFormat(row).ordinal()-1);
+            editBox.addActionListener(this);
 
             return editBox;
         }
