@@ -134,12 +134,15 @@ public class HeapCalculator {
             // PNG Decoder.
             if(imgAst.getOutputFormat() == ImageAsset.ImageFormat.PNG)
             {
-                // Each PNG overwrites pngSize, so only the last PNG in the list is counted. For
+                // pngSize and externalPNGSize keep the largest PNG in the list. For
                 // example, 100x50 gives 100*50*32+512 = 160512 bytes.
-                pngSize = imgAst.getHeight()*imgAst.getWidth()*32;
-                pngSize += 512;
+                int curPngSize = imgAst.getHeight()*imgAst.getWidth()*32;
+                curPngSize += 512;
+                if(pngSize < curPngSize)
+                    pngSize = curPngSize;
                 if(AssetManager.getState().getAssetLocation(imgAst.getName()) > 0)
-                    externalPNGSize = imgAst.getDataSize();   
+                    if(externalPNGSize < imgAst.getDataSize())
+                        externalPNGSize = imgAst.getDataSize();   
             } 
                       
         }  
