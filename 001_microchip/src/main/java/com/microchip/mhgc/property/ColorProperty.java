@@ -72,9 +72,9 @@ public class ColorProperty extends GroupNode
             {
                 case GS_8:
                 {
-                    // In grayscale mode the dialog is seeded from red, green and blue rather than
-                    // from the gray channel, and only gray is written back.
-                    Color scl = new Color((Float) red.getValue(), (Float) green.getValue(), (Float) blue.getValue());
+                    // In grayscale mode the dialog is seeded from the gray channel, and only gray is
+                    // written back.
+                    Color scl = new Color((Float) gray.getValue(), (Float) gray.getValue(), (Float) gray.getValue());
                     ColorPickerDialog_GS8 cpd = new ColorPickerDialog_GS8(scl.getGray());
                     cpd.setVisible(true);
 
