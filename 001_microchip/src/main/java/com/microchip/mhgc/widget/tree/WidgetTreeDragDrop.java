@@ -72,9 +72,14 @@ public class WidgetTreeDragDrop
             // Layers are left out of the drag, so a layer can never be moved under another node.
             TreePath[] paths = sourceTree.getSelectionPaths();
             List<Widget> objs = new ArrayList<>();
+            if(paths == null)
+                return;
             for(TreePath path : paths)
             {
-                Widget obj = (Widget)path.getLastPathComponent();
+                Object node = path.getLastPathComponent();
+                if(!(node instanceof Widget))
+                    continue;
+                Widget obj = (Widget)node;
                 if(!(obj instanceof Layer))
                 {
                     objs.add(obj);
@@ -166,7 +171,8 @@ public class WidgetTreeDragDrop
             if (path == null)
                 return null;
             
-            return (Widget)path.getLastPathComponent();
+            Object node = path.getLastPathComponent();
+            return node instanceof Widget ? (Widget)node : null;
         }
 
         @Override
@@ -280,7 +286,8 @@ public class WidgetTreeDragDrop
             if (path == null)
                 return null;
             
-            return (Widget)path.getLastPathComponent();
+            Object node = path.getLastPathComponent();
+            return node instanceof Widget ? (Widget)node : null;
         }
 
         @Override
