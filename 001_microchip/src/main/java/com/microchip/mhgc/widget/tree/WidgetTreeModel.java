@@ -125,9 +125,8 @@ public class WidgetTreeModel implements TreeModel
     {
         if (parent instanceof String)
         {
-            // Under the root this always returns 0, whichever layer is asked about, rather than
-            // the layer's real index.
-            return 0;
+            // Under the root this returns the layer's index in the layer list.
+            return _screen.Layer().getList().indexOf(child);
         }
         
         Widget obj = (Widget)parent;
