@@ -183,7 +183,7 @@ public class WidgetTreeSelectionModel implements TreeSelectionModel {
 
 				Widget obj = (Widget)path.getLastPathComponent();
 	
-				if (!(obj instanceof Layer)) {
+				if (!(obj instanceof Layer) && !selectedPaths.contains(path)) {
 					selectedPaths.add(path);
 					adds.add(path);
 				}
