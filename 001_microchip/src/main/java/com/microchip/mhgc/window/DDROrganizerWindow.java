@@ -823,6 +823,7 @@ public final class DDROrganizerWindow extends DockWindow
         MemoryBlock blk = 
             AssetManager.getState().getMemoryManager().getBlockList().get(blockTable.getSelectedRow());
         AssetManager.getState().getMemoryManager().removeBlock(blk);
+        blockTable.clearSelection();
         reenableButtons();
         blockTable.repaint();
     }
@@ -864,14 +865,14 @@ public final class DDROrganizerWindow extends DockWindow
 
     private void jCheckBox_DDRFrameBufferActionPerformed(ActionEvent evt)
     {
-    	// Assumes the gfx_driver_glcd component is active; if it is not, glcd is null and the call
-    	// below fails.
+    	// If the gfx_driver_glcd component is not active, glcd is null and the driver setting is
+    	// skipped; the frame buffers are still recalculated.
     	FrameworkComponent glcd = (FrameworkComponent) (Object) Database.get().getComponentManager().getActiveComponent("gfx_driver_glcd");
-    	if (jCheckBox_DDRFrameBuffer.isSelected())
+    	if (glcd != null && jCheckBox_DDRFrameBuffer.isSelected())
     	{
     		glcd.setSymbolUserValue("FrameBufferMemoryMode", "DDR");
     	}
-    	else
+    	else if (glcd != null)
     	{    		
     		glcd.setSymbolUserValue("FrameBufferMemoryMode", "INT_SRAM");
     	}
