@@ -108,6 +108,8 @@ public class ToolBoxWindow extends JPanel implements ToolBox.ToolBoxListener {
         c.weighty = 1;
         c.weightx = 1;
     	sectionPanel.add(filler, c);
+    	sectionPanel.revalidate();
+    	sectionPanel.repaint();
 	}
 
 	@Override
