@@ -57,6 +57,7 @@ public class ParsingXml {
     }
 
     private boolean initialize(File fName) {
+        document = null;
         try {
             docBuilder = docFactory.newDocumentBuilder();
             if (docBuilder == null || fName == null) {
