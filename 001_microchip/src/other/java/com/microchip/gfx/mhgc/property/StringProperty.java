@@ -45,7 +45,7 @@ public abstract class StringProperty extends GroupNode {
 		this.addProperty(stringSource);
 
 
-        // Changes of the entry or the text do not call valueChanged; only a source change does.
+        // Changes of the entry do not call valueChanged; source and text changes do.
         assetProperty = new StringAssetProperty("StringEntry", "Entry") {
             @Override
             protected void valueChanged(String oldValue, String newValue) {
@@ -58,10 +58,11 @@ public abstract class StringProperty extends GroupNode {
 				StringSelectDialog ssd = new StringSelectDialog((String) assetProperty.getValue());
 				ssd.setVisible(true);
 				String result = ssd.getResult();
-				// The dialog's result is not applied to the entry here; only cancel is checked.
+				// The dialog's result is applied to the entry unless the dialog was cancelled.
 				if (result == null) {
 					return;
 				}
+				assetProperty.setValue(result);
             }
         });
         SingleNode node = this.addProperty(assetProperty);
@@ -76,6 +77,7 @@ public abstract class StringProperty extends GroupNode {
         textProperty = new TextProperty("TextValue", "Text", stringValue) {
             @Override
             protected void valueChanged(String oldValue, String newValue) {
+                StringProperty.this.valueChanged();
             }
         };
 		textProperty.setHelpText("The raw text value for this string.");
