@@ -168,6 +168,7 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
         DataNode designerCategoryNode = DataManager.getCurrentModel().getCategory(legacyCategory);
         DataNode categoryNode = DataManager.getCurrentModel().getCategory(category);
 
+        boolean imported = false;
         // Offer to import data stored under the legacy category
         if (designerCategoryNode != null && categoryNode == null) {
             LegacyInternalImportDialog liid = new LegacyInternalImportDialog();
@@ -175,6 +176,7 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
             if (liid.getResult() == LegacyInternalImportDialog.Result.YES || 
                 liid.getResult() == LegacyInternalImportDialog.Result.YES_WITH_DELETE) {
                 LegacyDataLoader.importLegacyData(designerCategoryNode);
+                imported = true;
                 if (liid.getResult() == LegacyInternalImportDialog.Result.YES_WITH_DELETE) {
                     // The legacy category is deleted only after its data has been imported.
                     DataManager.getCurrentModel().removeCategory(legacyCategory);
@@ -184,13 +186,15 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
 
         // Prepare the local data model
         if (categoryNode == null) {
-            NewDesignDialog ndd = new NewDesignDialog();
-            ndd.setVisible(true);
-            if (ndd.getResult() == NewDesignDialog.Result.YES) {
-                createPremadeDesign();
-            }
-            else {
-                createEmptyDesign();
+            if (!imported) {
+                NewDesignDialog ndd = new NewDesignDialog();
+                ndd.setVisible(true);
+                if (ndd.getResult() == NewDesignDialog.Result.YES) {
+                    createPremadeDesign();
+                }
+                else {
+                    createEmptyDesign();
+                }
             }
             // Writes at once so the current category exists the next time the project opens.
             save(false);
@@ -261,8 +265,10 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
         Log.write("Composer", Log.Severity.Info, "Shutting down...");
 
         // Listeners are removed before the managers they point at are destroyed.
-        _propSelector.destroy();
-        _propSelector = null;
+        if (_propSelector != null) {
+            _propSelector.destroy();
+            _propSelector = null;
+        }
         
         PluginManager.unloadPlugins();
         
