@@ -61,7 +61,7 @@ public class Utils
         }
         
         // BMP
-        if (Byte.compare(bytes[0], (byte)0x4d) == 0 && Byte.compare(bytes[1], (byte)0x42) == 0)
+        if (Byte.compare(bytes[0], (byte)0x42) == 0 && Byte.compare(bytes[1], (byte)0x4d) == 0)
         {
             return ImageFormat.BMP;
         }
@@ -360,11 +360,11 @@ public class Utils
                 }
                 else if (toDepth == Designer.ColorDepth.BPP_16)
                 {
-                    blue = (blue & 2) << 3;
+                    blue = (blue & 3) << 3;
                 }
                 else if (toDepth == Designer.ColorDepth.BPP_24)
                 {
-                    blue = (blue & 2) << 6;
+                    blue = (blue & 3) << 6;
                 }
                 break;
             }
