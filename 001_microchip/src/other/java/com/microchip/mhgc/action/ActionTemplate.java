@@ -33,9 +33,12 @@ public class ActionTemplate extends Action {
 
 	@Override
 	public Action clone() {
-		// The copy is copied again by the constructor, so the clone owns a separate node; a null
-		// argumentData throws.
-		ActionTemplate copy = new ActionTemplate(getName(), targetName, targetType, actionName, argumentData.copy());
+		// The clone owns a separate copy of argumentData, or none when this template has none.
+		ActionTemplate copy = new ActionTemplate(getName());
+		copy.targetName = targetName;
+		copy.targetType = targetType;
+		copy.actionName = actionName;
+		copy.argumentData = argumentData != null ? argumentData.copy() : null;
 		return copy;
 	}
 
