@@ -699,10 +699,11 @@ public class AssetManager {
 		if (memoryLocationsEl == null)
 			return;
 		List<Element> memLocationElements = Utils.findElementsByName(memoryLocationsEl, "MemoryLocation");
-		// Only elements with both name and address are used. If several match, the last one's
-		// address wins.
+		// Only elements with a name (or id) and an address are used. If several match, the last
+		// one's address wins.
 		for (Element locationEl : memLocationElements) {
-			if (locationEl.hasAttribute("name") && locationEl.hasAttribute("address")) {
+			if ((locationEl.hasAttribute("name") || locationEl.hasAttribute("id"))
+					&& locationEl.hasAttribute("address")) {
 				setMemoryAddress(locationEl.getAttribute("address"));
 			}
 		}		
