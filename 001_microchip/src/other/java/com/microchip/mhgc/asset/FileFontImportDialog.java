@@ -420,6 +420,9 @@ public class FileFontImportDialog extends JDialog {
         }
 
 
+        // Reads the editor text rather than the selected item so that a typed value is honoured.
+        int fontSize = Integer.valueOf((String) sizeCombo.getEditor().getItem());
+
         _result = new FontAsset();
 
         // Size comes from the label text that _updateCountAndSize last wrote. It reflects the
@@ -427,8 +430,7 @@ public class FileFontImportDialog extends JDialog {
         _result.size = Integer.valueOf(dataSizeValue.getText());
         _result.name = nameField.getText().trim();
         _result.fileName = new File(fileField.getText()).getName();
-        // Reads the editor text rather than the selected item so that a typed value is honoured.
-        _result.fontSize = Integer.valueOf((String) sizeCombo.getEditor().getItem());
+        _result.fontSize = fontSize;
         _result.bold = boldCheck.isSelected();
         _result.italic = italicCheck.isSelected();
         _result.antialiasing = aliasCheck.isSelected();
@@ -442,12 +444,17 @@ public class FileFontImportDialog extends JDialog {
             FileInputStream fis = new FileInputStream(fontFile);
             BufferedInputStream bis = new BufferedInputStream(fis);
             // The buffer is sized from the file length, and one read call fills it. If the read
-            // throws, the exception is ignored and the asset keeps whatever was set before
-            // createFontObject is called.
+            // throws, an error is shown and no asset is returned.
             _result.fontData = new byte[(int)fontFile.length()];
             bis.read(_result.fontData);
             bis.close();
         } catch (IOException ex) {
+            _result = null;
+            Object[] options = {"OK"};
+            JOptionPane.showOptionDialog(UIIntf.getInstance().getRootWindow(),
+                    "Unable to read the font file.", "Font Load Error",
+                    JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
+            return;
         }
 
         // create the font object
