@@ -399,10 +399,10 @@ public class FontEditDialog extends JDialog {
         if ( _font.italic )
             style |= Font.ITALIC;
 
-        // Unlike the preview, the saved Font is rebuilt from fileName, not derived from the
-        // existing font. The style is the bitwise OR of the flags. For example, bold plus italic
+        // Like the preview, the saved Font is derived from the existing font, not rebuilt from
+        // fileName. The style is the bitwise OR of the flags. For example, bold plus italic
         // gives Font.BOLD | Font.ITALIC, and neither gives 0 (PLAIN).
-        _font.font = new Font( _font.fileName, style, _font.fontSize );
+        _font.font = _font.font.deriveFont( style, _font.fontSize );
         // The working list is copied again on save, so later edits in this dialog or a reused list
         // cannot alias the asset's ranges.
         _font.ranges = FontAsset.cloneRangeList( _ranges );
