@@ -51,9 +51,9 @@ public class ImageAsset extends Asset {
             return originalSize;
         } else if (compress) {
 
-            convertImage();
+            BufferedImage cimg = convertImage();
             try {
-                int sizeAfter = Utils.rleEncodeSize(image);
+                int sizeAfter = Utils.rleEncodeSize(cimg);
                 return sizeAfter;
             } catch (Exception ex) {
                 return 0;
@@ -99,7 +99,7 @@ public class ImageAsset extends Asset {
         ByteBuffer buffer = ByteBuffer.wrap(imageData).order(ByteOrder.nativeOrder());
         width = buffer.getInt();
         height = buffer.getInt();
-        format = Utils.getFormat(imageData);
+        format = Utils.getFormat(Arrays.copyOfRange(imageData, 8, imageData.length));
         // This count includes the 8 bytes of width and height.
         originalSize = imageData.length;
 
@@ -185,10 +185,12 @@ public class ImageAsset extends Asset {
         imageEl.setAttribute("height", String.valueOf(height));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            // Only JPEG is written back as JPEG. Every other format, PNG included, is re-encoded
+            // JPEG and PNG are written back in their own format. Every other format is re-encoded
             // as BMP.
             if (format == Utils.ImageFormat.JPEG) {
                 ImageIO.write(image, "jpg", baos);
+            } else if (format == Utils.ImageFormat.PNG) {
+                ImageIO.write(image, "png", baos);
             } else {
                 ImageIO.write(image, "bmp", baos);
             }
@@ -215,6 +217,9 @@ public class ImageAsset extends Asset {
             // stored size and format detection.
             bytes = Files.readAllBytes(file.toPath());
         } catch (IOException ex) {
+            return null;
+        }
+        if (img == null) {
             return null;
         }
         ImageAsset ast = new ImageAsset();
