@@ -123,7 +123,7 @@ public class FontConfigureDialog extends JDialog implements TableModelListener {
             }
         });
         // This registers on the model that exists now. _updateValues(true) below installs a
-        // RangeTableModel, and this registration does not carry over to it.
+        // RangeTableModel, and _rebuildTables registers again on each model it installs.
         customRangeTable.getModel().addTableModelListener(this);
                 
         // update all with optional table re-build
@@ -623,7 +623,7 @@ public class FontConfigureDialog extends JDialog implements TableModelListener {
                 JOptionPane.showOptionDialog(UIIntf.getInstance().getRootWindow(), 
                         "An error occured while importing the selected font file.  See the output window for more information.", 
                         "Failed to Import Font File", 
-                        JOptionPane.YES_NO_OPTION, 64, null, options, options[0]);
+                        JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
                 // The failing path is logged at Info before the error message, so the output
                 // window shows which file failed.
                 Log.write("Composer", Log.Severity.Info, "Failed to import font: "+file.getAbsolutePath());
@@ -682,6 +682,7 @@ public class FontConfigureDialog extends JDialog implements TableModelListener {
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.CENTER);         
         customRangeTable.setModel(new RangeTableModel(false));
+        customRangeTable.getModel().addTableModelListener(this);
         customRangeTable.getColumnModel().getColumn(1).setCellRenderer(renderer);
         customRangeTable.getColumnModel().getColumn(2).setCellRenderer(renderer);
         customRangeTable.getColumnModel().getColumn(3).setCellRenderer(renderer);
@@ -805,7 +806,7 @@ public class FontConfigureDialog extends JDialog implements TableModelListener {
                 return chr[0];
             }
             if (columnIndex == 3) {
-                return _font.getRanges().get(rowIndex).end;
+                return _font.getFilteredRanges(auto).get(rowIndex).end;
             }
             if (columnIndex == 4) {
                 char[] chr = Character.toChars(_font.getFilteredRanges(auto).get(rowIndex).end);
@@ -814,7 +815,7 @@ public class FontConfigureDialog extends JDialog implements TableModelListener {
             // The range is inclusive at both ends. For example, start 32 and end 126 give 95
             // glyphs.
             if (columnIndex == 5) {
-                return (_font.getRanges().get(rowIndex).end - _font.getFilteredRanges(auto).get(rowIndex).start + 1);
+                return (_font.getFilteredRanges(auto).get(rowIndex).end - _font.getFilteredRanges(auto).get(rowIndex).start + 1);
             }
             return null;
         }
