@@ -300,9 +300,9 @@ public class FontTable extends AssetTable
 		@Override
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) 
 		{
-			// The current name is read from the table before anything is applied, so at this point
+			// The current name is read from column 0 before anything is applied, so at this point
 			// it is still the old name that renameAsset and setAssetLocation look up.
-			String name = (String)table.getValueAt(rowIndex, columnIndex);
+			String name = (String)getValueAt(rowIndex, 0);
 
 			if (columnIndex == 0)
 			{			
@@ -323,7 +323,7 @@ public class FontTable extends AssetTable
 			}
 			else if (columnIndex == 4)
 			{
-				String loc = (String)table.getValueAt(rowIndex, columnIndex);
+				String loc = (String)aValue;
 				AssetManager.getState().setAssetLocation(name, loc);
 			}
 
@@ -583,7 +583,7 @@ public class FontTable extends AssetTable
 		 				  				  		  options, 
 		 				  				  		  options[1]);
 
-		if(choice > 0) return;
+		if(choice != 0) return;
 		
 		List<String> assets = new ArrayList<String>();
 
