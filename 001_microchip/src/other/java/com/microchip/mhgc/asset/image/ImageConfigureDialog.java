@@ -241,9 +241,8 @@ public class ImageConfigureDialog extends javax.swing.JDialog implements Propert
             }            
         });
         
-        // Starts at index 0, not at the asset's current compression type. The value shown only
-        // follows the asset after the user picks one.
-        rawCompressionMode = new EnumProperty("RawCompressionMode", "Compression Mode", ImageAsset.RawCompressionMethod.class, 0) {
+        // Starts at the asset's current compression type, by ordinal.
+        rawCompressionMode = new EnumProperty("RawCompressionMode", "Compression Mode", ImageAsset.RawCompressionMethod.class, image.getCompressionType().ordinal()) {
             @Override
             protected void valueChanged(String oldValue, String newValue) {
                 if(uiEventsEnabled == false) return;
