@@ -342,10 +342,10 @@ public class ImageTable extends AssetTable
             }
             else if (columnIndex == 4) // new location
             {
-               // For the location column the table value is read here as the new location, not
-               // taken from aValue.
-               String loc = (String) ImageTable.this.table.getValueAt(rowIndex, columnIndex);
-               AssetManager.getState().setAssetLocation(name, loc);
+               // For the location column the new location is taken from aValue, and the asset is
+               // found by the name in column 1.
+               String loc = (String) aValue;
+               AssetManager.getState().setAssetLocation((String) getValueAt(rowIndex, 1), loc);
             }
 
             // Listeners are notified after every edit, even a failed rename, so the row repaints
@@ -695,7 +695,7 @@ public class ImageTable extends AssetTable
                     options[1]);
 
         // Any choice other than Yes returns here: No is 1, and closing the dialog gives -1.
-        if (choice > 0)
+        if (choice != 0)
             return;
 
         List<String> assets = new ArrayList<String>();
