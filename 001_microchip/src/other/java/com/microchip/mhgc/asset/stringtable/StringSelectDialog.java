@@ -1102,6 +1102,13 @@ public class StringSelectDialog extends JDialog implements TableModelListener
             columnModel.getColumn(column).setCellRenderer(this);
             columnModel.getColumn(column).setCellEditor(this);
 
+            for (MouseListener l : table.getMouseListeners())
+            {
+                if (l instanceof FontCombo)
+                {
+                    table.removeMouseListener(l);
+                }
+            }
             table.addMouseListener(this);
         }
 
