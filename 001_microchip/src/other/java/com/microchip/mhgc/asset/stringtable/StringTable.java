@@ -1294,7 +1294,12 @@ public class StringTable extends AssetTable implements TableModelListener {
         table.getColumnModel().getColumn(3).setMaxWidth(80);
 
         // FontCombo installs itself as renderer and editor of column 4. It also adds a mouse
-        // listener to the table on every rebuild.
+        // listener to the table, so the one left by the previous rebuild is removed first.
+        for (MouseListener ml : table.getMouseListeners()) {
+            if (ml instanceof FontCombo) {
+                table.removeMouseListener(ml);
+            }
+        }
         new FontCombo(table, 4);
 
         table.getColumnModel().getColumn(4).setWidth(80);
