@@ -243,13 +243,17 @@ public static class Tool extends BaseTool {
                 // have character values that match them.
                 if (evt.getKeyChar() == KeyEvent.VK_BACK_SPACE || evt.getKeyChar() == KeyEvent.VK_DELETE) {
                     // only clear first point if second point hasn't been placed yet
-                    if (_point1 != null && _point2 == null) {
+                    if (_point1 != null && !_dragging) {
                         _point1 = null;
+                        _point2 = null;
                         evt.consume();
+                        repaint();
                     }
                 } else if (evt.getKeyChar() == KeyEvent.VK_ESCAPE) {
                     // cancel the tool if only the first point has been made
-                    if (_point1 != null && _point2 == null) {
+                    if (_point1 != null && !_dragging) {
+                        _point1 = null;
+                        _point2 = null;
                         deactivate(false);
                         evt.consume();
                     }
