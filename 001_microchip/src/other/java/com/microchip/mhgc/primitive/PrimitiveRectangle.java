@@ -111,10 +111,10 @@ public class PrimitiveRectangle extends Primitive
                     return false;
 
                 int x = (int)obj;
-                // Point 1 has to stay strictly above and to the left of point 2, so setting x1 to
-                // a value at or past the current x2 fails. When both corners move, the order they
+                // Point 1 must not lie below or to the right of point 2, so setting x1 to
+                // a value past the current x2 fails. When both corners move, the order they
                 // are set in decides whether this check passes.
-                return x < _p2.x;
+                return x <= _p2.x;
             }
         });
         x1.setHelpText("The \"x\" position of the top left point in pixels.");
@@ -139,7 +139,7 @@ public class PrimitiveRectangle extends Primitive
                     return false;
 
                 int y = (int)obj;
-                return y < _p2.y;
+                return y <= _p2.y;
             }
         });
         y1.setHelpText("The \"y\" position of the top left point in pixels.");
@@ -166,9 +166,9 @@ public class PrimitiveRectangle extends Primitive
                     return false;
 
                 int x = (int)obj;
-                // This mirrors the x1 rule: x2 has to be strictly greater than the current x1, so
-                // a zero-width rectangle can't be entered here.
-                return x > _p1.x;
+                // This mirrors the x1 rule: x2 may not be less than the current x1, so
+                // a zero-width rectangle can be entered here.
+                return x >= _p1.x;
             }
         });
         x2.setHelpText("The \"x\" position of the bottom right point in pixels.");
@@ -193,7 +193,7 @@ public class PrimitiveRectangle extends Primitive
                     return false;
 
                 int y = (int)obj;
-                return y > _p1.y;
+                return y >= _p1.y;
             }
         });
         y2.setHelpText("The \"y\" position of the bottom right point in pixels.");
@@ -630,6 +630,25 @@ public class PrimitiveRectangle extends Primitive
         y.setValue(p.y, true);
     }
 
+    private void _setAxis(String name1, String name2, int v1, int v2, int old2)
+    {
+        // The second corner is set first when the first would pass its current value, so each
+        // value is checked against an order it can meet.
+        IntegerProperty prop1 = (IntegerProperty)getPropertyModel().getProperty(name1);
+        IntegerProperty prop2 = (IntegerProperty)getPropertyModel().getProperty(name2);
+
+        if (v1 > old2)
+        {
+            prop2.setValue(v2, true);
+            prop1.setValue(v1, true);
+        }
+        else
+        {
+            prop1.setValue(v1, true);
+            prop2.setValue(v2, true);
+        }
+    }
+
     @Override
     public void screenSizeChanged(Dimension o, Dimension n, int orientation)
     {
@@ -641,8 +660,8 @@ public class PrimitiveRectangle extends Primitive
         double x2 = Utils.toRelative(_p2.x, o.width);
         double y2 = Utils.toRelative(_p2.y, o.height);
 
-        setPoint1(new Point(Utils.toAbsolute(x1, n.width), Utils.toAbsolute(y1, n.height)));
-        setPoint2(new Point(Utils.toAbsolute(x2, n.width), Utils.toAbsolute(y2, n.height)));
+        _setAxis("x1", "x2", Utils.toAbsolute(x1, n.width), Utils.toAbsolute(x2, n.width), _p2.x);
+        _setAxis("y1", "y2", Utils.toAbsolute(y1, n.height), Utils.toAbsolute(y2, n.height), _p2.y);
     }
 
     public LineThickness getLineThickness()
@@ -1365,16 +1384,16 @@ public class PrimitiveRectangle extends Primitive
         {
             // Relative mode adds the offset to the current corners, so repeated calls accumulate.
             // Arrow keys use this, 10 px per press or 1 px with Ctrl.
-            setPoint1(new Point(_p1.x + x, _p1.y + y));
-            setPoint2(new Point(_p2.x + x, _p2.y + y));
+            _setAxis("x1", "x2", _p1.x + x, _p2.x + x, _p2.x);
+            _setAxis("y1", "y2", _p1.y + y, _p2.y + y, _p2.y);
         }
         else
         {
             // Absolute mode offsets from the corners saved by startTransform, so the whole drag
             // delta is given each time. This needs startTransform to have run first, or _storedP1
             // is null.
-            setPoint1(new Point(_storedP1.x + x, _storedP1.y + y));
-            setPoint2(new Point(_storedP2.x + x, _storedP2.y + y));
+            _setAxis("x1", "x2", _storedP1.x + x, _storedP2.x + x, _p2.x);
+            _setAxis("y1", "y2", _storedP1.y + y, _storedP2.y + y, _p2.y);
         }
         
         if (l)
@@ -1626,17 +1645,21 @@ public class PrimitiveRectangle extends Primitive
                 {
                     // Backspace or Delete drops only a first point that has not been completed
                     // yet.
-                    if (_point1 != null && _point2 == null)
+                    if (_point1 != null && !_dragging)
                     {
                         _point1 = null;
+                        _point2 = null;
                         evt.consume();
+                        repaint();
                     }
                 }
                 else if (evt.getKeyChar() == KeyEvent.VK_ESCAPE)
                 {
                     // Escape cancels only while the first point is placed and the second is not.
-                    if (_point1 != null && _point2 == null)
+                    if (_point1 != null && !_dragging)
                     {
+                        _point1 = null;
+                        _point2 = null;
                         deactivate(false);
                         evt.consume();
                     }
@@ -1696,7 +1719,7 @@ public class PrimitiveRectangle extends Primitive
                     {
                         _point2 = evt.getPoint();
                         // The corners are ordered so point 1 is the top-left before the object is
-                        // built, which the x1 < x2 and y1 < y2 validators require.
+                        // built, which the x1 <= x2 and y1 <= y2 validators require.
                         Utils.sortPoints(_point1, _point2);
                         deactivate(true);
 
