@@ -148,6 +148,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
                 {
                     _text.destroy();
                     _text = null;
+                    HistoryManager.unlock();
                 }
                 DesignerManager.getToolBoxWindow().clearSelectedTool(false);
             }
@@ -171,7 +172,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
             @Override
             public void keyPressed(KeyEvent evt)
             {
-                if (_text != null)
+                if (_text == null)
                 {
                     return;
                 }
@@ -197,7 +198,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
             @Override
             public void mousePressed(MouseEvent evt)
             {
-                if (_text != null)
+                if (_text == null)
                 {
                     return;
                 }
@@ -215,7 +216,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
             @Override
             public void mouseEntered(MouseEvent evt)
             {
-                if (_text != null)
+                if (_text == null)
                 {
                     return;
                 }
@@ -225,7 +226,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
             @Override
             public void mouseExited(MouseEvent evt)
             {
-                if (_text != null)
+                if (_text == null)
                 {
                     return;
                 }
@@ -235,7 +236,7 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
             @Override
             public void mouseReleased(MouseEvent evt)
             {
-                if (_text != null)
+                if (_text == null)
                 {
                     return;
                 }
@@ -1197,13 +1198,12 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
         super.copyTo(l);
         // Point1 is set before point2 because x2/y2 are stored relative to x1/y1.
         l.setPoint1(_rect.getLocation());
-        l.setPoint2(getPoint2());
         l.setText(_text);
         l.setFont(_font);
         l.setColor(_color);
-        // Clipping is copied after point2, but the copy's point2 was set while its clipping was
-        // off. A later _recalculateClipRect may resize it until clipping is enabled.
+        // Clipping is copied before point2, so the copy keeps the user-set corner.
         l.setRectOverride(_rectEnable);
+        l.setPoint2(getPoint2());
         l.setAlignment(_alignment);
     }
 
@@ -1610,13 +1610,13 @@ public class PrimitiveText extends Primitive implements AssetManager.AssetListen
         switch (evt.reason)
         {
         case Rename:
-            // The list is refreshed only when the renamed font is the one in use, but the new name
-            // is applied either way.
+            // The list is refreshed and the new name applied only when the renamed font is the one
+            // in use.
             if (evt.name.equals(_font))
             {
                 fontProp.setListValues(list);
+                setFont(evt.newName);
             }
-            setFont(evt.newName);
             break;
         default:
             String autoFont = null;
