@@ -124,9 +124,9 @@ public class GlobalColorProperty extends GroupNode implements StateListener {
             {
             case GS_8:
             {
-                // The grayscale picker is seeded from the red, green and blue channels rather than
-                // from gray, while its result is written to gray alone.
-                Color scl = new Color(red.getValue(), green.getValue(), blue.getValue());
+                // The grayscale picker is seeded from the gray channel, and its result is written
+                // to gray alone.
+                Color scl = new Color(gray.getValue(), gray.getValue(), gray.getValue());
 
                 ColorPickerDialog_GS8 cpd = new ColorPickerDialog_GS8(scl.getGray());
                 cpd.setVisible(true);
