@@ -42,11 +42,12 @@ public class ObjectProperty extends ComboProperty implements Widget.WidgetRefere
 	@Override
 	public void widgetRenamed(String oldName, String newName) 
 	{
-		// The value is cleared before the list is refreshed so it never holds a name the list no
-		// longer has; it is restored afterwards under the new name only if the old one was
-		// selected.
+		// If the old name is selected, the value is cleared before the list is refreshed so it
+		// never holds a name the list no longer has; it is restored afterwards under the new
+		// name.
 		boolean selected = ((String)getValue()).equals(oldName);
-		setValue("");
+		if(selected)
+			setValue("");
 		_updateList();
 		if(selected)
 			setValue(newName);
