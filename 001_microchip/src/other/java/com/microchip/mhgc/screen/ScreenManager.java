@@ -824,7 +824,7 @@ public class ScreenManager extends SymbolListener {
         // Ensure there is an active screen
         Screen active = getActiveScreen();
         if (active == null) {
-            active = _screens.get(0);
+            active = _screens.isEmpty() ? null : _screens.get(0);
         } else {
             // Cleared so setActiveScreen does not return early. It then deactivates every other
             // screen and sends the active-change notification.
