@@ -144,10 +144,11 @@ public class ToolWidgetCreator extends BaseTool
         }
 
         // History stays locked while the preview widget exists; deactivate releases it only if a
-        // widget was created. If createObject returns null, the lock taken here is still held.
+        // widget was created. If createObject returns null, the lock taken here is released.
         HistoryManager.lock();
         _widget = (Widget) ObjectTypeManager.createObject(_type, null);
         if(_widget == null) {
+            HistoryManager.unlock();
             return false;
         }
         _overlay = new Overlay();
