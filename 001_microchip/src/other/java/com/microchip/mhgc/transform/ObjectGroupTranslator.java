@@ -176,13 +176,14 @@ public class ObjectGroupTranslator extends ObjectTransformer<BaseObject>
     }
     @Override public void keyReleased(KeyEvent e) 
     {
-        // Characters 8 and 127 are Backspace and Delete; only the first object of the group is
-        // removed.
+        // Characters 8 and 127 are Backspace and Delete; every object of the group is removed.
         if(e.getKeyChar() == 8 || e.getKeyChar() == 127) {
             //For Backspace
             // | DEL
             Screen parent = (Screen) getParent();
-            parent.removeObject(_objects.iterator().next());
+            for (BaseObject obj : new ArrayList<BaseObject>(_objects)) {
+                parent.removeObject(obj);
+            }
         }
         else if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             SelectionManager.deselectAllObjects();
