@@ -36,12 +36,14 @@ public abstract class ObjectTransformer <ObjectType extends BaseObject> extends 
     }
 
     @Override public void keyReleased(KeyEvent e) {
-        // Characters 8 and 127 are Backspace and Delete; only the first object is removed.
+        // Characters 8 and 127 are Backspace and Delete; every object is removed.
         if(e.getKeyChar() == 8 || e.getKeyChar() == 127) {
             //For Backspace
             // | DEL
             Screen parent = (Screen)getParent();
-            parent.removeObject(_objects.iterator().next());
+            for(ObjectType obj : new ArrayList<ObjectType>(_objects)) {
+                parent.removeObject(obj);
+            }
             e.consume();
         }
         else if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
