@@ -230,7 +230,7 @@ public class RectObjectTransformer extends ObjectTransformer<RectObject> {
 					// Middle handles keep the anchor centred on the opposite side, and the unused
 					// axis delta is forced to zero so the drag only resizes one dimension.
 					anchor.x = r.x + r.width / 2;
-					anchor.y = r.y;
+					anchor.y = r.y + r.height;
 					deltaX = 0;
 					if (DesignerManager.getScreenWindow().getTools().getSnappingEnabled() && parent.getSnapModel() != null) {
 						parent.getSnapModel().setEnabled(true);
