@@ -314,7 +314,7 @@ public class DefaultWidgetTransformer extends BaseTransformer {
 
 			case TopMiddle:
 				anchor.x = r.x + r.width / 2;
-				anchor.y = r.y;
+				anchor.y = r.y + r.height;
 				deltaX = 0;
 				if (StateManager.getBoolean(PropertyID.SNAP_TOGGLED) && parent.getSnapModel() != null) {
 					// Snap move to nearby objects
