@@ -178,11 +178,13 @@ public class WidgetGroupTranslator extends BaseTransformer {
     @Override
     public void keyReleased(KeyEvent e) {
         // The key char is compared against the key-code constants. Backspace and Delete map to
-        // '\b' (8) and DEL (127), so both tests work. Only the first top-most widget is passed to
+        // '\b' (8) and DEL (127), so both tests work. Every top-most widget is passed to
         // removeWidget.
         if (e.getKeyChar() == KeyEvent.VK_BACK_SPACE || e.getKeyChar() == KeyEvent.VK_DELETE) {
             Screen parent = (Screen) this.getParent();
-            parent.removeWidget(topMostObjects.iterator().next());
+            for (Widget obj : new ArrayList<>(topMostObjects)) {
+                parent.removeWidget(obj);
+            }
         } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             SelectionManager.deselectAllWidgets();
         }
