@@ -1145,7 +1145,7 @@ public class ButtonWidget extends Widget
                     {
                         if (_cornerRadius != 0)
                         {
-                            bounds = new Rectangle(pos.x,pos.y, sz.width, sz.height);
+                            bounds = new Rectangle(pos.x,pos.y + sz.height/2, sz.width, sz.height);
                             clipRect = Utils.clipRect(bounds,screen.getVisibleRect());
 
                             g.setColor(Utils.blendColor(scheme.getColorEmbossLight(), alpha));
@@ -1153,8 +1153,8 @@ public class ButtonWidget extends Widget
                             // with an emboss size other than 2 the panel is not centered in the
                             // widget bounds.
                             g.fillRoundRect(pos.x + 2,pos.y + 2,sz.width - scheme.getEmbossSize(),sz.height - scheme.getEmbossSize(),_cornerRadius,_cornerRadius);
-                            // The clip covers the full widget, so the dark fill after it repaints
-                            // the whole rounded shape over the light fill.
+                            // The clip covers the lower half, so the dark fill after it repaints
+                            // only the bottom of the rounded shape over the light fill.
                             g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
                             g.setColor(Utils.blendColor(scheme.getColorEmbossDark(), alpha));
                             g.fillRoundRect(pos.x + 2,pos.y + 2,sz.width - scheme.getEmbossSize(),sz.height - scheme.getEmbossSize(),_cornerRadius,_cornerRadius);
