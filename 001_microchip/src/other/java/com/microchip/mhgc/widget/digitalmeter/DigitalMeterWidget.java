@@ -465,6 +465,7 @@ public class DigitalMeterWidget extends Widget {
         // setDigitCount pads or cuts the clone's value, which comes from the factory's default
         // "12345", to the new count.
         meter.setDigitCount(_digitCount);
+        meter.setText(_value);
         meter.setDotPosition(_dotPosition); 
         meter.setEvents(_selectEvent);
         meter.setFrameFlag(_frame);
@@ -507,13 +508,13 @@ public class DigitalMeterWidget extends Widget {
     public void fromXML(Element el) {
         super.fromXML(el);
         NodeList nodes = el.getChildNodes();
+        String savedValue = null;
         for (int i = 0; i < nodes.getLength(); i++) {
             Node n = nodes.item(i);
             if (n.getNodeName().equals("Value")) {
-                // Elements are applied in document order. toXML writes Value before DigitCount, so
-                // a value longer than the count fails validation while the default count is still
-                // in effect.
-                setText(n.getTextContent());
+                // toXML writes Value before DigitCount, so the value is applied after the loop,
+                // once the saved digit count is in effect.
+                savedValue = n.getTextContent();
             } else if (n.getNodeName().equals("HAlignment")) {
                 setTextHAlignment(n.getTextContent());
             } else if (n.getNodeName().equals("VAlignment")) {
@@ -560,6 +561,9 @@ public class DigitalMeterWidget extends Widget {
                     }
                 }
             }
+        }
+        if (savedValue != null) {
+            setText(savedValue);
         }
     }
 
