@@ -471,6 +471,7 @@ public class EditBoxWidget extends Widget
         box.setSize(getSize());
         box.setEvents(_addCharEvent, _delCharEvent);
         box.setNoOfChars(_noOfChar);
+        box.setText(_text);
     }
     // save to xml format
     @Override 
