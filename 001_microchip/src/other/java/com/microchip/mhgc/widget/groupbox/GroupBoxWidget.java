@@ -261,6 +261,7 @@ public class GroupBoxWidget extends Widget
 		
 		box.setSize(getSize());
 		box.setText(_text);
+		box.setAlignment(_alignment);
         box.setEvents(_selectEvent);
 	}
 	
@@ -272,9 +273,9 @@ public class GroupBoxWidget extends Widget
 		
 		super.getXML(widget);
 		
-		// Empty or null text writes no Text element, so on load the text keeps whatever name the
+		// Null text writes no Text element, so on load the text keeps whatever name the
 		// widget was created with.
-		if (_text != null && !_text.isEmpty())
+		if (_text != null)
 		{		
 			Element text = widget.getOwnerDocument().createElement("Text");
 			text.setTextContent(_text);
