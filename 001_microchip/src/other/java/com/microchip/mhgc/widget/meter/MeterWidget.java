@@ -144,8 +144,8 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 		// only the background.
 		List<String> fonts = AssetManager.getAssetNameListByType("font");
 		if (!fonts.isEmpty()){
-			_titleFont = fonts.get(0);
-			_valueFont = fonts.get(0);
+			setTitleFont(fonts.get(0));
+			setValueFont(fonts.get(0));
 		}
 		
 		AssetManager.addAssetListener(this);
@@ -1051,9 +1051,9 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 		super.copyTo(meter);
 		
 		meter.setText(_titleText);
-		meter.setMeterValue(_value);
-		meter.setMinValue(_minValue);
 		meter.setMaxValue(_maxValue);
+		meter.setMinValue(_minValue);
+		meter.setMeterValue(_value);
 		meter.setTitleFont(_titleFont);
 		meter.setValueFont(_valueFont);
 		
@@ -1149,10 +1149,12 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 		super.fromXML(el);
 		
 		NodeList nodes = el.getChildNodes();
-		// Children are applied in document order through the property setters, so the value clamp
-		// in the "value" property uses whatever min and max were already loaded; toXML writes
-		// Value before MinValue and MaxValue, so on load the value is clamped against the range in
-		// force at that moment.
+		// Children are applied in document order through the property setters, except the range
+		// and value, which are applied after the loop (max, then min, then value) so the value is
+		// clamped against the loaded range.
+		Integer loadedValue = null;
+		Integer loadedMin = null;
+		Integer loadedMax = null;
 		for(int i = 0; i < nodes.getLength(); i++){
 			Node n = nodes.item(i);
 			
@@ -1163,13 +1165,13 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 				setMeterType(MeterType.valueOf(n.getTextContent()));
 			}
 			else if( n.getNodeName().equals("Value") ){
-				setMeterValue(Integer.valueOf(n.getTextContent()));
+				loadedValue = Integer.valueOf(n.getTextContent());
 			}
 			else if( n.getNodeName().equals("MinValue") ){
-				setMinValue(Integer.valueOf(n.getTextContent()));
+				loadedMin = Integer.valueOf(n.getTextContent());
 			}
 			else if( n.getNodeName().equals("MaxValue") ){
-				setMaxValue(Integer.valueOf(n.getTextContent()));
+				loadedMax = Integer.valueOf(n.getTextContent());
 			}
 			else if (n.getNodeName().equals("TitleFont")) {
 				setTitleFont(n.getTextContent());
@@ -1220,6 +1222,12 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 			}
 			
 		}
+		if (loadedMax != null)
+			setMaxValue(loadedMax);
+		if (loadedMin != null)
+			setMinValue(loadedMin);
+		if (loadedValue != null)
+			setMeterValue(loadedValue);
 	}
 	
 	@Override
@@ -1444,7 +1452,7 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 					else
 						_titleFont = "";
 				}
-				else if (evt.name.equals(_valueFont)) {
+				if (evt.name.equals(_valueFont)) {
 					if (!currentFonts.isEmpty())
 						_valueFont = currentFonts.get(0);
 					else 
@@ -1454,7 +1462,7 @@ public class MeterWidget extends Widget implements AssetManager.AssetListener {
 			else if (evt.reason == AssetManager.ChangeReason.Rename) {
 				if (evt.name.equals(_titleFont))
 					_titleFont = evt.newName;
-				else if (evt.name.equals(_valueFont))
+				if (evt.name.equals(_valueFont))
 					_valueFont = evt.newName;
 			}
 			
