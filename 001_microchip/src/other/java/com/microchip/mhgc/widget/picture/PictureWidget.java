@@ -322,7 +322,7 @@ public class PictureWidget extends Widget implements AssetManager.AssetListener 
                 Element event = (Element) n;
                 if (event.hasAttribute("name")) {
                     String name = event.getAttribute("name");
-                    if (name.equals("GFX_GOL_BUTTON_ACTION_PRESSED")) {
+                    if (name.equals(_selectedEvent.getName())) {
                         _selectedEvent.setEnabled(true);
                         _selectedEvent.addAction(new ActionCustom("ImportedEventCode", event.getTextContent().trim()));
                         _selectedEventProperty.setValue(_selectedEvent.getEnabled(), false);
