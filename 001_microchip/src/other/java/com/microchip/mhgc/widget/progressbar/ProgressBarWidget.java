@@ -347,9 +347,10 @@ public class ProgressBarWidget extends Widget {
                 setPosition(Integer.parseInt(node.getTextContent()));
             } else if (node.getNodeName().equals("Orientation")) {
                 // Orientation is set straight on the field and does not go through setOrientation,
-                // so the saved size is kept without a swap and the combo property is not updated
-                // here.
+                // so the saved size is kept without a swap; the combo property is updated to
+                // match.
                 _orientation = Designer.Orientation.valueOf(node.getTextContent());
+                ((ComboProperty) getPropertyModel().getProperty("filldirection")).setValue(_orientation.name(), false);
             } else if (node.getNodeName().equals("Events") && node.getNodeType() == Node.ELEMENT_NODE) {
                 List<Element> events = Utils.findElementsByName(node, "Event");
                 for (Element event : events) {
