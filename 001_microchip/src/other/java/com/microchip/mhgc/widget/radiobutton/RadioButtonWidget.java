@@ -505,7 +505,7 @@ public class RadioButtonWidget extends Widget {
         
         super.getXML(widget);
         
-        // Mark this button if it has the highest z-order of the radio buttons on its screen
+        // Mark this button if it has the highest z-order of the radio buttons in its group on its screen
         Screen myScreen = ScreenManager.getScreenObjectBelongsTo(getName());
         // myScreen is dereferenced without a check, so serialization needs the button to belong to
         // a screen.
@@ -515,7 +515,7 @@ public class RadioButtonWidget extends Widget {
         int zOrder = 0;
         RadioButtonWidget radioButton = null;
         for (int i=0; i<radioButtons.size();i++) {
-            if (zOrder < radioButtons.get(i).getZOrder()) {
+            if (zOrder < radioButtons.get(i).getZOrder() && ((RadioButtonWidget)radioButtons.get(i)).getGroupNumber() == this.getGroupNumber()) {
                 zOrder = radioButtons.get(i).getZOrder();
                 radioButton = (RadioButtonWidget)radioButtons.get(i);
             }
