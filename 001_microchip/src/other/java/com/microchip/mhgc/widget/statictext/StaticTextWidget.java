@@ -416,17 +416,21 @@ public class StaticTextWidget extends Widget {
 		Point drawPoint = new Point(0, 0);
 
 		String[] outputs = getText().split("\n");
+		int firstHeight = bounds.height;
+		int lineHeight = g.getFontMetrics().getHeight();
+		int line = 0;
 		for (String output : outputs) {
+			int lineWidth = font.createGlyphVector(cntxt, output).getVisualBounds().getBounds().width;
 			if (_hTextAlignment == Designer.HAlignment.Left) {
 				drawPoint.x = pos.x + 1;
 			} else if (_hTextAlignment == Designer.HAlignment.Right) {
 				// The minus 1 keeps the last glyph inside the right edge, mirroring the plus 1
 				// inset on the left.
-				drawPoint.x = pos.x + sz.width - bounds.width - 1;
+				drawPoint.x = pos.x + sz.width - lineWidth - 1;
 			} else {
 				// Center uses integer halves. Example: a width of 100 and a text width of 37 give
 				// pos.x + 50 - 18 = pos.x + 32.
-				drawPoint.x = pos.x + (sz.width / 2) - (bounds.width / 2);
+				drawPoint.x = pos.x + (sz.width / 2) - (lineWidth / 2);
 			}
 
 			// Top adds the first line's visual height to pos.y because drawString takes a
@@ -437,17 +441,18 @@ public class StaticTextWidget extends Widget {
 				drawPoint.y = pos.y + bounds.height + scheme.getEmbossSize() + 3;
 			} else if (_vTextAlignment == Designer.VAlignment.Bottom) {
 				// Bottom
-				drawPoint.y = pos.y + sz.height - scheme.getEmbossSize() - 3;
+				drawPoint.y = pos.y + sz.height - scheme.getEmbossSize() - 3 - (outputs.length - 1 - line) * lineHeight;
 			} else {
 				// Center
-				drawPoint.y = pos.y + (sz.height / 2) + (bounds.height / 2);
+				drawPoint.y = pos.y + (sz.height / 2) + (firstHeight / 2) + line * lineHeight
+						- ((outputs.length - 1) * lineHeight) / 2;
 			}
 
 			g.drawString(output, drawPoint.x, drawPoint.y);
-			// Each later line drops by one font-metrics line height, but only the Top and Center
-			// branches read bounds.height; with Bottom alignment every line is drawn at the same
-			// y.
+			// Each later line drops by one font-metrics line height; Top reads the growing
+			// bounds.height, while Center and Bottom offset by the line index.
 			bounds.height += g.getFontMetrics().getHeight();
+			line++;
 		}
 
 		// The caller's font is restored so this widget's scheme font does not spread to objects
@@ -475,13 +480,15 @@ public class StaticTextWidget extends Widget {
 	}
 
 	/**
-	 * Only size, frame, text and events are copied here; background and alignment keep the new
-	 * widget's defaults unless super.copyTo handles them.
+	 * Size, frame, background, alignment, text and events are copied here.
 	 */
 	public void copyTo(StaticTextWidget s) {
 		super.copyTo(s);
 		s.setSize(this.getSize());
 		s.setFrame(_frame);
+		s.setBackground(_background);
+		s.setTextHAlignment(getTextHAlignment());
+		s.setTextVAlignment(getTextVAlignment());
 		s.setText(_text);
 		s.setEvents(_selectEvent);
 	}
