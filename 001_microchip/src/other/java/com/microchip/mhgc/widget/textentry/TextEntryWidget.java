@@ -149,7 +149,7 @@ public class TextEntryWidget extends Widget implements AssetManager.AssetListene
         // A new widget shows its own name as its initial text.
         _text = name;
         _alignment = Designer.HAlignment.Left;
-        _editFont = "";
+        _editFont = null;
         _numRows = 3;
         _numColumns = 3;
         // _rebuildTable also builds the property model, so the setters below can already find
@@ -266,8 +266,8 @@ public class TextEntryWidget extends Widget implements AssetManager.AssetListene
         
         // A new widget takes the first font asset, if there is one, so text can be drawn at once.
         List<String> fonts = AssetManager.getAssetNameListByType("font");
-        if( !fonts.isEmpty() )
-            _editFont = fonts.get(0);
+        if( _editFont == null )
+            _editFont = fonts.isEmpty() ? "" : fonts.get(0);
         // The empty entry at index 0 means "no font". paintObject then uses its fixed 22-pixel
         // text box height.
         fonts.add(0, "");
@@ -684,9 +684,9 @@ public class TextEntryWidget extends Widget implements AssetManager.AssetListene
         super.copyTo(s);
         
         s.setSize(getSize());
+        s.setBufferSize(_bufferSize);
         s.setText(_text);
         s.setAlignment(_alignment);
-        s.setBufferSize(_bufferSize);
         // Rows and columns are set before the cells, because setCellText ignores positions outside
         // the target's current table.
         s.setNumRows(_numRows);
