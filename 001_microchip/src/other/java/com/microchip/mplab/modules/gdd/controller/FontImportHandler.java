@@ -33,7 +33,7 @@ class FontImportHandler {
 
 		String resources = path.getParent() + "/resource/";
 
-		String fontXmlFile = path.getParent() + "/schemes/" + GDDXImportUtils.removeExtension(path.getPath()) + "_"
+		String fontXmlFile = path.getParent() + "/schemes/" + GDDXImportUtils.removeExtension(path.getName()) + "_"
 				+ "fonts" + ".xml";
 
 		File fontXml = new File(fontXmlFile);
@@ -85,6 +85,7 @@ class FontImportHandler {
 							_sysResult.name = getLabel(firstElement);
 							_sysResult.fileName = _sysResult.name;
 							_sysResult.fontSize = getFontSize(firstElement);
+							_sysResult.size = _sysResult.fontSize;
 							_sysResult.bold = getBold(firstElement);
 							_sysResult.italic = getItalic(firstElement);
 							_sysResult.antialiasing = getFontBitsPerPixel(firstElement);
@@ -100,7 +101,6 @@ class FontImportHandler {
 								style |= Font.ITALIC;
 							}
 							_sysResult.font = new Font(_sysResult.fileName, style, _sysResult.size);
-							_sysResult.fontSize = _sysResult.getSize();
 							AssetManager.addAsset(_sysResult);
 						}
 					}
@@ -135,6 +135,7 @@ class FontImportHandler {
 
 						_ttfResult.fileName = getFile(firstElement, resources).getName();
 						_ttfResult.size = getFontSize(firstElement);
+						_ttfResult.fontSize = _ttfResult.size;
 						_ttfResult.extendedGlyph = getFontExtendedGlyph(firstElement);
 						_ttfResult.addRange("Imported Range", getFirstCharacter(firstElement),
 								getLastCharacter(firstElement));
