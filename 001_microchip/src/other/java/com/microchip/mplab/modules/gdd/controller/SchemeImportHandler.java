@@ -20,7 +20,7 @@ class SchemeImportHandler {
    
         public void loadSchemes(File path) {
                 // schemes import
-                String fileName = GDDXImportUtils.removeExtension(path.getPath());
+                String fileName = GDDXImportUtils.removeExtension(path.getName());
                 // For a project file "/p/demo.gddx" this gives "/p/schemes/demo_schemes.xml" in a
                 // schemes folder next to the project.
                 String schemePath = path.getParent() + "/" + "schemes" + "/" + fileName + "_" + "schemes.xml";
