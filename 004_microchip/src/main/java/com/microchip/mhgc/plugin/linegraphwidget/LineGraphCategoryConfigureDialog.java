@@ -331,17 +331,21 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
 		// whatever item lands under the editing row.
 		listTable.editingStopped(new ChangeEvent(this));
 		int[] rows = listTable.getSelectedRows();
+		LineGraphWidget.CategoryListItem[] moved = new LineGraphWidget.CategoryListItem[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			moved[i] = categories.get(rows[i]);
+		}
 		Utils.ListRaiseItems(categories, rows);
 		for (int i = 0; i < rows.length; i++) {
 			listTableModel.updated(rows[i], 0);
 		}
-		// Reselects the original indices rather than the moved items, and the series data is then
-		// moved using those reselected indices.
+		// The selection follows each moved row to its new index, and the series data is then
+		// moved using the indices the rows had before the move.
 		listTable.clearSelection();
 		for (int i = 0; i < rows.length; i++) {
-			listTable.addRowSelectionInterval(rows[i], rows[i]);
+			int row = categories.indexOf(moved[i]);
+			listTable.addRowSelectionInterval(row, row);
 		}
-		rows = listTable.getSelectedRows();
 		for (LineGraphWidget.SeriesListItem series : dataSeries) {
 			// A single selected row goes through ListRaiseItem while the categories list went
 			// through ListRaiseItems; both lists must end in the same order for categories and
@@ -501,11 +505,13 @@ public class LineGraphCategoryConfigureDialog extends javax.swing.JDialog implem
 		@Override
 		public void addTableModelListener(TableModelListener l) {
 			_listeners.add(l);
+			super.addTableModelListener(l);
 		}
 		
 		@Override
 		public void removeTableModelListener(TableModelListener l) {
 			_listeners.remove(l);
+			super.removeTableModelListener(l);
 		}
 
 		private void _notifyListeners(int row, int col) {
