@@ -36,7 +36,6 @@ import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -333,24 +332,28 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
     private void seriesUpButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_seriesUpButtonActionPerformed
         // Any open cell edit is committed before the rows are reordered. Otherwise the pending
         // value could be written into whichever series has moved into that row.
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
+        LineGraphWidget.SeriesListItem[] moved = new LineGraphWidget.SeriesListItem[rows.length];
+        for(int i=0; i<rows.length; i++) {
+            moved[i] = dataSeries.get(rows[i]);
+        }
         Utils.ListRaiseItems(dataSeries, rows);
         for(int i=0; i<rows.length; i++) {
             listTableModel.updated(rows[i], 0);
         }
         listTable.clearSelection();
-        // The same row indices are selected again after the move, taken from the rows array as it
-        // stands after the Utils call.
+        // The selection follows each moved row to its new index.
         for(int i=0; i<rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = dataSeries.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }//GEN-LAST:event_seriesUpButtonActionPerformed
 
     private void seriesTopButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_seriesTopButtonActionPerformed
         // Any open edit is committed before reordering, as in the raise handler.
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(dataSeries, rows);
         for(int i=0; i<rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -363,8 +366,8 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
 
     private void seriesDownButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_seriesDownButtonActionPerformed
         // Any open edit is committed before reordering, as in the raise handler.
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(dataSeries, rows);
         for(int i=0; i<rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -377,8 +380,8 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
 
     private void seriesBottomButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_seriesBottomButtonActionPerformed
         // Any open edit is committed before reordering, as in the raise handler.
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(dataSeries, rows);
         for(int i=0; i<rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -396,7 +399,7 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
     /**
      * Table view over dataSeries. Columns 0-5 are fixed series properties, and every later column
      * maps to one category value. For example, with 3 categories there are 9 columns, and column 7
-     * reads data.get(1) of that row's series. Listeners are kept in its own list, and the JTable
+     * reads data.get(1) of that row's series. Listeners are kept in its own list and the inherited one, and the JTable
      * registers itself there when the model is set.
      */
     class ListTableModel extends AbstractTableModel {
@@ -536,11 +539,13 @@ public class LineGraphDataConfigureDialog extends JDialog implements TableModelL
         @Override
         public void addTableModelListener(TableModelListener l) {
             _listeners.add(l);
+            super.addTableModelListener(l);
         }
 
         @Override
         public void removeTableModelListener(TableModelListener l) {
             _listeners.remove(l);
+            super.removeTableModelListener(l);
         }
 
         /**
