@@ -212,9 +212,9 @@ public class TextField extends Widget {
             backgroundType.setValue(BackgroundType.None.toString());
         }
         // Any value other than "Left" or "Center" maps to Right.
-        if (halign.equals("Left")) {
+        if ("Left".equals(halign)) {
             hAlignment.setValue(Common.HAlignment.Left.toString());
-        } else if (halign.equals("Center")) {
+        } else if ("Center".equals(halign)) {
             hAlignment.setValue(Common.HAlignment.Center.toString());
         } else {
             hAlignment.setValue(Common.HAlignment.Right.toString());
