@@ -77,6 +77,7 @@ public final class Color {
             case RGB_332:
             case RGB_565:
             case RGB_888:
+            case GS_8:
                 float val = iRed.intValue();
                 float max = getRedMax(mode);
                 this.red = ((float) iRed.intValue()) / getRedMax(mode);
@@ -548,9 +549,8 @@ public final class Color {
     public static Color lerp(Color l, Color r, float percent) {
         Color res = new Color();
 
-        // The endpoints are tested against 0 and 100, yet the blend below uses percent directly as
-        // a fraction; values between 1 and 99 extrapolate beyond r rather than landing between l
-        // and r.
+        // percent is a fraction from 0 to 1, as the painters pass it (position / extent); the test
+        // against 100 never matches, and 1 lands on r through the blend below.
         if (percent == 0) { // We are the current color
             res.alpha = l.alpha;
             res.red = l.red;
