@@ -1061,9 +1061,11 @@ public class EventManagerWindow extends DockWindow implements ActionContainer.Li
             }
         }
 
-        // Now validate all macro actions for this screen
-        for( Macro macro : screen.getMacroList() ) {
-            macro.screenNameChanged(oldName,newName);
+        // Now validate all macro actions on every screen
+        for( Screen scr : ScreenManager.getScreenList() ) {
+            for( Macro macro : scr.getMacroList() ) {
+                macro.screenNameChanged(oldName,newName);
+            }
         }
     }
 
