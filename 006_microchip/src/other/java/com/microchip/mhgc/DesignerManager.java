@@ -77,6 +77,7 @@ public class DesignerManager
 
     private static boolean _shuttingDown;
     private static boolean _dirty;
+    private static boolean _writeFailed;
     private static PropertySelector _propSelector;
 
     private static Event languageChangedEvent;
@@ -458,6 +459,8 @@ public class DesignerManager
                 model.removeCategory(category);
         } catch(Exception ex) {
             model.removeCategory(category);
+            _writeFailed = true;
+            writeMessage(Severity.Error, false, "Failed to write design data: " + ex);
         }
     }
 
@@ -470,13 +473,14 @@ public class DesignerManager
 
     /**
      * The prompt argument is not used; saving writes to the current model and clears the dirty
-     * flag.
+     * flag only if writing succeeded.
      */
     public static void save(boolean prompt) {
         if (_instance == null) return;
 
+        _writeFailed = false;
         writeDataModel(DataManager.getCurrentModel());
-        setDirty(false);
+        setDirty(_writeFailed);
     }
 
     @Override
