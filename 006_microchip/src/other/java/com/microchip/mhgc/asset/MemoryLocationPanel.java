@@ -788,6 +788,9 @@ public class MemoryLocationPanel extends javax.swing.JPanel {
         }
         
         @Override public void actionPerformed(ActionEvent e) {
+            if (!table.isEditing() || table.getCellEditor() != this) {
+                return;
+            }
             int row = table.convertRowIndexToModel(table.getEditingRow());
             fireEditingStopped();
             
