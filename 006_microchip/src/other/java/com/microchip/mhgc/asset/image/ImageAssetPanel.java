@@ -483,9 +483,9 @@ public class ImageAssetPanel extends javax.swing.JPanel {
 		 @Override
 		 public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 			 
-			 // This reads through the table before anything changes. For the name column it is
+			 // This reads the name column through the table before anything changes. It is
 			 // therefore the current name, which renameAsset needs as its key.
-			 String name = (String) table.getValueAt(rowIndex, columnIndex);
+			 String name = (String) table.getValueAt(rowIndex, 1);
 			 
 			 if ( columnIndex == 1 ) {
 				NameValidator.NameValidationResult res =  AssetManager.getState().renameAsset(name, (String) aValue);				
@@ -500,7 +500,7 @@ public class ImageAssetPanel extends javax.swing.JPanel {
 							null, options, options[0]);		
 				}
 			} else if ( columnIndex == 4 ) {
-				String loc = (String) table.getValueAt(rowIndex, columnIndex);
+				String loc = (String) aValue;
 				AssetManager.getState().setAssetLocation(name, loc);
 			}
 			 
@@ -530,9 +530,11 @@ public class ImageAssetPanel extends javax.swing.JPanel {
 		}
 		
 		public void rebuild() {
-			// Signals an update of rows 0 to 999 in column 0 through the inherited firing
-			// mechanism.
-			model.fireTableChanged(new TableModelEvent(model, 0, 999, 0, 0));
+			// Signals that all rows may have changed, delivered to the listeners in _listeners.
+			TableModelEvent evt = new TableModelEvent(this);
+			for(TableModelListener l : _listeners) {
+				l.tableChanged(evt);
+			}
 		}
 	}
     
@@ -812,7 +814,7 @@ public class ImageAssetPanel extends javax.swing.JPanel {
 			
 
 		// Option index 1 is "No", which is also the default button in both dialogs.
-		if ( choice > 0 )
+		if ( choice != 0 )
 			return;
 		
 	    // Names are gathered before deleting because the model reads rows live from the asset
