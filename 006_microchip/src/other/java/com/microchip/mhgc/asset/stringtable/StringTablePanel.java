@@ -767,11 +767,14 @@ public class StringTablePanel extends javax.swing.JPanel {
         }
 
         /**
-         * Fires an UPDATE for rows 0 through 999 of column 0 through the inherited listener list,
-         * not the _listeners list used by notifyListeners.
+         * Fires an UPDATE for rows 0 through 999 of column 0 through the _listeners list used by
+         * notifyListeners.
          */
         public void rebuild() {
-            StringTablePanel.this.model.fireTableChanged(new TableModelEvent(StringTablePanel.this.model, 0, 999, 0, TableModelEvent.UPDATE));
+            TableModelEvent evt = new TableModelEvent(StringTablePanel.this.model, 0, 999, 0, TableModelEvent.UPDATE);
+            for (TableModelListener l : _listeners) {
+                l.tableChanged(evt);
+            }
         }
 
     }
