@@ -69,7 +69,8 @@ public class SchemeManager {
      * @return The default scheme
      */
     public static Scheme getDefaultScheme() {
-        return defaultScheme;
+        Scheme scheme = _schemes != null ? _schemes.get(_defaultSchemeName) : null;
+        return scheme != null ? scheme : defaultScheme;
     }
 
     /**
