@@ -142,7 +142,7 @@ public class Screen extends JPanel implements SelectionManager.SelectionListener
         public void macroModified(Macro mac);
     }
     /** Set of listeners receiving screen events. */
-    static Set<Listener> listeners;
+    Set<Listener> listeners;
     public Screen( String name )
     {
         initComponents();
@@ -342,15 +342,18 @@ public class Screen extends JPanel implements SelectionManager.SelectionListener
             List<Widget> lyrs = new ArrayList<>();
             lyrs.addAll( _layers );
             Widget obj = pick( evt.getPoint(), lyrs );
-            // The press is only forwarded when the transformer is null, so the call through
-            // _transformer below would throw a NullPointerException. Selecting the widget may
-            // create a transformer through the selection listener; it is not reread here.
+            // The press is only handled when no transformer exists. Selecting the widget may
+            // create a transformer through the selection listener, and the press is forwarded
+            // only if one was created.
             if( obj != null && evt.isShiftDown() && !evt.isControlDown() && _transformer == null )
             {
                 SelectionManager.selectObject( obj );
                 // Forward the press to the transformer.
-                _transformer.getMouseListeners()[0].mousePressed( evt );
-                _proxyDragging = true;
+                if( _transformer != null )
+                {
+                    _transformer.getMouseListeners()[0].mousePressed( evt );
+                    _proxyDragging = true;
+                }
             }
         }
         else _proxyDragging = false; // Do nothing on any other mouse button.
@@ -1749,6 +1752,7 @@ public class Screen extends JPanel implements SelectionManager.SelectionListener
         if( _treeModel != null ) _treeModel.update();
         // Remove all macros.
         for( Macro mac : macros ) mac.destroy();
+        macros.clear();
         DataNode macrosNode = screen.getFirstChildByName( "Macros" );
         if( macrosNode != null )
         {
