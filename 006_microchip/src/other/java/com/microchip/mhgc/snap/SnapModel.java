@@ -141,12 +141,12 @@ public class SnapModel
 		int y = snapY(pt.y);
 		result.point = new Point(x, y);
 		
-		// The sign of the snapped coordinate is used as the direction. A point snapped to x=5
-		// gives x=1, and x=0 gives 0 even if it did snap.
-		if (x < 0) result.x = -1;
-		else if (x > 0) result.x = 1;
-		if (y < 0) result.y = -1;
-		else if (y > 0) result.y = 1;
+		// The sign of the snap offset is used as the direction. A point already on a line gives 0
+		// even if it did snap.
+		if (x - pt.x < 0) result.x = -1;
+		else if (x - pt.x > 0) result.x = 1;
+		if (y - pt.y < 0) result.y = -1;
+		else if (y - pt.y > 0) result.y = 1;
 		
 		return result;
 	}
