@@ -221,7 +221,7 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
         }
 
         List<Widget> widgetsRemoved = new ArrayList<Widget>();
-        widgetsRemoved.add(obj);
+        widgetsRemoved.add(this);
 
         ScreenManager.notifyWidgetsRemoved(getScreen(), widgetsRemoved);
         return true;
@@ -942,6 +942,9 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
             if (child.isLocked()) {
                 continue;
             }
+            if (rect.intersects(child.getTreeClipRect())) {
+                pickedObjs.add(child);
+            }
             pickedObjs.addAll(child.pick(rect));
         }
 
@@ -1337,7 +1340,10 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
                 return res;
             }
 
-            obj.readData(childNode);
+            OrderedDataModel.LoadResult childRes = obj.readData(childNode);
+            if (!childRes.result) {
+                return childRes;
+            }
             // Children are attached without space adjustment, because the stored positions are
             // already relative to the parent.
             addChild(obj, false);
@@ -1384,9 +1390,11 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
 
             @Override
             protected void valueChanged(Boolean oldValue, Boolean value) {
-                // This assumes the widget is on a screen. If the flag is changed while the widget
-                // is detached, getScreen returns null and this line throws.
-                Widget.this.getScreen().refreshTreeNonDestructive();
+                // The tree is refreshed only while the widget is on a screen.
+                Screen scr = Widget.this.getScreen();
+                if (scr != null) {
+                    scr.refreshTreeNonDestructive();
+                }
             }
         };
         locked.setHelpText("<HTML>Sets this object as locked.  Prevents interaction in the designer.  <b>This only affects the widget in the editor.</b></HTML>");
@@ -1395,7 +1403,10 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
 
             @Override
             protected void valueChanged(Boolean oldValue, Boolean value) {
-                Widget.this.getScreen().refreshTreeNonDestructive();
+                Screen scr = Widget.this.getScreen();
+                if (scr != null) {
+                    scr.refreshTreeNonDestructive();
+                }
             }
         };
         hidden.setHelpText("<HTML>Hides this widget and its descendants in the designer window.  <b>This only affects the widgets apperance in the editor.</b></HTML");
