@@ -384,7 +384,7 @@ public class ActionTemplate extends Action {
         if(targetType.equals("Screen") && targetName.equals(oldName)){
             targetName = newName;
         }
-        else if(screenName.equals(oldName)){
+        else if(screenName != null && screenName.equals(oldName)){
             screenName = newName;
         }
     }
