@@ -600,7 +600,7 @@ public class ImageAssetPanel extends DockWindow implements EventHandler {
         // A single empty folder is removed at once, with no confirmation dialog.
         if(objs.size() == 1 && objs.get(0) instanceof Folder) {
             Folder fld = (Folder)objs.get(0);
-            if(fld.getAssets().isEmpty() && fld.getFolders().isEmpty()) {
+            if(fld.getParent() != null && fld.getAssets().isEmpty() && fld.getFolders().isEmpty()) {
                 fld.getParent().removeFolder(fld);
                 tree.getModel().update();
                 return;
@@ -996,7 +996,7 @@ public class ImageAssetPanel extends DockWindow implements EventHandler {
                         "An error occured while importing the selected image file.  See the output window for more information.",
                         "Failed to Import Image File",
                         javax.swing.JOptionPane.YES_NO_OPTION,
-                        64,
+                        javax.swing.JOptionPane.ERROR_MESSAGE,
                         null,
                         options,
                         options[0]);
