@@ -546,7 +546,7 @@ public abstract class ImageAssetPropertyModel implements PropertyModel.Owner
             {
                 maskEnable.setValue(false);
                 maskEnable.setVisible(false);
-                outputMode.setValue(ast.getColorMode().toString());
+                outputMode.setValue(Utils.fromGACMode(ast.getColorMode()).toString());
                 outputMode.setLocked(true);
             }
             else if (outputFormat.getValue().toLowerCase().contains("jpg") 
@@ -554,7 +554,7 @@ public abstract class ImageAssetPropertyModel implements PropertyModel.Owner
             {
                 maskEnable.setValue(false);
                 maskEnable.setVisible(false);
-                outputMode.setValue(ast.getColorMode().toString());
+                outputMode.setValue(Utils.fromGACMode(ast.getColorMode()).toString());
                 outputMode.setLocked(true);
             }
             else
