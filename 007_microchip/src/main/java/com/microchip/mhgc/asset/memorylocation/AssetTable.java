@@ -135,9 +135,10 @@ public class AssetTable extends JTable {
 			String name = (String)table.getModel().getValueAt(row, 1);
 			
 			// A name that finds no asset yields null, so the default tooltip is used.
-			ImageAsset ast = (ImageAsset)AssetManager.getState().getAssetByName(name);
-			if(ast == null)
+			Object found = AssetManager.getState().getAssetByName(name);
+			if(!(found instanceof ImageAsset))
 				return null;
+			ImageAsset ast = (ImageAsset)found;
 			
 			previewImg = ast.getImage().toImage();
 			
