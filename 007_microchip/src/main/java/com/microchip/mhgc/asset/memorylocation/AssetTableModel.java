@@ -215,8 +215,10 @@ public class AssetTableModel extends AbstractTableModel {
 			});
 		}
 		
-		// Rows 0 to 999 are reported as changed in column 0 only, whatever the real row count.
-		fireTableChanged(new TableModelEvent(this, 0, 999, 0, 0));
-		notifyListeners(0, 999);
+		// The whole table is reported as changed, so the row count and selection are refreshed.
+		TableModelEvent evt = new TableModelEvent(this);
+		fireTableChanged(evt);
+		for(TableModelListener l : _listeners)
+			l.tableChanged(evt);
 	}
 }
