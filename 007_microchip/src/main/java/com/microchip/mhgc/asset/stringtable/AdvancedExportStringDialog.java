@@ -5,7 +5,6 @@ import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.data.DataManager;
 import com.microchip.mhgc.ui.UI;
-import com.microchip.utils.gac.NameValidator;
 import com.microchip.utils.gac.StringAsset;
 
 import java.awt.Font;
@@ -632,20 +631,13 @@ public class AdvancedExportStringDialog extends JDialog {
     }
    
     /**
-     * Pressing Enter in the path field runs the state's string-name validator on the field text.
-     * On failure the text reverts to the last accepted value, which is null until one value has
-     * passed.
+     * Pressing Enter in the path field records the field text and re-evaluates whether the path
+     * can be exported to.
      */
     private void pathFieldActionPerformed(ActionEvent evt) {
-        // validate the string name
-        NameValidator.NameValidationResult validation = AssetManager.getState().validateStringName(pathField.getText());
-        if (!validation.result) {
-            Object[] options = { "OK" };
-            JOptionPane.showOptionDialog(UI.getRootWindow(), "<html>Please provide a valid string name.<br><br>" + validation.msg + "</html>", "Invalid String Name", JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
-            pathField.setText(lastValidName);
-        } else {
-            lastValidName = pathField.getText();
-        }
+        // check the path's parent directory and update the Export button
+        lastValidName = pathField.getText();
+        enableExport();
     }
     
     private void browseButtonActionPerformed(ActionEvent evt) {
@@ -696,7 +688,7 @@ public class AdvancedExportStringDialog extends JDialog {
             }
             
             // Setting the text programmatically does not fire the field's action listener, so a
-            // browsed path skips the string-name check.
+            // browsed path skips the check run on Enter.
             pathField.setText(path);
         }        
     }
@@ -789,7 +781,7 @@ public class AdvancedExportStringDialog extends JDialog {
         // directory is given. The target file itself may be new.
         File parentDir = savePath.getParentFile();
         // The path field has no document listener, so typing a new path does not re-run this
-        // check; it runs only after a table or selection change.
+        // check; it runs only after a table or selection change, or Enter in the path field.
         if (parentDir == null || !parentDir.exists()) {
             exportButton.setEnabled(false);
             return;
