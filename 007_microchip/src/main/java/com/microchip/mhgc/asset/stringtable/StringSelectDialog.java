@@ -511,9 +511,9 @@ public class StringSelectDialog extends JDialog implements TableModelListener  {
             }
             else if(columnIndex == 2){ //String value or language value.
                 if(isHeaderRow(rowIndex)){
-                    // The summary looks up the name through the table's column 1 value. This is
+                    // The summary looks up the name through the model's column 1 value. This is
                     // the same string as getStringName for this row.
-                    String str = (String)stringTable.getValueAt(rowIndex, 1);
+                    String str = (String)getValueAt(rowIndex, 1);
                     StringAsset ast = AssetManager.getState().getString(str);
                     if(str != null && !str.isEmpty() && ast != null){
                         return ast.getSummary();
