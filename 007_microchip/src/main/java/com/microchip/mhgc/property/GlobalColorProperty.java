@@ -115,9 +115,8 @@ public class GlobalColorProperty extends GroupNode implements EventHandler
 				{
 					case GS_8:
 					{
-						// The gray dialog is seeded from the RGB channels, not from the gray
-						// channel.
-						com.microchip.mhgc.color.Color scl = new com.microchip.mhgc.color.Color(red.getValue(), green.getValue(), blue.getValue());	
+						// The gray dialog is seeded from the gray channel.
+						com.microchip.mhgc.color.Color scl = new com.microchip.mhgc.color.Color(gray.getValue(), gray.getValue(), gray.getValue());	
 						ColorPickerDialog_GS8 cpd = new ColorPickerDialog_GS8(scl.getGray());
 						cpd.setVisible(true);
 						if (cpd.getResult())
@@ -311,8 +310,8 @@ public class GlobalColorProperty extends GroupNode implements EventHandler
 			}});
 		
 
-		// Alpha defaults to 255 while the color channels default to 0.
-		alpha = new GlobalColorChannelProperty(model, "Alpha", "Alpha", GlobalColorChannelProperty.GlobalColorChannel.ALPHA, 255.0f)
+		// Alpha defaults to fully opaque (1.0) while the color channels default to 0.
+		alpha = new GlobalColorChannelProperty(model, "Alpha", "Alpha", GlobalColorChannelProperty.GlobalColorChannel.ALPHA, 1.0f)
 		{
 			@Override
 			protected void valueChanged(Float oldValue, Float value)
