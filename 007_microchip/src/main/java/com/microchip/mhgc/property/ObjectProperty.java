@@ -47,9 +47,10 @@ public class ObjectProperty extends ComboProperty implements Widget.WidgetRefere
 	public void widgetRenamed(String oldName, final String newName)
 	{
 		boolean selected = getValue().equals(oldName);
-		// The value is cleared before the list changes so the old name is never selected while it
-		// is missing, then set to the new name if it was selected.
-		setValue("");
+		// When selected, the value is cleared before the list changes so the old name is never
+		// selected while it is missing, then set to the new name.
+		if (selected)
+			setValue("");
 		_updateList();
 		
 		if (selected)
