@@ -130,9 +130,11 @@ public class Screen extends JPanel implements SelectionManager.SelectionListener
         // Add properties.
         createPropertyModel(name);
 
-        // listeners is static and shared by all screens; each construction replaces it with a new
-        // empty set.
-        listeners = new HashSet<>();
+        // listeners is static and shared by all screens; the first construction creates it as a
+        // new empty set.
+        if (listeners == null) {
+            listeners = new HashSet<>();
+        }
         macros = new ArrayList<>();
 
         position = new Point(0, 0);
