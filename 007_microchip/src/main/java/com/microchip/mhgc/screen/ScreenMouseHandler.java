@@ -125,7 +125,7 @@ public class ScreenMouseHandler extends MouseAdapter {
             lyrs.addAll(scr.Layer().getList());
 
             Widget obj = ScreenUtils.pick(scr, evt.getPoint().getLocation(), lyrs);
-            if (obj != null) {
+            if (obj != null && !evt.isShiftDown() && !evt.isControlDown()) {
                 SelectionManager.selectObject(obj);
             }
         } else if (evt.getButton() == MouseEvent.BUTTON3) {
