@@ -253,6 +253,7 @@ public class ScreenPainter {
         // parentRect stays null unless the widget has a parent and clipping is toggled on. A null
         // value turns off the intersection test on children below.
         Rectangle parentRect = null;
+        Shape originalClip = g.getClip();
         if (wgt.getParent() != null && 
                 StateManager.getBoolean(StateManager.PropertyID.CLIP_TOGGLED)) {
 
@@ -262,7 +263,8 @@ public class ScreenPainter {
                 parentRect = wgt.getParent().getBoundingBox(true);
             }
             
-            parentRect.setLocation(ScreenUtils.toComponentCoords(scr, parentRect.getLocation()));
+            if (componentSpace)
+                parentRect.setLocation(ScreenUtils.toComponentCoords(scr, parentRect.getLocation()));
             Rectangle clipRect;
             if (!ignoreZoom) {
                 clipRect = Utils.zoomScaleRectangle(wgt.getTreeClipRect());
@@ -271,9 +273,10 @@ public class ScreenPainter {
             }
             
             if (clipRect != null) {
-                clipRect.setLocation(ScreenUtils.toComponentCoords(scr, clipRect.getLocation()));
-                // This clip is not restored inside this method. Siblings painted after it may
-                // inherit it until paintScreen resets the clip.
+                if (componentSpace)
+                    clipRect.setLocation(ScreenUtils.toComponentCoords(scr, clipRect.getLocation()));
+                // This clip applies to this widget and its children, and is restored at the end
+                // of this method.
                 g.setClip(clipRect);
             }
         }           
@@ -295,6 +298,7 @@ public class ScreenPainter {
         if (originalComposite != null) {
             g.setComposite(originalComposite);
         }
+        g.setClip(originalClip);
     }
     
     
