@@ -69,7 +69,7 @@ public class SelectionHistory {
 		}
 		@Override
 		public boolean undo() {
-			SelectionManager.selectWidgets(_widgets);
+			SelectionManager.additiveSelectObjects(_widgets);
 			return true;
 		}
 		@Override
@@ -105,14 +105,14 @@ public class SelectionHistory {
 		@Override
 		public boolean undo() {
 			SelectionManager.deselectWidgets(_selected);
-			SelectionManager.selectWidgets(_deselected);
+			SelectionManager.additiveSelectObjects(_deselected);
 			return true;
 		}
 		
 		@Override
 		public boolean redo() {
 			SelectionManager.deselectWidgets(_deselected);
-			SelectionManager.selectWidgets(_selected);
+			SelectionManager.additiveSelectObjects(_selected);
 			return true;
 		}
 		
