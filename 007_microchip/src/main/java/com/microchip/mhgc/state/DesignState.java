@@ -46,9 +46,12 @@ public class DesignState
 				JOptionPane.WARNING_MESSAGE,
 				null, options, options[0]);
 
-			// A failed save is logged and still counts as chosen, so the caller goes on closing.
+			// A cancelled or failed save leaves the design dirty, so the caller stops closing.
 			if (choice == 0)
+			{
 				save();
+				return !StateManager.getBoolean(StateManager.PropertyID.DIRTY);
+			}
 			else if (choice == 2)
 				return false;
 		}
