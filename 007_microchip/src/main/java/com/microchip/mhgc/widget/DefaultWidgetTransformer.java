@@ -311,7 +311,7 @@ public void mouseDragged(MouseEvent evt) {
 			break;
 		case TopMiddle:
 			anchor.x = r.x + r.width/2;
-			anchor.y = r.y;
+			anchor.y = r.y + r.height;
 			deltaX = 0;
 			if (StateManager.getBoolean(StateManager.PropertyID.SNAP_TOGGLED) && parent.getSnapModel() != null) {
 				parent.getSnapModel().setEnabled(true);
