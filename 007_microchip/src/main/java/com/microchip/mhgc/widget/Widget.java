@@ -247,9 +247,9 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
             getScreen().refreshTree();
         }
         
-        // The list holds the new parent, which is null when detaching.
+        // The list holds this widget, the one that moved.
         List<Widget> widgetsRemoved = new ArrayList<>();
-        widgetsRemoved.add(obj);
+        widgetsRemoved.add(this);
         
         ScreenManager.notifyWidgetsRemoved(getScreen(), widgetsRemoved);
         
@@ -1415,7 +1415,7 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
     
     /**
      * Edge lines for snapping in zoomed screen units; e.g. at zoom 2 a widget 100 wide at x 30
-     * gives lines at 30 and 230.
+     * gives lines at 60 and 260.
      */
     public final SnapModel.LineList getSnapLines() {
         
@@ -1423,10 +1423,10 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
         SnapModel.LineList lines = new SnapModel.LineList();
         
         Point pt = getLocation(true);
-        lines.xLines.add(pt.x);
-        lines.xLines.add(pt.x + (size.get().width * zoomLevel));
-        lines.yLines.add(pt.y);
-        lines.yLines.add(pt.y + (size.get().height * zoomLevel));
+        lines.xLines.add(pt.x * zoomLevel);
+        lines.xLines.add((pt.x + size.get().width) * zoomLevel);
+        lines.yLines.add(pt.y * zoomLevel);
+        lines.yLines.add((pt.y + size.get().height) * zoomLevel);
         
         return (lines);
     }
@@ -1638,9 +1638,12 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
                 return res;
             }
             
-            // A child's own load result is not checked, so a failure deeper in the tree still
-            // leaves this result successful.
-            obj.readData(childNode);
+            // A child's own load result is checked, so a failure deeper in the tree fails this
+            // load too; the part of the child that loaded is kept.
+            OrderedDataModel.LoadResult childRes = obj.readData(childNode);
+            if (childRes.result == false) {
+                res = childRes;
+            }
             addChild(obj, false);
         }
 
