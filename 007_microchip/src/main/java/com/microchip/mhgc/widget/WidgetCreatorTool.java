@@ -38,8 +38,10 @@ public class WidgetCreatorTool extends BaseTool {
 		// returns before locking.
 		DesignerManager.getHistory().lock();
 		_widget = WidgetCreator.createWidget(_type);
-		if (_widget == null)
+		if (_widget == null) {
+			DesignerManager.getHistory().unlock();
 			return false;
+		}
 
 		_overlay = new WidgetCreatorToolOverlay(this);
 		_overlay.setSize(_screen.getSize());
