@@ -389,6 +389,10 @@ public class BarGraphCategoryConfigureDialog extends javax.swing.JDialog impleme
         listTable.editingStopped(new ChangeEvent(this));
 
         int[] rows = listTable.getSelectedRows();
+        BarGraphWidget.CategoryListItem[] moved = new BarGraphWidget.CategoryListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = categories.get(rows[i]);
+        }
 
         // Categories move first. Every series must then get the same move with the same indices,
         // or its values stop lining up with their categories.
@@ -400,13 +404,16 @@ public class BarGraphCategoryConfigureDialog extends javax.swing.JDialog impleme
 
         // Reselect the rows
         listTable.clearSelection();
-        // The selection is restored at the same indices the rows had before the move.
+        // The selection follows each moved row to its new index.
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = 0;
+            while (categories.get(row) != moved[i]) {
+                row++;
+            }
+            listTable.addRowSelectionInterval(row, row);
         }
 
-        // Also move the each series of data
-        rows = listTable.getSelectedRows();
+        // Also move the each series of data, using the indices the rows had before the move
         for (BarGraphWidget.SeriesListItem series : dataSeries) {
             if (rows.length == 1) {
                 Utils.ListRaiseItem(series.data, rows[0]);
