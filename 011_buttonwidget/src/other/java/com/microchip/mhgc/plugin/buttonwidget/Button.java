@@ -180,12 +180,15 @@ public class Button extends Widget {
     
     public void copyTo(Button button) {
         super.copyTo(button);
-        // The events are cloned so the copy never shares Event objects with the original. The
-        // properties wrap the old Event objects, so update() is called to refresh them after each
-        // replacement.
-        button.pressedEvent = pressedEvent.clone();
+        // The event state is copied into the copy's own Event objects, which its properties
+        // already wrap, so the copy never shares Event objects with the original. update() is
+        // called to refresh the properties after each copy.
+        DataNode eventsNode = new DataNode("Events");
+        pressedEvent.writeData(eventsNode);
+        releasedEvent.writeData(eventsNode);
+        button.pressedEvent.readData(eventsNode);
         button.pressedEventProperty.update();
-        button.releasedEvent = releasedEvent.clone();
+        button.releasedEvent.readData(eventsNode);
         button.releasedEventProperty.update();
     }
     
