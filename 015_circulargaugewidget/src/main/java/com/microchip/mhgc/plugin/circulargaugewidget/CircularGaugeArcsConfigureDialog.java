@@ -24,7 +24,6 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -277,8 +276,12 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_rowClearButtonActionPerformed
 
     private void upButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_upButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
+        CircularGaugeWidget.ArcListItem[] moved = new CircularGaugeWidget.ArcListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = arcs.get(rows[i]);
+        }
         Utils.ListRaiseItems(arcs, rows);
         for (int i = 0; i < rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -286,13 +289,14 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
 
         listTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = arcs.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }//GEN-LAST:event_upButtonActionPerformed
 
     private void topButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_topButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(arcs, rows);
 
         for (int i = 0; i < rows.length; i++) {
@@ -306,8 +310,8 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_topButtonActionPerformed
 
     private void downButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_downButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(arcs, rows);
         for (int i = 0; i < rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -320,8 +324,8 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_downButtonActionPerformed
 
     private void bottomButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bottomButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(arcs, rows);
 
         for (int i = 0; i < rows.length; i++) {
@@ -401,6 +405,7 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
         }
 
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            try {
             switch (columnIndex) {
                 case 1:
                     arcs.get(rowIndex).type = aValue.toString();
@@ -427,6 +432,8 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
                     updated(rowIndex, columnIndex);
                     break;
             }
+            } catch (NumberFormatException e) {
+            }
 
         }
 
@@ -439,7 +446,7 @@ public class CircularGaugeArcsConfigureDialog extends javax.swing.JDialog {
         }
 
         private void _notifyListeners(int row, int col) {
-            TableModelEvent evt = new TableModelEvent(this, row, col);
+            TableModelEvent evt = new TableModelEvent(this);
             Iterator<TableModelListener> lItr = _listeners.iterator();
 
             while (lItr.hasNext()) {
