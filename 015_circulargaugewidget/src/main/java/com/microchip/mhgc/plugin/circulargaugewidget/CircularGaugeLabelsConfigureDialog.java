@@ -32,7 +32,6 @@ import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -404,27 +403,30 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
 	}
 
 	private void upButtonActionPerformed(java.awt.event.ActionEvent evt) {
+		int rows[] = this.listTable.getSelectedRows();
         // Ends any active cell edit before the rows move, so a pending value is not written into
         // whatever entry ends up at the edited row's index.
-        this.listTable.editingStopped( new ChangeEvent( this ));
-		int rows[] = this.listTable.getSelectedRows();
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
+        CircularGaugeWidget.LabelsListItem moved[] = new CircularGaugeWidget.LabelsListItem[rows.length];
+        for (int i = 0; i < rows.length; i++ ) {
+            moved[i] = labels.get(rows[i]);
+        }
 		Utils.ListRaiseItems(labels, rows);
         for (int i = 0; i < rows.length; i++ ) {
             this.listTableModel.updated(rows[i], 0);
         }
-        // After the move the previously selected indices are selected again. The helper reorders
-        // the list in place, so these indices now mark whichever entries moved into those
-        // positions.
+        // After the move each moved entry is selected again at its new index.
         listTable.clearSelection();
         for (int i = 0; i < rows.length; i++ ) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = labels.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
 	}
 
 	private void topButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        // Ends any active cell edit before the rows move to the top.
-        this.listTable.editingStopped( new ChangeEvent( this ));
         int rows[] = this.listTable.getSelectedRows();
+        // Ends any active cell edit before the rows move to the top.
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
 		Utils.ListRaiseItemsToTop(labels, rows);
         for (int i = 0; i < rows.length; i++ ) {
             this.listTableModel.updated(rows[i], 0);
@@ -436,9 +438,9 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
 	}
 
 	private void downButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        // Ends any active cell edit before the rows move down.
-        this.listTable.editingStopped( new ChangeEvent( this ));
         int rows[] = this.listTable.getSelectedRows();
+        // Ends any active cell edit before the rows move down.
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
 
 		Utils.ListLowerItems(labels, rows);
         for (int i = 0; i < rows.length; i++ ) {
@@ -453,9 +455,9 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
 
 	private void bottomButtonActionPerformed(java.awt.event.ActionEvent evt) {
 
-        // Ends any active cell edit before the rows move to the bottom.
-        this.listTable.editingStopped( new ChangeEvent( this ));
         int rows[] = this.listTable.getSelectedRows();
+        // Ends any active cell edit before the rows move to the bottom.
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
 		Utils.ListLowerItemsToBottom(labels, rows);
         for (int i = 0; i < rows.length; i++ ) {
             this.listTableModel.updated(rows[i], 0);
@@ -477,9 +479,8 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
     class ListTableModel extends AbstractTableModel {
 
         /**
-         * Listeners are kept here rather than in AbstractTableModel's own list, so
-         * _notifyListeners reaches them and fireTableDataChanged reaches the JTable registered
-         * through the base class.
+         * Listeners added through addTableModelListener go to AbstractTableModel's own list, so
+         * fireTableDataChanged reaches the JTable; this list only holds listeners put here directly.
          */
         List<TableModelListener> _listeners =
                 new ArrayList<>();
@@ -577,6 +578,7 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
          */
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 
+            try {
             switch (columnIndex) {
             case 1:
                 CircularGaugeLabelsConfigureDialog.this.labels.get(rowIndex).startValue = Integer
@@ -599,15 +601,17 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
                 updated(rowIndex, columnIndex);
                 break;
             }
+            } catch (NumberFormatException e) {
+            }
 
         }
 
         public void addTableModelListener(TableModelListener l) {
-            _listeners.add(l);
+            super.addTableModelListener(l);
         }
 
         public void removeTableModelListener(TableModelListener l) {
-            _listeners.remove(l);
+            super.removeTableModelListener(l);
         }
 
         /**
@@ -1013,8 +1017,8 @@ public class CircularGaugeLabelsConfigureDialog extends JDialog implements Table
         		CircularGaugeLabelsConfigureDialog.this.new ListTableModel();
         listTable.setModel(listTableModel);
 
-        // This listener is stored in the model's own _listeners list, so it runs inside
-        // _notifyListeners on every updated() call and forces a relayout and repaint after each
+        // This listener is stored in the base-class listener list, so it runs on the
+        // fireTableDataChanged of every updated() call and forces a relayout and repaint after each
         // change.
         listTable.getModel().addTableModelListener(
                 new javax.swing.event.TableModelListener() {
