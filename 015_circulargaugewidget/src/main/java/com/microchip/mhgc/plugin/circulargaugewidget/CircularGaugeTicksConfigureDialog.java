@@ -25,7 +25,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.border.Border;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -336,27 +335,32 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
     }//GEN-LAST:event_rowClearButtonActionPerformed
 
     private void upButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_upButtonActionPerformed
+        int[] rows = listTable.getSelectedRows();
         // Commits any open cell edit before reordering, so the typed value lands on the item it
         // was typed for and not on whatever moves into that row.
-        listTable.editingStopped(new ChangeEvent(this));
-        int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
+        CircularGaugeWidget.TicksListItem[] moved = new CircularGaugeWidget.TicksListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = ticks.get(rows[i]);
+        }
         Utils.ListRaiseItems(ticks, rows);
         for (int i = 0; i < rows.length; i++) {
             listTableModel.updated(rows[i], 0);
         }
 
-        // The selection is restored at the same row positions that were selected before the move.
+        // The selection follows each moved row to its new index.
         listTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = ticks.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }//GEN-LAST:event_upButtonActionPerformed
 
     private void topButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_topButtonActionPerformed
+        int[] rows = listTable.getSelectedRows();
         // Commits any open cell edit before items are moved, for the same reason as in the up
         // handler.
-        listTable.editingStopped(new ChangeEvent(this));
-        int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(ticks, rows);
 
         for (int i = 0; i < rows.length; i++) {
@@ -370,10 +374,10 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
     }//GEN-LAST:event_topButtonActionPerformed
 
     private void downButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_downButtonActionPerformed
+        int[] rows = listTable.getSelectedRows();
         // Commits any open cell edit before items are moved, for the same reason as in the up
         // handler.
-        listTable.editingStopped(new ChangeEvent(this));
-        int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(ticks, rows);
         for (int i = 0; i < rows.length; i++) {
             listTableModel.updated(rows[i], 0);
@@ -386,10 +390,10 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
     }//GEN-LAST:event_downButtonActionPerformed
 
     private void bottomButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bottomButtonActionPerformed
+        int[] rows = listTable.getSelectedRows();
         // Commits any open cell edit before items are moved, for the same reason as in the up
         // handler.
-        listTable.editingStopped(new ChangeEvent(this));
-        int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(ticks, rows);
 
         for (int i = 0; i < rows.length; i++) {
@@ -410,8 +414,8 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
     class ListTableModel extends AbstractTableModel {
 
         // Listeners registered through the overridden addTableModelListener, including the
-        // JTable's own, are kept here and not in AbstractTableModel's list. They are reached only
-        // through _notifyListeners.
+        // JTable's own, are kept here and also in AbstractTableModel's list, so they receive both
+        // the cell events from _notifyListeners and the full data change events.
         List<TableModelListener> _listeners = new ArrayList<TableModelListener>();
 
         public ListTableModel() {
@@ -501,10 +505,11 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
         }
 
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            try {
             switch (columnIndex) {
                 case 1:
-                    // Decimal parse of the edited text. Non-numeric or out-of-range text throws
-                    // NumberFormatException and the field keeps its old value.
+                    // Decimal parse of the edited text. Non-numeric or out-of-range text is
+                    // ignored and the field keeps its old value.
                     ticks.get(rowIndex).startValue = Integer.parseInt(aValue.toString(), 10);
                     updated(rowIndex, columnIndex);
                     break;
@@ -531,15 +536,19 @@ public class CircularGaugeTicksConfigureDialog extends javax.swing.JDialog imple
                     // SchemeCombo.actionPerformed, and its editor value is always null.
                     break;
             }
+            } catch (NumberFormatException e) {
+            }
 
         }
 
         public void addTableModelListener(TableModelListener l) {
             _listeners.add(l);
+            super.addTableModelListener(l);
         }
 
         public void removeTableModelListener(TableModelListener l) {
             _listeners.remove(l);
+            super.removeTableModelListener(l);
         }
 
         // Notifies the private listener list first, then fires through the base class, which only
