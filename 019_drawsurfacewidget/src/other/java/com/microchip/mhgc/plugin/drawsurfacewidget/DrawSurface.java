@@ -77,9 +77,11 @@ public class DrawSurface extends Widget {
 
     public void copyTo(DrawSurface wdg){
         super.copyTo(wdg);
-        // The event is cloned, not shared, so clones can be edited apart; the existing property is
-        // then refreshed to show the new event.
-        wdg.drawNotificationEvent = drawNotificationEvent.clone();
+        // The event state is copied into the clone's own event, not shared, so clones can be edited
+        // apart; the existing property is then refreshed to show the copied state.
+        DataNode events = new DataNode("Events");
+        drawNotificationEvent.writeData(events);
+        wdg.drawNotificationEvent.readData(events);
         wdg.drawNotificationEventProperty.update();
     }
 
