@@ -73,11 +73,16 @@ public class Paint {
                 imageRect.height -= (Integer)image.marginBottom.getValue();
 
                 if ((Boolean)image.preserveAspect.getValue()) {
-                    // Portrait images keep the margin width and derive height; a 50x100 image at
-                    // width 90 becomes 90x180.
+                    // Portrait images derive height from the margin width, then fall back to fitting
+                    // the height if that overflows the margins.
                     if (imageAst.getWidth() < imageAst.getHeight()) {
                         float aspect = (float)imageAst.getHeight() / (float)imageAst.getWidth();
                         imageRect.height = (int)((float)imageRect.width * aspect);
+                        if (imageRect.height > (sz.height - (Integer)image.marginTop.getValue() - (Integer)image.marginBottom.getValue())) {
+                            imageRect.height = sz.height - (Integer)image.marginTop.getValue() - (Integer)image.marginBottom.getValue();
+                            aspect = (float)imageAst.getWidth() / (float)imageAst.getHeight();
+                            imageRect.width = (int)((float)imageRect.height * aspect);
+                        }
                     } else {
                         float aspect = (float)imageAst.getWidth() / (float)imageAst.getHeight();
                         imageRect.width = (int)((float)imageRect.height * aspect);
