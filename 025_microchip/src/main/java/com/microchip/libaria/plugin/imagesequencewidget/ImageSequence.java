@@ -130,6 +130,10 @@ public class ImageSequence extends Widget {
             }
         }
 
+        if (startingImage != 0) {
+            scf.code.add("    laImageSequenceWidget_ShowImage(" + name + ", " + startingImage + ");");
+        }
+
         if (repeat) {
             scf.code.add("    laImageSequenceWidget_SetRepeat(" + name + ", LA_TRUE);");
         }
