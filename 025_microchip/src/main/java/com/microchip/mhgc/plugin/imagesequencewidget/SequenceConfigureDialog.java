@@ -39,7 +39,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JToolTip;
 import javax.swing.SwingConstants;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -355,6 +354,7 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
         	entries.remove(rows[i]);
 			sequenceTableModel.updated(rows[i], 0);
         }
+        sequenceTable.clearSelection();
         
         StateManager.setBoolean(StateManager.PropertyID.DIRTY, true);
 	}
@@ -384,13 +384,16 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
 
     /** Moves the selected rows up in the list **/
 	private void upButtonActionPerformed(ActionEvent evt) {
+		int rows[] = sequenceTable.getSelectedRows();
+		
 		// Commits any open cell edit before entries move. Otherwise the editor would still be tied
 		// to a row index that now holds a different entry.
-		sequenceTable.editingStopped(new ChangeEvent(this));
-		
-		int rows[] = sequenceTable.getSelectedRows();
-		// Entries are reordered in the list itself. The same old row indices are then reported and
-		// reselected, so the highlighted positions stay where they were.
+		if (sequenceTable.isEditing() && !sequenceTable.getCellEditor().stopCellEditing()) sequenceTable.getCellEditor().cancelCellEditing();
+		ImageSequence.ImageSequenceEntry moved[] = new ImageSequence.ImageSequenceEntry[rows.length];
+		for (int i = 0; i < rows.length; i++)
+			moved[i] = entries.get(rows[i]);
+		// Entries are reordered in the list itself. The old row indices are then reported, and each
+		// moved entry is reselected at its new index.
 		Utils.ListRaiseItems(entries, rows);
 		
         for (int i = 0; i < rows.length; i++)
@@ -398,17 +401,17 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
 
 		sequenceTable.clearSelection();
         for (int i = 0; i < rows.length; i++)
-        	sequenceTable.addRowSelectionInterval(rows[i], rows[i]);
+        	sequenceTable.addRowSelectionInterval(entries.indexOf(moved[i]), entries.indexOf(moved[i]));
         
         StateManager.setBoolean(StateManager.PropertyID.DIRTY, true);
 	}
 
     /** Moves the selected rows to the top **/
 	private void topButtonActionPerformed(ActionEvent evt) {
-		// Commits any open cell edit before the selected entries move to the top.
-		sequenceTable.editingStopped(new ChangeEvent(this));
-
 		int rows[] = sequenceTable.getSelectedRows();
+
+		// Commits any open cell edit before the selected entries move to the top.
+		if (sequenceTable.isEditing() && !sequenceTable.getCellEditor().stopCellEditing()) sequenceTable.getCellEditor().cancelCellEditing();
 		Utils.ListRaiseItemsToTop(entries, rows);
 
         for (int i = 0; i < rows.length; i++)
@@ -423,10 +426,10 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
 
     /** Moves the selected rows down in the list **/
 	private void downButtonActionPerformed(ActionEvent evt) {
-		// Commits any open cell edit before the selected entries move down.
-		sequenceTable.editingStopped(new ChangeEvent(this));
-		
 		int rows[] = sequenceTable.getSelectedRows();
+		
+		// Commits any open cell edit before the selected entries move down.
+		if (sequenceTable.isEditing() && !sequenceTable.getCellEditor().stopCellEditing()) sequenceTable.getCellEditor().cancelCellEditing();
 		Utils.ListLowerItems(entries, rows);
 		
         for (int i = 0; i < rows.length; i++)
@@ -441,10 +444,10 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
 
     /** Moves the selected rows to the bottom of the list **/
 	private void bottomButtonActionPerformed(ActionEvent evt) {
-		// Commits any open cell edit before the selected entries move to the bottom.
-		sequenceTable.editingStopped(new ChangeEvent(this));
-
 		int rows[] = sequenceTable.getSelectedRows();
+
+		// Commits any open cell edit before the selected entries move to the bottom.
+		if (sequenceTable.isEditing() && !sequenceTable.getCellEditor().stopCellEditing()) sequenceTable.getCellEditor().cancelCellEditing();
 		Utils.ListLowerItemsToBottom(entries, rows);
 
         for (int i = 0; i < rows.length; i++)
@@ -618,7 +621,8 @@ public class SequenceConfigureDialog extends javax.swing.JDialog implements Tabl
 		public void updated(int row, int col)
 		{
 			_notifyListeners(row, col);
-			this.fireTableDataChanged();
+			for (TableModelListener l : _listeners)
+				l.tableChanged(new TableModelEvent(this));
 		}
 	}
 	// </editor-fold>
