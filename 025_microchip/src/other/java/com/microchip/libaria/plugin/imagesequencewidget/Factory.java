@@ -60,9 +60,9 @@ public class Factory extends ObjectFactory
 
                 String varName = Widget.generateVariableNameCode(action, ae, history);
                 
-                // The image value goes in as given, with no leading ampersand, unlike the
+                // The image value goes in with a leading ampersand, like the
                 // screen-creation code, which writes &image.
-                ae.code.add("laImageSequenceWidget_SetImage((laImageSequenceWidget*)" + varName + ", " + index + ", " + img + ");");
+                ae.code.add("laImageSequenceWidget_SetImage((laImageSequenceWidget*)" + varName + ", " + index + ", &" + img + ");");
                 
                 return ae;
             }
