@@ -492,9 +492,9 @@ public class KeyPad extends Widget {
      * x=0 w=67, x=67 w=67 and x=134 w=66, ending exactly at 200.
      */
     public Rectangle getCellBounds(int row, int col) {
-        // The grid is empty only when the row count is 0, and returning early also avoids dividing
+        // The grid is empty when either count is 0, and returning early also avoids dividing
         // by that zero.
-        if (cells.isEmpty()) {
+        if (cells.isEmpty() || (Integer) colCount.getValue() == 0) {
             return new Rectangle();
         }
 
