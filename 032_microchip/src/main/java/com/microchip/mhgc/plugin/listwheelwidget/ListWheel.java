@@ -353,9 +353,16 @@ public class ListWheel extends Widget {
 
                 // An emptied list has no selection.
                 if (items.isEmpty()) {
-                    // Only the empty case is reset here; an index left past the end of a shortened
-                    // list is not adjusted.
+                    // An empty list can only hold -1.
                     selectedIndex.setValue(-1);
+                } else {
+                    // Keep the index within the current item range.
+                    int sel = (Integer) selectedIndex.getValue();
+                    if (sel < 0) {
+                        selectedIndex.setValue(0);
+                    } else if (sel >= items.size()) {
+                        selectedIndex.setValue(items.size() - 1);
+                    }
                 }
             }
         });
