@@ -346,9 +346,13 @@ public class ListWheelConfigureDialog extends JDialog implements TableModelListe
 
         // Save selected rows... We want those to remain selected
         int[] rows = listTable.getSelectedRows();
+        ListWheel.ListItem[] moved = new ListWheel.ListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = items.get(rows[i]);
+        }
         
-        // Utils.ListRaiseItems reorders items in place. Afterwards, the same indices held in rows
-        // are reselected.
+        // Utils.ListRaiseItems reorders items in place. Afterwards, each moved item is reselected
+        // at its new index.
         Utils.ListRaiseItems(items, rows);
         
         for (int i = 0; i < rows.length; i++) {
@@ -356,7 +360,8 @@ public class ListWheelConfigureDialog extends JDialog implements TableModelListe
         }
         listTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = items.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }
 
@@ -496,6 +501,7 @@ public class ListWheelConfigureDialog extends JDialog implements TableModelListe
         public void addTableModelListener(TableModelListener l) {
             {
                 _listeners.add(l);
+                super.addTableModelListener(l);
             }
         }
 
@@ -504,6 +510,7 @@ public class ListWheelConfigureDialog extends JDialog implements TableModelListe
             if (_listeners.contains(l)) {
                 _listeners.remove(l);
             }
+            super.removeTableModelListener(l);
         }
 
         /**
