@@ -201,8 +201,8 @@ public class Paint {
                 itemRect.height = 0;
                 // Slots are spaced height / (visibleItems - 1) apart, so the first slot is at the
                 // top edge and the last at the bottom; with height 100 and 5 visible, the slots
-                // sit at 0, 25, 50, 75 and 100. visibleItems of 1 divides by zero.
-                itemRect.y = count * (bounds.height / ((int)whl.visibleItems.getValue() - 1));
+                // sit at 0, 25, 50, 75 and 100. With visibleItems of 1 the single slot is at 0.
+                itemRect.y = count * (bounds.height / Math.max(1, (int)whl.visibleItems.getValue() - 1));
 
                 if (item.icon != null && !item.icon.isEmpty()) {
                     imageAst = (ImageAsset)(Object)AssetManager.getState().getAssetByName(item.icon);
