@@ -258,6 +258,7 @@ public class ListConfigureDialog extends JDialog {
                     items.remove(rows[i]);
                     listTableModel.updated(rows[i], 0);
                 }
+                listTable.clearSelection();
 
             }
         }
@@ -277,6 +278,7 @@ public class ListConfigureDialog extends JDialog {
         if (choice == 0) {
             items.clear();
             listTableModel.updated(0, 0);
+            listTable.clearSelection();
         }
     }
 
@@ -284,6 +286,10 @@ public class ListConfigureDialog extends JDialog {
         listTable.editingStopped(new ChangeEvent(this));
 
         int[] rows = listTable.getSelectedRows();
+        ListWidget.ListItem[] moved = new ListWidget.ListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = items.get(rows[i]);
+        }
         
         Utils.ListRaiseItems(items, rows);
         
@@ -292,7 +298,8 @@ public class ListConfigureDialog extends JDialog {
         }
         listTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = items.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }
 
