@@ -189,13 +189,13 @@ public class ListWidget    extends Widget {
         
     /**
      * Reads the older project format. Alignment values other than Left and Center, including an
-     * unknown one, map to Right. A missing Alignment child ends up with a null halign.
+     * unknown or missing one, map to Right.
      */
     public void readLegacyObjectData(DataNode objectNode) {
         String halign = objectNode.getChildValue("Alignment");
-        if(halign.equals("Left")) {
+        if("Left".equals(halign)) {
             hAlignment.setValue(Common.HAlignment.Left.toString());
-        } else if(halign.equals("Center")) {
+        } else if("Center".equals(halign)) {
             hAlignment.setValue(Common.HAlignment.Center.toString());
         } else {
             hAlignment.setValue(Common.HAlignment.Right.toString());
