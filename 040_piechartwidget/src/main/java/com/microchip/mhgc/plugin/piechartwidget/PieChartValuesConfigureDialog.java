@@ -35,7 +35,6 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.LayoutStyle;
 import javax.swing.border.Border;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -342,30 +341,34 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
     }//GEN-LAST:event_rowClearButtonActionPerformed
 
     private void upButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_upButtonActionPerformed
+        int[] rows = listTable.getSelectedRows();
         // Ends any open cell edit first so a half-typed value is not applied to a row that has
         // moved.
-        listTable.editingStopped(new ChangeEvent(this));
-        int[] rows = listTable.getSelectedRows();
-        // Rows are read before the move and reselected by the same indices. Which items then sit
-        // at those indices depends on ListRaiseItems.
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
+        // Rows are read before the move, and each moved item is reselected at its new index.
+        PieChartWidget.DataListItem[] moved = new PieChartWidget.DataListItem[rows.length];
+        for (int i = 0; i < rows.length; ++i) {
+            moved[i] = data.get(rows[i]);
+        }
         Utils.ListRaiseItems(data, rows);
         
         for (int i = 0; i < rows.length; ++i) {
             listTableModel.updated(rows[i], 0);
         }
         
-        // Keep selection on same rows
+        // Keep selection on the moved rows
         listTable.clearSelection();
         for (int i = 0; i < rows.length; ++i) {
             // Reselecting fires selection events, and each one runs updateButtons again.
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = data.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
 
       }//GEN-LAST:event_upButtonActionPerformed
 
     private void topButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_topButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(data, rows);
         
         for (int i = 0; i < rows.length; ++i) {
@@ -380,8 +383,8 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
       }//GEN-LAST:event_topButtonActionPerformed
 
     private void downButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_downButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(data, rows);
         
         for (int i = 0; i < rows.length; ++i) {
@@ -396,8 +399,8 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
       }//GEN-LAST:event_downButtonActionPerformed
 
     private void bottomButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bottomButtonActionPerformed
-        listTable.editingStopped(new ChangeEvent(this));
         int[] rows = listTable.getSelectedRows();
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(data, rows);
         
         for (int i = 0; i < rows.length; ++i) {
@@ -422,8 +425,8 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
     class ListTableModel extends AbstractTableModel {
 
         /**
-         * Keeps its own listener list alongside the base class list, so listeners added here get
-         * events only from _notifyListeners.
+         * Keeps its own listener list alongside the base class list. Listeners added here get
+         * events from _notifyListeners and from the base class fire methods.
          */
         List<TableModelListener>     _listeners = new ArrayList<TableModelListener>();
 
@@ -503,6 +506,7 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
 
         @Override
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            try {
             switch (columnIndex) {
 
                 case 0:
@@ -521,16 +525,21 @@ public class PieChartValuesConfigureDialog extends javax.swing.JDialog
                     break;
 
             }
+            } catch (NumberFormatException ex) {
+                // Non-numeric text is rejected and the cell keeps its previous value.
+            }
         }
 
         @Override
         public void addTableModelListener(TableModelListener l) {
             _listeners.add(l);
+            super.addTableModelListener(l);
         }
 
         @Override
         public void removeTableModelListener(TableModelListener l) {
             _listeners.remove(l);
+            super.removeTableModelListener(l);
         }
 
         private void _notifyListeners(int row, int col) {
