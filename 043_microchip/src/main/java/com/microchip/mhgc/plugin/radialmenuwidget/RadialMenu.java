@@ -477,14 +477,16 @@ public class RadialMenu extends Widget
   }
 
   /**
-   * Picks the widest and tallest items by current size. The previous choice is kept as the
-   * starting point, so a larger item found on an earlier call stays selected unless a larger one
-   * appears. Returns false only for an empty list.
+   * Picks the widest and tallest items by current size. The choice is made afresh from the
+   * current items on each call. Returns false only for an empty list.
    */
   public boolean updateWidestTallest()
   {
     if(itemList.isEmpty())
       return false;
+
+    widestWidget = null;
+    tallestWidget = null;
 
     for (WidgetItem w : itemList)
     {
