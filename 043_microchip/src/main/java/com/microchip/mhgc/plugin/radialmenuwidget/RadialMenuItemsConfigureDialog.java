@@ -27,7 +27,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -357,30 +356,35 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
      */
     private void upButtonActionPerformed(java.awt.event.ActionEvent evt) {
         
-        // Make sure any table editors are committed.
-        listTable.editingStopped(new ChangeEvent(this));
-        
         int rows[] = listTable.getSelectedRows();
+        
+        // Make sure any table editors are committed.
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
+        RadialMenu.WidgetItem[] moved = new RadialMenu.WidgetItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = itemList.get(rows[i]);
+        }
         Utils.ListRaiseItems(itemList, rows);
         
         for (int i = 0; i < rows.length; i++) {
             listTableModel.updated(rows[i], 0);
         }
         
-        // This reselects the same row indices captured before the move.
+        // This reselects each moved item at its new index.
         listTable.clearSelection();
         
         for (int i = 0; i < rows.length; i++) {
-            listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = itemList.indexOf(moved[i]);
+            listTable.addRowSelectionInterval(row, row);
         }
     }
     
     private void topButtonActionPerformed(java.awt.event.ActionEvent evt) {
         
-        // Make sure any table editors are committed.
-        listTable.editingStopped(new ChangeEvent(this));
-        
         int rows[] = listTable.getSelectedRows();
+        
+        // Make sure any table editors are committed.
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(itemList, rows);
         
         for (int i = 0; i < rows.length; i++) {
@@ -396,10 +400,10 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
     
     private void downButtonActionPerformed(java.awt.event.ActionEvent evt) {
         
-        // Make sure any table editors are committed.
-        listTable.editingStopped(new ChangeEvent(this));
-        
         int rows[] = listTable.getSelectedRows();
+        
+        // Make sure any table editors are committed.
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(itemList, rows);
         
         for (int i = 0; i < rows.length; i++) {
@@ -415,10 +419,10 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
     
     private void bottomButtonActionPerformed(java.awt.event.ActionEvent evt) {
         
-        // Make sure any table editors are committed.
-        listTable.editingStopped(new ChangeEvent(this));
-        
         int rows[] = listTable.getSelectedRows();
+        
+        // Make sure any table editors are committed.
+        if (listTable.isEditing() && !listTable.getCellEditor().stopCellEditing()) listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(itemList, rows);
         
         for (int i = 0; i < rows.length; i++) {
@@ -540,6 +544,7 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
         }
         
         public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            try {
             switch (columnIndex) {
             case 1:
             {
@@ -549,20 +554,23 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
                         (ImageAsset)AssetManager.getState().getAssetByName(aValue.toString());
                 
                 itemList.get(rowIndex).image = aValue.toString();
-                itemList.get(rowIndex).originalSize.setSize(imageAsset.getWidth(),
-                        imageAsset.getHeight());
+                if (imageAsset != null) {
+                    itemList.get(rowIndex).originalSize.setSize(imageAsset.getWidth(),
+                            imageAsset.getHeight());
+                }
                 updated(rowIndex, columnIndex);
                 break;
             }
             case 2:
             {
                 // Sizes below 1 are raised to 1, so 0 or -5 becomes 1. Text that isn't an integer
-                // throws NumberFormatException from parseInt.
+                // is ignored and the cell keeps its value.
                 int val = Integer.parseInt(aValue.toString());
                 if( val <= 0) {
                     val = 1;
                 }
                 itemList.get(rowIndex).originalSize.width = val;
+                updated(rowIndex, columnIndex);
                 break;
             }
             case 3:
@@ -572,6 +580,7 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
                     val = 1;
                 }
                 itemList.get(rowIndex).originalSize.height = val;
+                updated(rowIndex, columnIndex);
                 break;
             }
             case 4:
@@ -580,6 +589,8 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
                 break;
             default:
                 break;
+            }
+            } catch (NumberFormatException e) {
             }
         }
         
@@ -592,11 +603,11 @@ public class RadialMenuItemsConfigureDialog extends javax.swing.JDialog
         }
         
         /**
-         * Each listener gets an event naming the single cell (row, col), even when the change
+         * Each listener gets an event covering the whole table, because a change may have
          * affected the whole list.
          */
         private void _notifyListeners(int row, int col) {
-            TableModelEvent evt = new TableModelEvent(this, row, col);
+            TableModelEvent evt = new TableModelEvent(this);
             Iterator<TableModelListener> lItr = _listeners.iterator();
             
             while (lItr.hasNext()) {
