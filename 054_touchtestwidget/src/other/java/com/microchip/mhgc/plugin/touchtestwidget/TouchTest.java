@@ -119,11 +119,12 @@ public class TouchTest extends Widget {
      */
     public void copyTo(TouchTest tch) {
         super.copyTo(tch);
-        // The clone gets its own copy of the event so the copy and the source do not share event
-        // settings.
-        tch.pointAddedEvent = pointAddedEvent.clone();
-        // Refreshes the property, which was built against the clone's original event before it was
-        // replaced above.
+        // The clone keeps its own event, taking the source's settings, so the copy and the source
+        // do not share event settings.
+        DataNode eventsNode = new DataNode("Events");
+        pointAddedEvent.writeData(eventsNode);
+        tch.pointAddedEvent.readData(eventsNode);
+        // Refreshes the property, which is bound to the clone's event.
         tch.pointAddedEventProperty.update();
     }
 
