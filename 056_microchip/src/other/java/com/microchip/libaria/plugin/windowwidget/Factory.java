@@ -77,9 +77,9 @@ public class Factory extends ObjectFactory
 
                 windowWidgetVariable = Widget.generateVariableNameCode(actionTemplate, entry, history);
                 
-                // The icon is passed as given, with no '&', unlike the screen creation code in
+                // The icon is passed by address with '&', like the screen creation code in
                 // Window, which takes the image's address.
-                entry.code.add("laWindowWidget_SetIcon((laWindowWidget*)" + windowWidgetVariable + ", " + iconImage + ");");
+                entry.code.add("laWindowWidget_SetIcon((laWindowWidget*)" + windowWidgetVariable + ", &" + iconImage + ");");
 
                 break;
             }
