@@ -106,9 +106,9 @@ public class ColorProperty extends GroupNode {
             final Designer.ColorMode mode = _colorModeProperty.getColorMode();
             switch (mode) {
                 case GS_8: {
-                    // The swatch is seeded from red, green and blue, not from the gray channel;
-                    // the chosen intensity is written back to gray only.
-                    Color scl = new Color(red.getValue(), green.getValue(), blue.getValue());
+                    // The swatch is seeded from the gray channel, and the chosen intensity is
+                    // written back to gray only.
+                    Color scl = new Color(gray.getValue(), gray.getValue(), gray.getValue());
                     ColorPickerDialog_GS8 cpd = new ColorPickerDialog_GS8(scl.getGray());
                     cpd.setVisible(true);
                     if (cpd.getResult()) {
