@@ -4,20 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.JDialog;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.microchip.mhgc.TestComposer;
 import com.microchip.mhgc.Utils;
+import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.layer.Layer;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
+import com.microchip.utils.gac.ImageAsset;
 
 /** Job 10: View > Heap Estimate... shows HeapCalculator's figures for a design with a widget. */
 class HeapEstimateTest {
@@ -65,6 +72,26 @@ class HeapEstimateTest {
             ScreenManager.getActiveScreen().setExport(false);
             calc.calculate();
             assertNull(calc.getScreenEntry("Screen1"));
+        });
+    }
+
+    @TempDir
+    File dir;
+
+    @Test
+    void pngDecoderIsSizedForTheLargestPngNotTheLastOne() throws Exception {
+        TestComposer.freshDesign();
+        File big = new File(dir, "big.png"), small = new File(dir, "small.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", big);
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "png", small);
+        TestComposer.edt(() -> {
+            AssetManager.getState().importImages(new File[] { big, small });
+            for (String name : new String[] { "big", "small" })
+                ((ImageAsset) AssetManager.getState().getAssetByName(name)).setOutputFormat(ImageAsset.ImageFormat.PNG);
+            HeapCalculator calc = new HeapCalculator();
+            calc.calculate();
+            assertEquals(40 * 20 * 32 + 512, calc.generalEntries.stream()
+                    .filter(e -> e.name.equals("PNG Decoder")).findFirst().get().size);
         });
     }
 }
