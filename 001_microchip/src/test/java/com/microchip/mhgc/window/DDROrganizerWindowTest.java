@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
@@ -40,6 +41,25 @@ class DDROrganizerWindowTest {
             } finally {
                 hal.setSymbolUserValue("DisplayWidth", "480");
             }
+        });
+    }
+
+    @Test
+    void deletingTheLastBlockLeavesNoStaleSelection() throws Exception {
+        freshDesign();
+        edt(() -> {
+            DDROrganizerWindow ddr = find(DesignerManager.getMainWindow().getContentPane(), DDROrganizerWindow.class, w -> true);
+            JTable table = find(ddr, JTable.class, t -> true);
+            tipped(ddr, "Create Reserved Block").doClick();
+            tipped(ddr, "Create Reserved Block").doClick();
+            int last = table.getRowCount() - 1;
+            assertTrue(last > 0);
+            table.setRowSelectionInterval(last, last);
+            AbstractButton delete = tipped(ddr, "Delete Reserved Block");
+            assertTrue(delete.isEnabled());
+            delete.doClick();
+            assertEquals(last, table.getRowCount());
+            assertFalse(delete.isEnabled());
         });
     }
 
