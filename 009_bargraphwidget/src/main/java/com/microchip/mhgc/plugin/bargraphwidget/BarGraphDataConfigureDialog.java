@@ -28,7 +28,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.border.Border;
-import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -335,29 +334,31 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
     }//GEN-LAST:event_dataClearButtonActionPerformed
 
     private void seriesUpButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seriesUpButtonActionPerformed
-        // cancel any built-in editor activity so that listTableModel works correctly
-        this.listTable.editingStopped(new ChangeEvent(this));
-
         // getSelectedRows returns view indices, which equal model indices here because no sorter
         // is installed.
         int[] rows = this.listTable.getSelectedRows();
+        // commit any built-in editor activity so that listTableModel works correctly
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
+        BarGraphWidget.SeriesListItem[] moved = new BarGraphWidget.SeriesListItem[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            moved[i] = this.dataSeries.get(rows[i]);
+        }
         Utils.ListRaiseItems(this.dataSeries, rows);
         for (int i = 0; i < rows.length; i++) {
             this.listTableModel.updated(rows[i], 0);    // this calls _notifyListeners()
         }
-        // Selection is restored at the same indices as before the move, not at the positions the
-        // moved items end up in.
+        // The selection follows each moved row to its new index.
         this.listTable.clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            this.listTable.addRowSelectionInterval(rows[i], rows[i]);
+            int row = this.dataSeries.indexOf(moved[i]);
+            this.listTable.addRowSelectionInterval(row, row);
         }
     }//GEN-LAST:event_seriesUpButtonActionPerformed
 
     private void seriesTopButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seriesTopButtonActionPerformed
-        // cancel any built-in editor activity so that listTableModel works correctly
-        this.listTable.editingStopped(new ChangeEvent(this));
-
         int[] rows = this.listTable.getSelectedRows();
+        // commit any built-in editor activity so that listTableModel works correctly
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
         Utils.ListRaiseItemsToTop(this.dataSeries, rows);
         for (int i = 0; i < rows.length; i++) {
             this.listTableModel.updated(rows[i], 0);    // this calls _notifyListeners()
@@ -369,10 +370,9 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
     }//GEN-LAST:event_seriesTopButtonActionPerformed
 
     private void seriesDownButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seriesDownButtonActionPerformed
-        // cancel any built-in editor activity so that listTableModel works correctly
-        this.listTable.editingStopped(new ChangeEvent(this));
-
         int[] rows = this.listTable.getSelectedRows();
+        // commit any built-in editor activity so that listTableModel works correctly
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItems(this.dataSeries, rows);
         for (int i = 0; i < rows.length; i++) {
             this.listTableModel.updated(rows[i], 0);    // this calls _notifyListeners()
@@ -384,10 +384,9 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
     }//GEN-LAST:event_seriesDownButtonActionPerformed
 
     private void seriesBottomButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_seriesBottomButtonActionPerformed
-        // cancel any built-in editor activity so that listTableModel works correctly
-        this.listTable.editingStopped(new ChangeEvent(this));
-
         int[] rows = this.listTable.getSelectedRows();
+        // commit any built-in editor activity so that listTableModel works correctly
+        if (this.listTable.isEditing() && !this.listTable.getCellEditor().stopCellEditing()) this.listTable.getCellEditor().cancelCellEditing();
         Utils.ListLowerItemsToBottom(this.dataSeries, rows);
         for (int i = 0; i < rows.length; i++) {
             this.listTableModel.updated(rows[i], 0);    // this calls _notifyListeners()
@@ -414,9 +413,8 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
     class ListTableModel extends AbstractTableModel {
 
         /**
-         * Listeners are kept in this list instead of the AbstractTableModel one, because
-         * addTableModelListener is overridden below. They are reached only through
-         * _notifyListeners.
+         * Listeners are kept in this list and in the AbstractTableModel one, so they get events
+         * from _notifyListeners and from the base class fire methods.
          */
         List<TableModelListener> _listeners = new ArrayList<TableModelListener>();
 
@@ -502,11 +500,13 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
                 }
                 default: {
                     if (columnIndex < 2 + categories.size()) {
-                        // Input is parsed as a base-10 integer. Non-numeric text throws
-                        // NumberFormatException before set runs, leaving the stored value
-                        // unchanged; a null value throws before parsing.
+                        // Input is parsed as a base-10 integer. Non-numeric text is ignored,
+                        // leaving the stored value unchanged; a null value throws before parsing.
+                        try {
                         dataSeries.get(rowIndex).data.set(columnIndex - 2, Integer.parseInt(aValue.toString(), 10));
                         updated(rowIndex, columnIndex);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     break;
                 }
@@ -515,10 +515,12 @@ public class BarGraphDataConfigureDialog extends javax.swing.JDialog implements 
 
         public void addTableModelListener(TableModelListener l) {
             _listeners.add(l);
+            super.addTableModelListener(l);
         }
 
         public void removeTableModelListener(TableModelListener l) {
             _listeners.remove(l);
+            super.removeTableModelListener(l);
         }
 
         private void _notifyListeners(int row, int col) {
