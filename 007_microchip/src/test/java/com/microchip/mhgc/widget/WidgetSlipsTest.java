@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -130,6 +132,26 @@ class WidgetSlipsTest {
         assertTrue(defs.stream().map(d -> d.name).collect(Collectors.toList()).contains("Set Data"));
         assertEquals(2, add.getArgumentCount());
         assertEquals("Sets the series index of the data.", add.getPropertyModel().getProperty("SeriesIndex").getHelpText());
+    }
+
+    @Test
+    void lineGraphDataRemoveDropsTheRemovedRowFromTheSelection() throws Exception {
+        freshDesign();
+        Widget graph = call(() -> WidgetCreator.createUniqueWidget("LineGraphWidget"));
+        List<Object> series = call(() -> (List<Object>) get(graph, "dataSeries"));
+        later(() -> ((Property) get(graph, "dataSeriesListConfigure")).getButtonAction().handleButtonAction());
+        JDialog dlg = (JDialog) awaitWindow(w -> w.getClass().getSimpleName().equals("LineGraphDataConfigureDialog"));
+        try {
+            edt(() -> {
+                tipped(dlg, "Add New List Entry").doClick();
+                find(dlg, JTable.class, t -> true).setRowSelectionInterval(1, 1);
+                tipped(dlg, "Remove Selected Rows").doClick();
+                tipped(dlg, "Remove Selected Rows").doClick();
+                assertEquals(1, series.size());
+            });
+        } finally {
+            edt(dlg::dispose);
+        }
     }
 
     @Test
