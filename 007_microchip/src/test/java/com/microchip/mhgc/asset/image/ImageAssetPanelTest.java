@@ -22,6 +22,7 @@ import com.microchip.mhgc.asset.binary.BinaryAssetPanel;
 import com.microchip.mhgc.dialog.AssetRenameDialog;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.utils.gac.Asset;
+import com.microchip.utils.gac.Folder;
 import com.microchip.utils.gac.ImageAsset;
 import com.microchip.utils.property.model.PropertyModel;
 
@@ -109,5 +110,18 @@ class ImageAssetPanelTest {
             assertEquals(Asset.Type.BINARY, AssetManager.getState().getAssetByName("junk").getType());
             assertEquals(Asset.Type.IMAGE, AssetManager.getState().getAssetByName("sun").getType());
         });
+    }
+
+    @Test
+    void deletingTheEmptyRootFolderAsksAndKeepsIt() throws Exception {
+        freshDesign();
+        ImageAssetPanel panel = call(() -> DesignerManager.getMainWindow().getImageAssetPanel());
+        Object root = call(() -> {
+            panel.tree.setSelectionRow(0);
+            return panel.tree.getModel().getRoot();
+        });
+        later(() -> tipped(panel, "Delete Selected Items").doClick());
+        answer("Remove Selected Entries?", "Yes");
+        edt(() -> assertSame(root, AssetManager.getState().getTreeRoot(Folder.ItemType.Image)));
     }
 }
