@@ -6,14 +6,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -92,6 +96,20 @@ class DesignStateTest {
             DesignState.save();
             assertTrue(StateManager.getBoolean(DIRTY));
         });
+    }
+
+    @Test
+    void closingIsStoppedWhenTheOfferedSaveIsCancelled() throws Exception {
+        freshDesign();
+        edt(() -> place(ScreenManager.getActiveScreen(), "ButtonWidget", 7, 8));
+        AtomicReference<Boolean> close = new AtomicReference<>();
+        later(() -> close.set(DesignState.promptForSave()));
+        answer("MPLAB Harmony Graphics Composer Closing", "Yes");
+        Window dialog = awaitWindow(w -> w instanceof JDialog && find((JDialog) w, JFileChooser.class, c -> true) != null);
+        edt(() -> find((JDialog) dialog, JFileChooser.class, c -> true).cancelSelection());
+        await(() -> close.get() != null);
+        assertFalse(close.get());
+        edt(() -> assertTrue(StateManager.getBoolean(DIRTY)));
     }
 
     @Test
