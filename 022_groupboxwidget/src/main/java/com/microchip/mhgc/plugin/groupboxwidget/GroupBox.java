@@ -117,14 +117,13 @@ public class GroupBox extends Widget {
     public void readLegacyObjectData(DataNode objectNode) {
         // Text may be null or empty, in which case the string property keeps its current value.
         String text = objectNode.getChildValue("Text");
-        // An Alignment that is not Left or Center becomes Right; a missing Alignment entry would
-        // fail on equals.
+        // An Alignment that is not Left or Center, or a missing one, becomes Right.
         String align = objectNode.getChildValue("Alignment");
 
         // Convert the legacy alignment text to the enum value
-        if (align.equals("Left"))
+        if ("Left".equals(align))
             hAlignment.setValue(HAlignment.Left.toString());
-        else if (align.equals("Center"))
+        else if ("Center".equals(align))
             hAlignment.setValue(HAlignment.Center.toString());
         else   // One option left
             hAlignment.setValue(HAlignment.Right.toString());
