@@ -122,6 +122,41 @@ class WidgetPluginTest {
         assertEquals(data(w), data(saveAndReopen(w)));
     }
 
+    @ParameterizedTest
+    @CsvSource({ "BarGraphWidget,Data Configuration Dialog,Data Configuration Dialog",
+            "PieChartWidget,Data Configuration Dialog,Data Configuration Dialog",
+            "CircularGaugeWidget,Minor Ticks Configuration Dialog,Ticks List Configuration Dialog",
+            "CircularGaugeWidget,Minor Tick Labels Configuration Dialog,Labels List Configuration Dialog",
+            "CircularGaugeWidget,Arcs Configuration Dialog,Arcs List Configuration Dialog",
+            "ListWheel,List Configuration Dialog,List Wheel Configuration Dialog",
+            "RadialMenuWidget,Widget Items Configuration Dialog,Image Item Configuration Dialog",
+            "ImageSequenceWidget,Sequence Configuration Dialog,Image Sequence Configuration Dialog",
+            "ListWidget,List Configuration Dialog,List Configuration Dialog" })
+    void configureDialogRemovingTheLastRowLeavesNoStaleSelection(String kind, String property, String title) throws Exception {
+        Widget w = place(kind);
+        AbstractButton open = call(() -> propertyButton(w, property));
+        later(open::doClick);
+        JDialog dialog = awaitDialog(title);
+        try {
+            edt(() -> {
+                JTable t = find(dialog, JTable.class, x -> true);
+                AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
+                AbstractButton remove = tipped(dialog, "Remove Selected Rows");
+                add.doClick();
+                add.doClick();
+                int last = t.getRowCount() - 1;
+                t.setRowSelectionInterval(last, last);
+                remove.doClick();
+                assertEquals(last, t.getRowCount());
+                if (remove.isEnabled())
+                    remove.doClick();
+                assertTrue(Arrays.stream(t.getSelectedRows()).allMatch(r -> r < t.getRowCount()), "stale selection");
+            });
+        } finally {
+            edt(() -> button(dialog, "Exit").doClick());
+        }
+    }
+
     @Test
     void gaugeRefusesATickStepThatNeverReachesTheEnd() throws Exception {
         Property step = place("CircularGaugeWidget").getPropertyModel().getProperty("TickValue");
