@@ -103,6 +103,21 @@ class GenerateTest {
         assertTrue(generate().contains("laListWheelWidget_SetSelectedItem(" + name + ", 1);"));
     }
 
+    @Test
+    void imageSequenceStartingImageReachesCreateCode() throws Exception {
+        freshDesign();
+        String name = add("ImageSequenceWidget", "", null);
+        Widget seq = call(() -> SelectionManager.getSelectedWidgets().get(0));
+        later(() -> seq.getPropertyModel().getProperty("Configuration").getButtonAction().handleButtonAction());
+        Window dlg = awaitWindow(w -> w.getClass().getSimpleName().equals("SequenceConfigureDialog"));
+        edt(() -> {
+            tipped(dlg, "Add New Image Entry").doClick();
+            button(dlg, "Exit").doClick();
+            set(seq.getPropertyModel(), "ImageStart=1");
+        });
+        assertTrue(generate().contains("laImageSequenceWidget_ShowImage(" + name + ", 1);"));
+    }
+
     /** Places the widget from the toolbox, sets its properties and adds the action; returns its name. */
     private static String add(String type, String props, String action) throws Exception {
         return call(() -> {
