@@ -43,9 +43,11 @@ public class ObjectProperty extends ComboProperty implements Widget.WidgetRefere
 	@Override
 	public void widgetRenamed(String oldName, String newName) {
 		boolean selected = ((String) this.getValue()).equals(oldName);
-		// The value is cleared before the list is rebuilt so the old name is never held while
-		// absent from the list; the new name is restored afterwards only if it was selected.
-		super.setValue("");
+		// If the old name is selected, the value is cleared before the list is rebuilt so it is
+		// never held while absent from the list; the new name is restored afterwards.
+		if (selected) {
+			super.setValue("");
+		}
 		_updateList();
 		if (selected) {
 			super.setValue(newName);
