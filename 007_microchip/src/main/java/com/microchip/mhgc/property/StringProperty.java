@@ -81,7 +81,7 @@ public abstract class StringProperty extends GroupNode
             @Override
             protected void valueChanged(String oldValue, String value)
             {
-                
+                StringProperty.this.valueChanged();
             }
         };
         textProperty.setHelpText("The raw text value for this string.");
