@@ -143,16 +143,15 @@ public class SnapModel
 
 		result.point = new Point(x, y);
 
-		// The result holds the sign of the snapped coordinate, not of the shift applied; a point
-		// snapped to x = 0 reports 0.
-		if (x < 0)
+		// The result holds the sign of the shift applied; a point already on a line reports 0.
+		if (x - pt.x < 0)
 			result.x = -1;
-		else if (x > 0)
+		else if (x - pt.x > 0)
 			result.x = 1;
 
-		if (y < 0)
+		if (y - pt.y < 0)
 			result.y = -1;
-		else if (y > 0)
+		else if (y - pt.y > 0)
 			result.y = 1;
 
 		return result;
