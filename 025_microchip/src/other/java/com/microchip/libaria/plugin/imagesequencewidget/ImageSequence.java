@@ -163,6 +163,11 @@ public class ImageSequence extends Widget
             }
         }
 
+        if (startingImage != 0)
+        {
+            cd.code.add("    laImageSequenceWidget_ShowImage(" + name + ", " + startingImage + ");");
+        }
+
         // Only true values are emitted, because false and not playing are treated as the runtime
         // defaults.
         if (repeat)
