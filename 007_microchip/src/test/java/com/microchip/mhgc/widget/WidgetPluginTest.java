@@ -157,6 +157,42 @@ class WidgetPluginTest {
         }
     }
 
+    @ParameterizedTest
+    @CsvSource({ "BarGraphWidget,Category Configuration Dialog,Category Configuration Dialog",
+            "BarGraphWidget,Data Configuration Dialog,Data Configuration Dialog",
+            "LineGraphWidget,Category Configuration Dialog,Category Configuration Dialog",
+            "LineGraphWidget,Data Configuration Dialog,Data Configuration Dialog",
+            "PieChartWidget,Data Configuration Dialog,Data Configuration Dialog",
+            "CircularGaugeWidget,Minor Ticks Configuration Dialog,Ticks List Configuration Dialog",
+            "CircularGaugeWidget,Minor Tick Labels Configuration Dialog,Labels List Configuration Dialog",
+            "CircularGaugeWidget,Arcs Configuration Dialog,Arcs List Configuration Dialog",
+            "ListWheel,List Configuration Dialog,List Wheel Configuration Dialog",
+            "RadialMenuWidget,Widget Items Configuration Dialog,Image Item Configuration Dialog",
+            "ImageSequenceWidget,Sequence Configuration Dialog,Image Sequence Configuration Dialog",
+            "ListWidget,List Configuration Dialog,List Configuration Dialog" })
+    void configureDialogUpKeepsTheMovedRowSelected(String kind, String property, String title) throws Exception {
+        Widget w = place(kind);
+        AbstractButton open = call(() -> propertyButton(w, property));
+        later(open::doClick);
+        JDialog dialog = awaitDialog(title);
+        try {
+            edt(() -> {
+                JTable t = find(dialog, JTable.class, x -> true);
+                AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
+                AbstractButton up = tipped(dialog, "Move Selected Rows Up");
+                add.doClick();
+                add.doClick();
+                t.setRowSelectionInterval(1, 1);
+                up.doClick();
+                assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "the selection stays on the displaced row");
+                up.doClick();
+                assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "a second Up moves the displaced row back");
+            });
+        } finally {
+            edt(() -> button(dialog, "Exit").doClick());
+        }
+    }
+
     @Test
     void gaugeRefusesATickStepThatNeverReachesTheEnd() throws Exception {
         Property step = place("CircularGaugeWidget").getPropertyModel().getProperty("TickValue");
