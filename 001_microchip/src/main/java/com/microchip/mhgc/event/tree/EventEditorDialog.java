@@ -319,12 +319,12 @@ public class EventEditorDialog extends JDialog {
         _refreshActionList();
     }
 
-    // Accessors used by the listener classes in separate files
-    static void access$700(EventEditorDialog dialog, ActionEvent evt) {
+    // Accessors used by EventEditorDialogAddListener and EventEditorDialogRemoveListener
+    static void addAction(EventEditorDialog dialog, ActionEvent evt) {
         dialog.addButtonActionPerformed(evt);
     }
 
-    static void access$800(EventEditorDialog dialog, ActionEvent evt) {
+    static void removeAction(EventEditorDialog dialog, ActionEvent evt) {
         dialog.removeButtonActionPerformed(evt);
     }
 

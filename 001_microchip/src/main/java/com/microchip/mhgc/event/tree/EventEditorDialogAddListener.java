@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the Remove action to the dialog through its static accessor.
+ * Forwards the Add action to the dialog through its static accessor.
  */
-class EventEditorDialogClosure9 implements ActionListener {
+class EventEditorDialogAddListener implements ActionListener {
     final EventEditorDialog owner;
     
-    EventEditorDialogClosure9 (EventEditorDialog dialog) {
+    EventEditorDialogAddListener (EventEditorDialog dialog) {
         owner = dialog;
     }
     @Override
     public void actionPerformed(ActionEvent evt) {
-        EventEditorDialog.access$800(owner, evt);
+        EventEditorDialog.addAction(owner, evt);
     }        
 }

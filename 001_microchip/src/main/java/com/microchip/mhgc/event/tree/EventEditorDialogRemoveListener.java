@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the Add action to the dialog through its static accessor.
+ * Forwards the Remove action to the dialog through its static accessor.
  */
-class EventEditorDialogClosure8 implements ActionListener {
+class EventEditorDialogRemoveListener implements ActionListener {
     final EventEditorDialog owner;
     
-    EventEditorDialogClosure8 (EventEditorDialog dialog) {
+    EventEditorDialogRemoveListener (EventEditorDialog dialog) {
         owner = dialog;
     }
     @Override
     public void actionPerformed(ActionEvent evt) {
-        EventEditorDialog.access$700(owner, evt);
+        EventEditorDialog.removeAction(owner, evt);
     }        
 }
