@@ -355,10 +355,10 @@ public class ScreenManagerWindow extends ManagementWindow.ManagementWindowTab im
         }
 
         //!!WARNING! !!DANGER!!
-        String msg = "Remove Selected Screens?";
-        String msg2 = "Are you sure you want to delete the selected screens?  This action can not be undone.";
+        String title = "Remove Selected Screens?";
+        String message = "Are you sure you want to delete the selected screens?  This action can not be undone.";
         // Stops here when the user declines, so nothing is removed.
-        if (JOptionPane.showConfirmDialog(UI.getRootWindow(), msg2, msg, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+        if (JOptionPane.showConfirmDialog(UI.getRootWindow(), message, title, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
         {
             return;
         }
