@@ -228,7 +228,7 @@ public class EventCodeFromXML {
         NodeList editTypeList = startElement.getElementsByTagName(EventNode.EDITTYPE.getNodeText());
         Element labelElement = (Element)editTypeList.item(0);
         NodeList editor = labelElement.getChildNodes();
-        String editType = ((Node)editor.item(0)).getNodeValue();
+        String editType = editor.item(0).getNodeValue();
         return editType;
     }
     
@@ -236,7 +236,7 @@ public class EventCodeFromXML {
         NodeList functionList = startElement.getElementsByTagName(EventNode.FUNCTION.getNodeText());
         Element functionElement = (Element)functionList.item(0);
         NodeList functionLabel = functionElement.getChildNodes();
-        String functionName =((Node)functionLabel.item(0)).getNodeValue();
+        String functionName =functionLabel.item(0).getNodeValue();
         return functionName;
     }
 
@@ -244,7 +244,7 @@ public class EventCodeFromXML {
         NodeList functionList = startElement.getElementsByTagName(EventNode.DRAWFUNC.getNodeText());
         Element functionElement = (Element)functionList.item(0);
         NodeList functionLabel = functionElement.getChildNodes();
-        String functionName =((Node)functionLabel.item(0)).getNodeValue();
+        String functionName =functionLabel.item(0).getNodeValue();
         return functionName;
         
     }
@@ -253,7 +253,7 @@ public class EventCodeFromXML {
         NodeList labelList = startElement.getElementsByTagName(EventNode.PARAMCOUNT.getNodeText());
         Element labelElement = (Element)labelList.item(0);
         NodeList label = labelElement.getChildNodes();
-        String sParamCount=((Node)label.item(0)).getNodeValue();
+        String sParamCount=label.item(0).getNodeValue();
         // Integer.valueOf throws NumberFormatException for non-numeric text or text with
         // surrounding spaces.
         int paramCount= Integer.valueOf(sParamCount);
@@ -265,7 +265,7 @@ public class EventCodeFromXML {
         NodeList labelList = startElement.getElementsByTagName(key);
         Element labelElement = (Element)labelList.item(0);
         NodeList label = labelElement.getChildNodes();
-        String param=((Node)label.item(0)).getNodeValue();
+        String param=label.item(0).getNodeValue();
         return param;
     }
 

@@ -438,7 +438,7 @@ public class DesignerManager implements EventHandler {
         GlobalChangeListener.destroy();
         databaseInterface.destroy();
         Events.removeHandler(_instance);
-        ((MainWindow) mainWindow).shutdown();
+        mainWindow.shutdown();
         screenWindow.destroy();
         Log.write("Composer", Log.Severity.Info, "Shutting down...");
         DesignerManager.getHistory().clear();
@@ -509,7 +509,7 @@ public class DesignerManager implements EventHandler {
         }
         GlobalChangeListener.destroy();
         Events.removeHandler(_instance);
-        ((MainWindow) mainWindow).shutdown();
+        mainWindow.shutdown();
         DesignerManager.getHistory().clear();
         _propSelector.destroy();
         _propSelector = null;
@@ -604,7 +604,7 @@ public class DesignerManager implements EventHandler {
      * if an exception is thrown they stay off.
      */
     public static void loadDataModel(OrderedDataModel model) throws Exception{
-        ((ScreenDesignWindow)getScreenWindow()).setUpdatesEnabled(false); 
+        getScreenWindow().setUpdatesEnabled(false); 
         DataNode designerCategoryNode = model.getCategory(legacyCategory);
         DataNode categoryNode = model.getCategory(category);
         // The current design is cleared before any branch runs, so every path starts from an empty
@@ -637,8 +637,8 @@ public class DesignerManager implements EventHandler {
                 readDataModel(model);
             }
         }
-        ((ScreenDesignWindow)getScreenWindow()).setUpdatesEnabled(true);
-        ((ScreenDesignWindow)getScreenWindow()).updateScreenList();
+        getScreenWindow().setUpdatesEnabled(true);
+        getScreenWindow().updateScreenList();
     }
     
     public static void importDataModel(OrderedDataModel model){

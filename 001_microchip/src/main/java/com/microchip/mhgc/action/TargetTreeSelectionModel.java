@@ -88,7 +88,7 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 			Object obj = path.getLastPathComponent();
 			if (obj instanceof TargetTreeModel.TargetTreeNode) {
 				Widget bobj = ((TargetTreeModel.TargetTreeNode)obj).obj;
-				if (paths.length > 0 && (Object)bobj instanceof Layer)
+				if (paths.length > 0 && bobj instanceof Layer)
 					continue;
 				else
 					selectedPaths.add(path);
@@ -117,8 +117,8 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		// A layer can only be selected alone: nothing is added when the current selection starts
 		// with a layer or the new path is one.
 		if (!selectedPaths.isEmpty() &&
-			((Object)((TargetTreeModel.TargetTreeNode)selectedPaths.get(0).getLastPathComponent()).obj instanceof Layer ||
-			 (Object)((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj instanceof Layer))
+			(((TargetTreeModel.TargetTreeNode)selectedPaths.get(0).getLastPathComponent()).obj instanceof Layer ||
+			 ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj instanceof Layer))
 			return;
 		selectedPaths.add(path);
 		TreePath newLead = getLead();
@@ -141,7 +141,7 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		if (selectedPaths.isEmpty()) {
 			for (TreePath path: paths) {
 				Widget obj = ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj;
-				if ((paths.length == 1 && (Object)obj instanceof Layer) || (!((Object)obj instanceof Layer))) {
+				if ((paths.length == 1 && obj instanceof Layer) || (!(obj instanceof Layer))) {
 					selectedPaths.add(path);
 					adds.add(path);
 				}
@@ -150,14 +150,14 @@ public class TargetTreeSelectionModel implements TreeSelectionModel {
 		else {
 			// A non-empty selection implies a lead, so oldLead is not null here.
 			Widget oldobj = ((TargetTreeModel.TargetTreeNode)oldLead.getLastPathComponent()).obj;
-			if ((Object)oldobj instanceof Layer) { //should not happen
+			if (oldobj instanceof Layer) { //should not happen
 				return;
 			}
 			// Adding to an existing widget selection skips all layers, keeping the selection free
 			// of mixed types.
 			for (TreePath path: paths) {
 				Widget obj = ((TargetTreeModel.TargetTreeNode)path.getLastPathComponent()).obj;
-				if ((Object)obj instanceof Layer || selectedPaths.contains(path))
+				if (obj instanceof Layer || selectedPaths.contains(path))
 					continue;
 				selectedPaths.add(path);
 				adds.add(path);
