@@ -155,8 +155,7 @@ public class EventCodeFromXML {
         }
         
        
-        Map<String, EventCodeParameters> apiMap = getCodeGeneration(doc,object);
-        return apiMap;
+        return getCodeGeneration(doc,object);
 
     }
 
@@ -228,24 +227,21 @@ public class EventCodeFromXML {
         NodeList editTypeList = startElement.getElementsByTagName(EventNode.EDITTYPE.getNodeText());
         Element labelElement = (Element)editTypeList.item(0);
         NodeList editor = labelElement.getChildNodes();
-        String editType = editor.item(0).getNodeValue();
-        return editType;
+        return editor.item(0).getNodeValue();
     }
     
     private String getFunctionName(Element startElement){
         NodeList functionList = startElement.getElementsByTagName(EventNode.FUNCTION.getNodeText());
         Element functionElement = (Element)functionList.item(0);
         NodeList functionLabel = functionElement.getChildNodes();
-        String functionName =functionLabel.item(0).getNodeValue();
-        return functionName;
+        return functionLabel.item(0).getNodeValue();
     }
 
     private  String getDrawFuncName(Element startElement) {
         NodeList functionList = startElement.getElementsByTagName(EventNode.DRAWFUNC.getNodeText());
         Element functionElement = (Element)functionList.item(0);
         NodeList functionLabel = functionElement.getChildNodes();
-        String functionName =functionLabel.item(0).getNodeValue();
-        return functionName;
+        return functionLabel.item(0).getNodeValue();
         
     }
     
@@ -265,8 +261,7 @@ public class EventCodeFromXML {
         NodeList labelList = startElement.getElementsByTagName(key);
         Element labelElement = (Element)labelList.item(0);
         NodeList label = labelElement.getChildNodes();
-        String param=label.item(0).getNodeValue();
-        return param;
+        return label.item(0).getNodeValue();
     }
 
     private String getDataType(Element startElement, int paramIndex){
@@ -275,8 +270,7 @@ public class EventCodeFromXML {
         Element labelElement = (Element)labelList.item(0);
         // getAttribute returns "" when the attribute is absent, so a param with no datatype gives
         // an empty data type rather than null.
-        String dataType = labelElement.getAttribute(EventNode.DATATYPE.getNodeText());
-        return dataType;
+        return labelElement.getAttribute(EventNode.DATATYPE.getNodeText());
     }
 
     /**
@@ -287,12 +281,10 @@ public class EventCodeFromXML {
        String key = EventNode.DRAWFUNC.getNodeText();
         NodeList labelList = startElement.getElementsByTagName(key);
         Element labelElement = (Element)labelList.item(0);
-        String macro = labelElement.getAttribute(EventNode.MACRO.getNodeText());
-        return macro;
+        return labelElement.getAttribute(EventNode.MACRO.getNodeText());
     }
       private String getAction(Element firstElement) {
-         String action = firstElement.getAttribute(EventNode.TEXT.getNodeText());
-         return action;
+         return firstElement.getAttribute(EventNode.TEXT.getNodeText());
     }
      
 }

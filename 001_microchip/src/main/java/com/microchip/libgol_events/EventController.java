@@ -74,8 +74,7 @@ public class EventController {
   }
      public ArrayList<String> parseForActions(String obj) {
          try {
-             ArrayList<String> list = evt.loadActionsList(eventXMLPath, obj);
-             return list;
+             return evt.loadActionsList(eventXMLPath, obj);
          } catch(Exception ex) {
              return null;
          }
@@ -126,30 +125,26 @@ public class EventController {
     public String getFuntionName(String objectType, String key) {
         Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
-        String functionName = eventCode.getFunctionName();
-        return functionName;
+        return eventCode.getFunctionName();
     }
 
     public String getEditType(String objectType, String key) {
         Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
         if(eventCode == null) return null;
-        String editType = eventCode.getEditType();
-        return editType;
+        return eventCode.getEditType();
     }
 
     public String[] getParams(String objectType, String key) {
         Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
-        String[] params = eventCode.getParams();
-        return params;
+        return eventCode.getParams();
     }
 
     public String[] getDataTypes(String objectType, String key) {
         Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
-        String[] dataTypes = eventCode.getDataTypes();
-        return dataTypes;
+        return eventCode.getDataTypes();
     }
 
     /**
@@ -226,14 +221,12 @@ public class EventController {
     public String getDrawFuncName( String objectType, String key) {
         Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
-        String drawFuncName = eventCode.getDrawFuncName();
-        return drawFuncName;
+        return eventCode.getDrawFuncName();
     }
     public String getMacro(String objectType, String key) {
          Map<String,EventCodeParameters> apiMap = eventApiMap.get(objectType);
         EventCodeParameters eventCode = apiMap.get(key);
-        String macro = eventCode.getMacro();
-        return macro;
+        return eventCode.getMacro();
     }
 
     public void addActionForCharItem(String objectName, String objectType, String title, String value) {
