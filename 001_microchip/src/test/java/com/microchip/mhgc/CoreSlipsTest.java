@@ -22,7 +22,7 @@ import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.mhgc.widget.tree.WidgetTree;
 
-/** Jobs 1, 5 and 6: closing can be cancelled; a layer is selected from the widget tree by keyboard and shows its frame. */
+/** Closing can be cancelled; a layer is selected from the widget tree by keyboard and shows its frame. */
 class CoreSlipsTest {
     @BeforeEach
     void fresh() throws Exception {

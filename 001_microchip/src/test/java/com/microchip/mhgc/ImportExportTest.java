@@ -16,7 +16,7 @@ import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 3: export and import of a design through the File menu commands and their file choosers. */
+/** Export and import of a design through the File menu commands and their file choosers. */
 class ImportExportTest {
     @TempDir
     Path dir;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.microchip.mhgc.toolbox.ToolBoxItem;
 
-/** Job 1: the standalone start opens the main window with its docked windows and the widget plug-ins. */
+/** The standalone start opens the main window with its docked windows and the widget plug-ins. */
 class StartTest {
     @Test
     void startShowsMainWindowWithEveryDockedWindowAndAllWidgets() throws Exception {

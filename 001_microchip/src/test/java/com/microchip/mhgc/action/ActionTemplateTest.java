@@ -21,7 +21,7 @@ import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.odm.DataNode;
 
-/** Job 9: actions whose target widget or screen is gone fail validation in events, macros and the event editor. */
+/** Actions whose target widget or screen is gone fail validation in events, macros and the event editor. */
 class ActionTemplateTest {
     @Test
     void deletedTargetIsReportedByEventsMacrosAndTheEventEditor() throws Exception {

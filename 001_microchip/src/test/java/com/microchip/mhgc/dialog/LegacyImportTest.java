@@ -24,7 +24,7 @@ import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.utils.gac.GACState;
 
-/** Job 3: a design holding only the older "Designer" data asks, then converts its screens, widgets, schemes and strings. */
+/** A design holding only the older "Designer" data asks, then converts its screens, widgets, schemes and strings. */
 class LegacyImportTest {
     private static File legacy(File dir) throws Exception {
         StringBuilder colors = new StringBuilder();

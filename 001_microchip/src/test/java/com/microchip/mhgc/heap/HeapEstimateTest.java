@@ -26,7 +26,7 @@ import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.gac.ImageAsset;
 
-/** Job 10: View > Heap Estimate... shows HeapCalculator's figures for a design with a widget. */
+/** View > Heap Estimate... shows HeapCalculator's figures for a design with a widget. */
 class HeapEstimateTest {
     private static Widget addButton() throws Exception {
         TestComposer.freshDesign();

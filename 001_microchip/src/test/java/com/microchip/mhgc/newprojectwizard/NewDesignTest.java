@@ -16,7 +16,7 @@ import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.utils.gac.Asset;
 
-/** Job 2: File > New runs the wizard and makes a design of the chosen size and colour mode, with the template only when asked. */
+/** File > New runs the wizard and makes a design of the chosen size and colour mode, with the template only when asked. */
 class NewDesignTest {
     private static NewProjectWizard openWizard() throws Exception {
         TestComposer.later(DesignState::newDesign);

@@ -22,7 +22,7 @@ import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.utils.gac.Asset;
 
-/** Jobs 1-3: with SHOW_SPLASH_SCREEN the start shows the welcome dialog; "create new" makes the template design; "open" loads a design. */
+/** With SHOW_SPLASH_SCREEN the start shows the welcome dialog; "create new" makes the template design; "open" loads a design. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WelcomeTest {
     @Test

@@ -15,7 +15,7 @@ import com.microchip.mhgc.options.Options;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.state.StateManager.PropertyID;
 
-/** Job 10: Edit > Preferences... changes the colour and general settings in StateManager and Options. */
+/** Edit > Preferences... changes the colour and general settings in StateManager and Options. */
 class PreferencesTest {
     @Test
     void preferencesChangeColourAndGeneralSettings() throws Exception {

@@ -16,7 +16,7 @@ import com.microchip.h3.database.component.FrameworkComponent;
 import com.microchip.mh3.database.Database;
 import com.microchip.mhgc.DesignerManager;
 
-/** Job: the DDR Organizer lays out a frame buffer per layer and buffer of the host's display, and its checkbox takes them out and back. */
+/** The DDR Organizer lays out a frame buffer per layer and buffer of the host's display, and its checkbox takes them out and back. */
 class DDROrganizerWindowTest {
     @Test
     void frameBuffersFollowTheCheckboxAndTheDisplaySize() throws Exception {

@@ -17,7 +17,7 @@ import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.state.StateManager.PropertyID;
 
-/** Job 5: the View menu and toolbar toggles and zoom reach the StateManager; the title and Edit menu follow the design. */
+/** The View menu and toolbar toggles and zoom reach the StateManager; the title and Edit menu follow the design. */
 class MainWindowTest {
     private MainWindow main;
 

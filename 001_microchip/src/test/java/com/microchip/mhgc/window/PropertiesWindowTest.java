@@ -22,7 +22,7 @@ import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.property.model.PropertyModel;
 import com.microchip.utils.property.table.PropertyTableWidget;
 
-/** Job 6: widget, screen and layer properties edited in the properties window's sheet. */
+/** Widget, screen and layer properties edited in the properties window's sheet. */
 class PropertiesWindowTest {
     private Screen screen;
     private Widget button;

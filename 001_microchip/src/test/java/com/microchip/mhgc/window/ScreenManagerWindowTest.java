@@ -17,7 +17,7 @@ import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 4: screens through the Screens tab, its create dialog and its confirmations. */
+/** Screens through the Screens tab, its create dialog and its confirmations. */
 class ScreenManagerWindowTest {
     private ScreenManagerWindow smw;
 

@@ -30,7 +30,7 @@ import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.WidgetCreatorTool;
 import com.microchip.mhgc.widget.tree.WidgetTree;
 
-/** Job 5: widgets placed from the toolbox, arranged, selected in the tree, undone and redone. */
+/** Widgets placed from the toolbox, arranged, selected in the tree, undone and redone. */
 class WidgetEditingTest {
     private static Robot robot;
     private Screen scr;

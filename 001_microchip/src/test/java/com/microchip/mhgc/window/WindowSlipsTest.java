@@ -18,7 +18,7 @@ import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.utils.odm.DataNode;
 
-/** Jobs 4 and 9: the Screens tab's buttons follow the selection; the event manager marks invalid actions. */
+/** The Screens tab's buttons follow the selection; the event manager marks invalid actions. */
 class WindowSlipsTest {
     @BeforeEach
     void fresh() throws Exception {

@@ -15,7 +15,7 @@ import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 5: cut, copy and paste of widgets through the Edit menu. */
+/** Cut, copy and paste of widgets through the Edit menu. */
 class ClipboardTest {
     private Widget panel;
     private Widget button;

@@ -27,7 +27,7 @@ import com.microchip.mhgc.screen.Screen;
 import com.microchip.mhgc.screen.ScreenManager;
 import com.microchip.mhgc.state.DesignState;
 
-/** Job 9: a screen macro is made as the event manager does, called from an event, saved and reopened; its name rules. */
+/** A screen macro is made as the event manager does, called from an event, saved and reopened; its name rules. */
 class MacroEditorDialogTest {
     @Test
     void screenMacroIsMadeCalledFromAnEventAndReopens(@TempDir File dir) throws Exception {

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import com.microchip.utils.odm.DataNode;
 
-/** Job 9: a failed template action names the widget the event belongs to as its origin. */
+/** A failed template action names the widget the event belongs to as its origin. */
 class ActionSlipsTest {
     @Test
     void missingTargetReportsTheEventOrigin() throws Exception {

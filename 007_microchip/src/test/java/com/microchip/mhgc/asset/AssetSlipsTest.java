@@ -23,7 +23,7 @@ import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 8: the asset panels' confirmations and filters keep what the user did not delete or sort. */
+/** The asset panels' confirmations and filters keep what the user did not delete or sort. */
 class AssetSlipsTest {
     @TempDir
     File dir;

@@ -16,7 +16,7 @@ import com.microchip.mhgc.DesignerManager;
 import com.microchip.mhgc.TestComposer;
 import com.microchip.mhgc.state.DesignState;
 
-/** Job 3: saving over an existing file asks first; "no" keeps the old file, "yes" replaces it. */
+/** Saving over an existing file asks first; "no" keeps the old file, "yes" replaces it. */
 class OverwriteSaveDialogTest {
     @Test
     void savingOverAnExistingFileAsksFirst(@TempDir File dir) throws Exception {

@@ -30,7 +30,7 @@ import com.microchip.mhgc.window.SchemeManagerWindow;
 import com.microchip.utils.property.model.SingleNode;
 import com.microchip.utils.property.model.View;
 
-/** Job 7: schemes through the Schemes tab and its dialogs. */
+/** Schemes through the Schemes tab and its dialogs. */
 class SchemeDialogsTest {
     @TempDir
     Path dir;

@@ -24,7 +24,7 @@ import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.odm.DataNode;
 
-/** Jobs 3, 4 and 6: slips in painting a screen's layers and in converting an older screen. */
+/** Slips in painting a screen's layers and in converting an older screen. */
 class ScreenSlipsTest {
     @Test
     void layerSetInvisibleIsNotPainted() throws Exception {

@@ -41,7 +41,7 @@ import com.microchip.utils.property.model.GroupNode;
 import com.microchip.utils.property.model.PropertyModel;
 import com.microchip.utils.property.model.SingleNode;
 
-/** Job 3: save as, save and open of a design made in the composer. */
+/** Save as, save and open of a design made in the composer. */
 class DesignStateTest {
     @TempDir
     Path dir;

@@ -20,7 +20,7 @@ import com.microchip.mhgc.select.SelectionManager;
 import com.microchip.mhgc.state.StateManager;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 5: a widget moved on the screen, and the Edit menu's undo and redo of the move. */
+/** A widget moved on the screen, and the Edit menu's undo and redo of the move. */
 class WidgetMoveHistoryTest {
     private Widget w;
 

@@ -35,7 +35,7 @@ import com.microchip.utils.odm.OrderedDataModel;
 import com.microchip.utils.property.model.Property;
 import com.microchip.utils.property.table.PropertyTableWidget;
 
-/** Jobs 5 and 11: each widget plug-in from its jar is placed, painted, edited, saved and reopened; its configure dialogs. */
+/** Each widget plug-in from its jar is placed, painted, edited, saved and reopened; its configure dialogs. */
 class WidgetPluginTest {
     @TempDir
     Path dir;

@@ -30,7 +30,7 @@ import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 import com.microchip.utils.property.model.Property;
 
-/** Jobs 3, 5, 9 and 11: slips in the widget plug-ins' legacy import, painting and action definitions. */
+/** Slips in the widget plug-ins' legacy import, painting and action definitions. */
 class WidgetSlipsTest {
     @TempDir
     File dir;

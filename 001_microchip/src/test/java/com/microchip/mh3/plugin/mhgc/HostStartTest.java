@@ -32,7 +32,7 @@ import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.odm.OrderedDataModel;
 
 /**
- * Job 12: the host stand-in loads the plug-in, its launcher opens the composer in IDE mode, its generate command
+ * The host stand-in loads the plug-in, its launcher opens the composer in IDE mode, its generate command
  * generates the unsaved edit, closing saves the edit.
  */
 class HostStartTest {

@@ -33,7 +33,7 @@ import com.microchip.mhgc.state.DesignState;
 import com.microchip.mhgc.widget.Widget;
 import com.microchip.mhgc.widget.manager.WidgetCreator;
 
-/** Job 9: a button's Pressed event, opened from the properties, takes a Set Visible and a custom-code action that save and reopen. */
+/** A button's Pressed event, opened from the properties, takes a Set Visible and a custom-code action that save and reopen. */
 class EventEditorDialogTest {
     @Test
     void pressedEventTakesSetVisibleAndCustomActionsThatReopen(@TempDir File dir) throws Exception {

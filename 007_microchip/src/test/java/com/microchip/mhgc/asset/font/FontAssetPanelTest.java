@@ -17,7 +17,7 @@ import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.utils.gac.FontAsset;
 
-/** Job 8: a TTF font imported, its size and glyph ranges edited, saved and reopened. */
+/** A TTF font imported, its size and glyph ranges edited, saved and reopened. */
 class FontAssetPanelTest {
     @TempDir
     File dir;

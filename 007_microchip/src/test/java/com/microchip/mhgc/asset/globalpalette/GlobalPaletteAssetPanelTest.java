@@ -19,7 +19,7 @@ import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.colorpicker.ColorPickerDialog;
 import com.microchip.mhgc.state.DesignState;
 
-/** Job 8: the global palette enabled and the red of colour 1 (default 0) edited through its picker, saved and reopened. */
+/** The global palette enabled and the red of colour 1 (default 0) edited through its picker, saved and reopened. */
 class GlobalPaletteAssetPanelTest {
     @TempDir
     File dir;

@@ -26,7 +26,7 @@ import com.microchip.utils.gac.Folder;
 import com.microchip.utils.gac.ImageAsset;
 import com.microchip.utils.property.model.PropertyModel;
 
-/** Job 8: image assets (import, colour mode, compression, save and reopen) and the refusals of asset names and files. */
+/** Image assets (import, colour mode, compression, save and reopen) and the refusals of asset names and files. */
 class ImageAssetPanelTest {
     @TempDir
     File dir;

@@ -23,7 +23,7 @@ import com.microchip.utils.gac.Asset;
 import com.microchip.utils.gac.GACState;
 import com.microchip.utils.gac.ImageAsset;
 
-/** Job 8: a binary asset imported and moved to a new memory location, as the chart shows; saved and reopened. */
+/** A binary asset imported and moved to a new memory location, as the chart shows; saved and reopened. */
 class MemoryConfigurationPanelTest {
     @TempDir
     File dir;

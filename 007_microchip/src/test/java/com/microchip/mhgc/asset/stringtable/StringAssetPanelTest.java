@@ -14,7 +14,7 @@ import com.microchip.mhgc.asset.AssetManager;
 import com.microchip.mhgc.state.DesignState;
 import com.microchip.utils.gac.GACState;
 
-/** Job 8: strings added in two languages, the string table exported and imported back, saved and reopened. */
+/** Strings added in two languages, the string table exported and imported back, saved and reopened. */
 class StringAssetPanelTest {
     @TempDir
     File dir;
