@@ -31,7 +31,7 @@ import com.microchip.utils.odm.DataNode;
 import com.microchip.utils.property.model.Property;
 import com.microchip.utils.property.model.PropertyModel;
 
-/** Designs saved from the composer give the generator plug-ins' C code, with the mended names. */
+/** Designs saved from the composer give the generator plug-ins' C code, with the designer's names. */
 class GenerateTest {
     @TempDir
     File dir;
