@@ -10,6 +10,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -133,28 +134,20 @@ class WidgetPluginTest {
             "ImageSequenceWidget,Sequence Configuration Dialog,Image Sequence Configuration Dialog",
             "ListWidget,List Configuration Dialog,List Configuration Dialog" })
     void configureDialogRemovingTheLastRowLeavesNoStaleSelection(String kind, String property, String title) throws Exception {
-        Widget w = place(kind);
-        AbstractButton open = call(() -> propertyButton(w, property));
-        later(open::doClick);
-        JDialog dialog = awaitDialog(title);
-        try {
-            edt(() -> {
-                JTable t = find(dialog, JTable.class, x -> true);
-                AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
-                AbstractButton remove = tipped(dialog, "Remove Selected Rows");
-                add.doClick();
-                add.doClick();
-                int last = t.getRowCount() - 1;
-                t.setRowSelectionInterval(last, last);
+        inConfigureDialog(kind, property, title, dialog -> {
+            JTable t = find(dialog, JTable.class, x -> true);
+            AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
+            AbstractButton remove = tipped(dialog, "Remove Selected Rows");
+            add.doClick();
+            add.doClick();
+            int last = t.getRowCount() - 1;
+            t.setRowSelectionInterval(last, last);
+            remove.doClick();
+            assertEquals(last, t.getRowCount());
+            if (remove.isEnabled())
                 remove.doClick();
-                assertEquals(last, t.getRowCount());
-                if (remove.isEnabled())
-                    remove.doClick();
-                assertTrue(Arrays.stream(t.getSelectedRows()).allMatch(r -> r < t.getRowCount()), "stale selection");
-            });
-        } finally {
-            edt(() -> button(dialog, "Exit").doClick());
-        }
+            assertTrue(Arrays.stream(t.getSelectedRows()).allMatch(r -> r < t.getRowCount()), "stale selection");
+        });
     }
 
     @ParameterizedTest
@@ -171,32 +164,37 @@ class WidgetPluginTest {
             "ImageSequenceWidget,Sequence Configuration Dialog,Image Sequence Configuration Dialog",
             "ListWidget,List Configuration Dialog,List Configuration Dialog" })
     void configureDialogUpKeepsTheMovedRowSelected(String kind, String property, String title) throws Exception {
-        Widget w = place(kind);
-        AbstractButton open = call(() -> propertyButton(w, property));
-        later(open::doClick);
-        JDialog dialog = awaitDialog(title);
-        try {
-            edt(() -> {
-                JTable t = find(dialog, JTable.class, x -> true);
-                AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
-                AbstractButton up = tipped(dialog, "Move Selected Rows Up");
-                add.doClick();
-                add.doClick();
-                t.setRowSelectionInterval(1, 1);
-                up.doClick();
-                assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "the selection stays on the displaced row");
-                up.doClick();
-                assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "a second Up moves the displaced row back");
-            });
-        } finally {
-            edt(() -> button(dialog, "Exit").doClick());
-        }
+        inConfigureDialog(kind, property, title, dialog -> {
+            JTable t = find(dialog, JTable.class, x -> true);
+            AbstractButton add = find(dialog, AbstractButton.class, b -> String.valueOf(b.getToolTipText()).startsWith("Add New"));
+            AbstractButton up = tipped(dialog, "Move Selected Rows Up");
+            add.doClick();
+            add.doClick();
+            t.setRowSelectionInterval(1, 1);
+            up.doClick();
+            assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "the selection stays on the displaced row");
+            up.doClick();
+            assertArrayEquals(new int[] { 0 }, t.getSelectedRows(), "a second Up moves the displaced row back");
+        });
     }
 
     @Test
     void gaugeRefusesATickStepThatNeverReachesTheEnd() throws Exception {
         Property step = place("CircularGaugeWidget").getPropertyModel().getProperty("TickValue");
         assertFalse(call(() -> step.setValue(0)));
+    }
+
+    /** Opens the widget's configure dialog from its property button, runs the steps on the event thread, and closes it. */
+    private void inConfigureDialog(String kind, String property, String title, Consumer<JDialog> steps) throws Exception {
+        Widget w = place(kind);
+        AbstractButton open = call(() -> propertyButton(w, property));
+        later(open::doClick);
+        JDialog dialog = awaitDialog(title);
+        try {
+            edt(() -> steps.accept(dialog));
+        } finally {
+            edt(() -> button(dialog, "Exit").doClick());
+        }
     }
 
     private Widget place(String kind) throws Exception {
