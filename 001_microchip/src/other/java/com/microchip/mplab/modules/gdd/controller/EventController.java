@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -245,6 +246,10 @@ public class EventController {
     public static Object deSerialize(String serilizedObject) throws FileNotFoundException, IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(serilizedObject);
         ObjectInputStream ois = new ObjectInputStream(fis);
+        // Only the saved event list's own classes are read; any other class is refused.
+        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "com.microchip.mplab.modules.gdd.controller.EventController$SaveAllEvents;"
+                + "com.microchip.mplab.modules.gdd.event.GolEvent;java.util.ArrayList;java.lang.Object;!*"));
         return ois.readObject();
     }
 }
