@@ -493,17 +493,18 @@ public class ListBoxWidget extends Widget implements AssetManager.AssetListener 
     /**
      * The order matters. The item list is replaced first, and then the count is set. Because the
      * copy starts empty, setItemCount rebuilds the model so that it holds the new items. The final
-     * recreate covers the case where the count is zero.
+     * recreate covers the case where the count is zero. The focus is set last, once the rebuilt
+     * model's focus range covers the copied items.
      */
     public void copyTo(ListBoxWidget box) {
         super.copyTo(box);
         box.setSize(getSize());
         box.setAlignment(_alignment);
-        box.setFocusedItem(_focus);
         box.setEvents(_moveEvent, _selectedEvent, _touchEvent);
         box.setItemsList(copyItems());
         box.setItemCount(_items.size());
         box.recreatePropertyModel();
+        box.setFocusedItem(_focus);
     }
     
     /**

@@ -435,10 +435,9 @@ public enum SliderType {
 
         slider.setOrientation(_orientation.name());
         slider.setSize(size);
-        slider.setScrollbarPosition(_position);
-        // The range is set after the position, but setScrollBarRange re-clamps the position, so
-        // the copied position still ends up consistent with the copied range.
+        // The range is set before the position, because the position is clamped to the range.
         slider.setScrollBarRange(_range);
+        slider.setScrollbarPosition(_position);
         slider.setScrollBarPage(_pageSize);
         slider.setSliderType(_sliderType.name());
         slider.setEvents(_incrementEvent, _decrementEvent);
