@@ -195,7 +195,7 @@ public class MacroEditorDialog
 	}
 
 	/**
-	 * Returns null after Cancel or Exit, because those handlers clear macro.
+	 * Returns null after Cancel or Exit, or closing the window, because those handlers clear macro.
 	 */
 	public Macro getResult()
 	{
@@ -221,6 +221,11 @@ public class MacroEditorDialog
         jLabel1 = new javax.swing.JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancelButtonActionPerformed(null);
+            }
+        });
         setMinimumSize(new java.awt.Dimension(407, 250));
         setResizable(false);
 

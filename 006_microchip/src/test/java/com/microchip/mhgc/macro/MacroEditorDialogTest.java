@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 
@@ -105,6 +106,27 @@ class MacroEditorDialogTest {
             button(editor[0], "Exit").doClick();
             assertEquals("Taken", taken.getName());
             assertNull(editor[0].getResult());
+        });
+    }
+
+    @Test
+    void closingTheWindowActsAsCancelOrExit() throws Exception {
+        freshDesign();
+        Screen scr = call(ScreenManager::getActiveScreen);
+        Macro taken = call(() -> new Macro(scr, "Taken"));
+        later(() -> newMacro(scr));
+        MacroEditorDialog creator = await(MacroEditorDialog.class);
+        edt(() -> creator.dispatchEvent(new WindowEvent(creator, WindowEvent.WINDOW_CLOSING)));
+        await(() -> !creator.isShowing());
+        edt(() -> assertTrue(scr.getMacroList().isEmpty()));
+
+        MacroEditorDialog[] editor = new MacroEditorDialog[1];
+        later(() -> (editor[0] = new MacroEditorDialog(scr, taken)).setVisible(true));
+        await(MacroEditorDialog.class);
+        edt(() -> {
+            find(editor[0], JTextField.class, c -> true).setText("2x");
+            editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING));
+            assertEquals("Taken", taken.getName());
         });
     }
 
