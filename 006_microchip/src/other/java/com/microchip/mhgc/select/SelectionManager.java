@@ -209,11 +209,11 @@ public class SelectionManager
 		else
 		{
 			List<Widget> oldSelection = new ArrayList<Widget>(_selectedWidgets);
-			// Duplicates are not filtered, so a widget that is already selected gets a second
-			// entry in the list.
-			_selectedWidgets.addAll(objs);
-			// Because addAll always grows the list when objs is not empty, this equality check
-			// only holds when objs is empty, and that case was already handled above.
+			// Widgets that are already selected are skipped, so no duplicates form.
+			for (Widget obj : objs)
+				if (!_selectedWidgets.contains(obj))
+					_selectedWidgets.add(obj);
+			// With nothing new added, listeners only refresh and no event is recorded.
 			if (oldSelection.equals(_selectedWidgets))
 				SelectionManager.refresh();
 			else
