@@ -618,10 +618,10 @@ public class SchemeManager
 	{
 		OrderedDataModel model = new OrderedDataModel("SchemeTable",path);
 		model.load();
-		if(clearExisting) deleteAllSchemes();
 		// The file must hold a "Schemes" node, as written by the filtered export; with none,
-		// get(0) throws.
+		// get(0) throws before any existing scheme is deleted.
 		DataNode schemesNode = model.getRootNode().getChildrenByName("Schemes").get(0);
+		if(clearExisting) deleteAllSchemes();
 		List<DataNode> schemeNodes = schemesNode.getChildrenByName("Scheme");
 		for( DataNode schemeNode :schemeNodes)
 		{

@@ -168,5 +168,11 @@ class SchemeDialogsTest {
         importFile(file, true);
         edt(() -> assertEquals(List.of("NewScheme", "NewScheme_1"), names()));
         edt(() -> assertEquals(List.of("", "NewScheme", "NewScheme_1"), w.scheme.getListValues()));
+        File flat = dir.resolve("flat.xml").toFile();
+        edt(() -> {
+            SchemeManager.exportSchemeTable(flat.getPath());
+            assertThrows(Exception.class, () -> SchemeManager.importSchemeTable(flat.getPath(), names(), true, false));
+            assertEquals(List.of("NewScheme", "NewScheme_1"), names());
+        });
     }
 }
