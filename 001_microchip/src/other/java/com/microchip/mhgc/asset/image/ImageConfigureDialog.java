@@ -24,6 +24,7 @@ import com.microchip.utils.property.model.SingleNode;
 import com.microchip.utils.property.table.PropertyTableCombo;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.io.File;
 
 import javax.swing.JFileChooser;
@@ -824,6 +825,12 @@ public class ImageConfigureDialog extends javax.swing.JDialog implements Propert
                 // The preview must be given the new image, because the panel holds its own
                 // reference to the image it was first shown.
                 previewPanel.setImage(_image.getImage());
+                // The properties shown in the dialog take the new source's values too.
+                sourceSize.set(new Dimension(_image.getImage().getWidth(), _image.getImage().getHeight()), false);
+                sourceFileName.setValue(_image.getFileName());
+                sourceFormat.setValue(_image.getFormatString());
+                sourceColorMode.setValue(_image.getOrgColorMode().toString());
+                sourcePixelMode.setValue(_image.getOrgPixelMode().toString());
                 
                 _rebuildUI();
             }
