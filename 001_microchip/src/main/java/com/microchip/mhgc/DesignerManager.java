@@ -709,9 +709,9 @@ public class DesignerManager implements EventHandler {
         return new OrderedDataModel.LoadResult(true);
     }
 
-    public static void writeDataModel(OrderedDataModel model) {
+    public static boolean writeDataModel(OrderedDataModel model) {
         if(model == null)
-            return;
+            return true;
         
         DataNode designerNode = model.addCategory(category, true); //Create category if it doesn't exist
         try {
@@ -726,9 +726,13 @@ public class DesignerManager implements EventHandler {
             }
         } catch (Exception ex) {
             // On any write failure the whole category is removed, so a partially written MHGC
-            // section is never left in the model.
+            // section is never left in the model, and the failure is reported to the caller.
             model.removeCategory(category);
+            Log.write("Composer", Log.Severity.Error, Log.Level.USER, "Failed to write the design.");
+            Log.printException(ex);
+            return false;
         }
+        return true;
     }
 
     public static HistoryIntf getHistory() {

@@ -457,8 +457,8 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
         return new DataModel.LoadResult(true);
     }
     
-    public static void writeDataModel(DataModel model) {
-        if (model == null) return;
+    public static boolean writeDataModel(DataModel model) {
+        if (model == null) return true;
 
         // The category is added first and removed again if nothing was written or an exception is
         // thrown, so a failed or empty write leaves no partial category.
@@ -479,7 +479,11 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
         }
         catch(Exception ex) {
             model.removeCategory(category);
+            Log.write("Composer", Log.Severity.Error, "Failed to write the design.");
+            Log.printException(ex);
+            return false;
         }
+        return true;
     }
 
     public static void refreshSelection() {
@@ -490,15 +494,14 @@ public class DesignerManager implements HConfig.ReadListener, StateManager.SaveL
     }
     
     /**
-     * The prompt argument is unused here; saving always writes the model and clears the dirty
-     * flag.
+     * The prompt argument is unused here; saving writes the model and clears the dirty flag unless
+     * the write fails.
      */
     public static void save(boolean prompt) {
         if (_instance == null) return;
         
-        writeDataModel(DataManager.getCurrentModel());
-       
-        setDirty(false);
+        if (writeDataModel(DataManager.getCurrentModel()))
+            setDirty(false);
     }
 
     /**

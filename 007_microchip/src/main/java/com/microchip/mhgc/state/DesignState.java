@@ -73,8 +73,9 @@ public class DesignState
 		if (model == null)
 			return saveAs();
 
-		// Update data model contents.
-		DesignerManager.writeDataModel(model);
+		// Update data model contents; if that fails, nothing is written and the design stays dirty.
+		if (!DesignerManager.writeDataModel(model))
+			return true;
 
 		// Standalone mode saves to a file, otherwise it is the responsibility of the system environment.
 		if (DesignerManager.getApplicationMode() == DesignerManager.ApplicationMode.Standalone)
@@ -168,7 +169,8 @@ public class DesignState
 				OrderedDataModel model = new OrderedDataModel();
 
 				// Write the existing design into the data model.
-				DesignerManager.writeDataModel(model);
+				if (!DesignerManager.writeDataModel(model))
+					return true;
 
 				// Write data model to disk.
 				model.saveAs(file);
