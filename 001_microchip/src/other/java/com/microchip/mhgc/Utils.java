@@ -1120,12 +1120,12 @@ public class Utils
     }
 
     /**
-     * Returns the component-wise sum of the two points.
+     * Returns the offset from p1 to p2.
      */
     public static Point distanceBetweenPoints(Point p1, Point p2)
     {
-        int x = p2.x + p1.x;
-        int y = p2.y + p1.y;
+        int x = p2.x - p1.x;
+        int y = p2.y - p1.y;
         
         return new Point(x, y);
     }
