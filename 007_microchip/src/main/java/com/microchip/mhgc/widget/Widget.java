@@ -720,8 +720,8 @@ public abstract class Widget implements Cloneable, Comparable<Widget>, PropertyM
     
     
     /**
-     * Index 0 is the bottom of the drawing order and the end of the list is the top, so raising
-     * swaps the child toward the start of the list.
+     * Index 0 is drawn first and the end of the list last. Raising swaps the child toward the start
+     * of the list, which is up in the screen tree, as ScreenLayer.moveUp does for layers.
      */
     public void raiseChild(Widget obj) {
         
