@@ -77,6 +77,7 @@ class GenerateTest {
         "RadioButtonWidget | | Set Selected:Selected=true | laRadioButtonWidget_SetSelected(%1$s, LA_TRUE);",
         "SliderWidget | | Set Grip Size:GripSize=12 | laSliderWidget_SetGripSize((laSliderWidget*)%1$s, 12);",
         "SliderWidget | | Set Value:Value=30 | laSliderWidget_SetSliderValue((laSliderWidget*)%1$s, 30);",
+        "SliderWidget | | Set Orientation:Orientation=Horizontal | laSliderWidget_SetOrientation((laSliderWidget*)%1$s, LA_SLIDER_ORIENT_HORIZONTAL, LA_FALSE);",
         "LineGraphWidget | ValueAxisLabelsVisible=false | | laLineGraphWidget_SetValueAxisLabelsVisible(%1$s, 0, LA_FALSE);",
         "LineGraphWidget | | Set Value Axis Ticks Position:Position=Inside | laLineGraphWidget_SetValueAxisTicksPosition((laLineGraphWidget*)%1$s, 0, LINE_GRAPH_TICK_IN);",
         "LineGraphWidget | | Show Value Axis Labels:Show=false | laLineGraphWidget_SetValueAxisLabelsVisible((laLineGraphWidget*)%1$s, 0, LA_FALSE );",

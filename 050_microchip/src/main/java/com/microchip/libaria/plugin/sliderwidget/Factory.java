@@ -46,7 +46,8 @@ public class Factory extends ObjectFactory
 			name = Widget.generateVariableNameCode( action, entry, history ) ;
 			// The orientation text is upper-cased into an enum suffix, so "Horizontal" becomes
 			// LA_SLIDER_ORIENT_HORIZONTAL; other spellings give a name the C code may not define.
-			entry.code.add( "laSliderWidget_SetOrientation((laSliderWidget*)"+name+", LA_SLIDER_ORIENT_"+orientation.toUpperCase()+");" ) ;
+			// The last flag is LA_FALSE, as in the screen code.
+			entry.code.add( "laSliderWidget_SetOrientation((laSliderWidget*)"+name+", LA_SLIDER_ORIENT_"+orientation.toUpperCase()+", LA_FALSE);" ) ;
 			break ;
 		}
 		case "Set Minimum Value":
